@@ -1,0 +1,28 @@
+package app.actions;
+
+import app.functions.Function2;
+import app.map.util.IntrinsicsKt;
+import app.mileMarker.model.Unit;
+import app.runtime.ChangedFlags;
+import app.runtime.Composer;
+
+public final class SizedContent implements Function2 {
+    public final double size;
+
+    /**
+     * The int argument is not stored.
+     */
+    public SizedContent(double d, int i) {
+        this.size = d;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Number) obj2).intValue();
+        // A fixed 1 is passed on, whatever the caller sent.
+        int changed = ChangedFlags.updateChangedFlags(1);
+        IntrinsicsKt.showSize(this.size, composer, changed);
+        return Unit.INSTANCE;
+    }
+}

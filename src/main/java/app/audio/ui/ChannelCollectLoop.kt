@@ -1,0 +1,15 @@
+package app.audio.ui
+
+import app.livestream.StreamManager
+
+class ChannelCollectLoop(
+    private val viewModel: ChannelViewModel
+) {
+
+    /**
+     * Returns Nothing, so it ends only by cancellation or an exception.
+     */
+    suspend fun run(): Nothing {
+        StreamManager.connectionStatesView.collect(ChannelRefresher(viewModel, 0))
+    }
+}

@@ -1,0 +1,85 @@
+package app.callbacks2;
+
+import A6.m0_2;
+
+import com.ralmevan.angelesintel.MainActivity;
+
+import app.cronet.proxy.Screens;
+
+import app.theme.AppThemes;
+
+import o6.Function0;
+
+import o6.Function1;
+
+import o6.Function2;
+
+import app.mileMarker.model.Unit;
+
+/**
+ * Kind 0 draws the main scaffold for the activity. Any other kind wraps a new kind-0 instance for
+ * the same activity in the app theme.
+ */
+public final class ActivityLambda implements Function2 {
+    public final int kind;
+    public final MainActivity activity;
+
+    public ActivityLambda(MainActivity mainActivity, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // o6.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.kind;
+        Unit unit = Unit.a;
+        switch (i) {
+            case 0:
+                P.p_2 composer = (P.p_2) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.D() == true) {
+                    composer.R();
+                    break;
+                } else {
+                    composer.X(1131809308);
+                    MainActivity mainActivity = this.activity;
+                    boolean changed = composer.g(mainActivity);
+                    Object remembered = composer.M();
+                    P.Q_2 empty = P.l_2.a;
+                    // The function reference is rebuilt only when the activity changes or the slot
+                    // is still empty. The same reference is passed on later calls.
+                    if (changed || remembered == empty) {
+                        // Function reference to MainActivity.setKeepAwake(boolean)
+                        remembered = new m0_2(1, mainActivity, MainActivity.class, "setKeepAwake", "setKeepAwake(Z)V", 0, 4);
+                        composer.h0(remembered);
+                    }
+                    Function1 setKeepAwake = (Function1) remembered;
+                    composer.q(false);
+                    // The section is read on every call, so a change to it reaches the scaffold on
+                    // the next invocation.
+                    String str = (String) mainActivity.section.getValue();
+                    composer.X(1131810442);
+                    boolean changed2 = composer.g(mainActivity);
+                    Object remembered2 = composer.M();
+                    if (changed2 || remembered2 == empty) {
+                        remembered2 = new ActionInvoker(0, mainActivity);
+                        composer.h0(remembered2);
+                    }
+                    composer.q(false);
+                    Screens.showMainScaffold(setKeepAwake, str, (Function0) remembered2, composer, 0);
+                    break;
+                }
+            default:
+                P.p_2 composer2 = (P.p_2) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer2.D() == true) {
+                    composer2.R();
+                    break;
+                } else {
+                    // The themed content is always kind 0. Using a non-zero kind here would nest
+                    // the theme again.
+                    AppThemes.AppTheme(X.b_2.b(-416908036, new ActivityLambda(this.activity, 0), composer2), composer2, 6);
+                    break;
+                }
+        }
+        return unit;
+    }
+}

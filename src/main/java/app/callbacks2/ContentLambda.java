@@ -1,0 +1,135 @@
+package app.callbacks2;
+
+import app.incident.ui.SettingsComponents;
+
+import app.map.util.MapUiHelpers;
+
+import app.settings.SettingsChangeHandler;
+
+import app.theme.AppThemes;
+
+import o6.Function1;
+
+import o6.Function2;
+
+import app.mileMarker.model.Unit;
+
+import androidx.compose.foundation.layout.LayoutWeightElement;
+
+/**
+ * Draws text chosen by kind. Kinds 1 to 4 all draw the same settings label. Kind 6 draws no text
+ * and builds a weighted element instead. Any kind above 6 uses the secondary-text style.
+ */
+public final class ContentLambda implements Function2 {
+    public final int kind;
+    public final String text;
+
+    public ContentLambda(String str, int i) {
+        this.kind = i;
+        this.text = str;
+    }
+
+    @Override // o6.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Unit unit = Unit.a;
+        switch (this.kind) {
+            case 0:
+                P.p_2 composer = (P.p_2) obj;
+                // When the low two bits of the second argument equal 2 and composer.D() is true,
+                // only composer.R() runs and nothing is drawn. Every kind here uses this same
+                // check.
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.D()) {
+                    composer.R();
+                    break;
+                } else {
+                    M.u1_2.b(this.text, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                    break;
+                }
+            case 1:
+                P.p_2 composer2 = (P.p_2) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer2.D()) {
+                    composer2.R();
+                    break;
+                } else {
+                    SettingsComponents.Label(this.text, 0L, composer2, 0);
+                    break;
+                }
+            case 2:
+                P.p_2 composer3 = (P.p_2) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer3.D() == true) {
+                    composer3.R();
+                    break;
+                } else {
+                    SettingsComponents.Label(this.text, 0L, composer3, 0);
+                    break;
+                }
+            case 3:
+                P.p_2 composer4 = (P.p_2) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer4.D()) {
+                    composer4.R();
+                    break;
+                } else {
+                    SettingsComponents.Label(this.text, 0L, composer4, 0);
+                    break;
+                }
+            case 4:
+                P.p_2 composer5 = (P.p_2) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer5.D()) {
+                    composer5.R();
+                    break;
+                } else {
+                    SettingsComponents.Label(this.text, 0L, composer5, 0);
+                    break;
+                }
+            case 5:
+                P.p_2 composer6 = (P.p_2) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer6.D()) {
+                    composer6.R();
+                    break;
+                } else {
+                    // Differs from kind 0 only in text size 17, O0.k.p and the integer arguments
+                    // passed with them. Change these values together.
+                    M.u1_2.b(this.text, null, 0L, MapUiHelpers.toTextSize(17), O0.k.p, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer6, 199680, 0, 131030);
+                    break;
+                }
+            case 6:
+                P.p_2 composer7 = (P.p_2) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer7.D() == true) {
+                    composer7.R();
+                    break;
+                } else {
+                    float weight = 1.0f;
+                    // The weight is the constant 1.0f, so this check never throws and the clamp
+                    // below never applies.
+                    if (!(1.0f > 0.0)) {
+                        throw new IllegalArgumentException("invalid weight " + 1.0f + "; must be greater than zero");
+                    }
+                    LayoutWeightElement layoutWeightElement = new LayoutWeightElement(1.0f > Float.MAX_VALUE ? Float.MAX_VALUE : weight, true);
+                    composer7.X(-882634367);
+                    String str = this.text;
+                    // A new handler is built only when text changes or the stored slot is P.l_2.a.
+                    // Otherwise the stored instance is reused for the same text.
+                    boolean changed = composer7.g(str);
+                    Object remembered = composer7.M();
+                    if (changed || remembered == P.l_2.a) {
+                        remembered = new SettingsChangeHandler(str, 10);
+                        composer7.h0(remembered);
+                    }
+                    composer7.q(false);
+                    z.b_2.b(composer7, H0.k.a(layoutWeightElement, false, (Function1) remembered));
+                    break;
+                }
+            default:
+                P.p_2 composer8 = (P.p_2) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer8.D()) {
+                    composer8.R();
+                    break;
+                } else {
+                    // Uses the theme's secondary text colour at size 13 with O0.q_2.c.
+                    M.u1_2.b(this.text, null, AppThemes.colors(composer8).secondaryText, MapUiHelpers.toTextSize(13), null, O0.q_2.c, 0L, null, null, 0L, 0, false, 0, 0, null, composer8, 3072, 0, 130994);
+                    break;
+                }
+        }
+        return unit;
+    }
+}

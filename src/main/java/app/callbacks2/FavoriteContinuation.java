@@ -1,0 +1,54 @@
+package app.callbacks2;
+
+import P.MutableState;
+
+import app.settings.AppSettings;
+
+import app.util2.Continuation;
+
+import h6.SuspendLambda;
+
+import o6.Function1;
+
+import o6.Function2;
+
+import A6.CoroutineScope;
+
+import app.mileMarker.model.Unit;
+
+/**
+ * Coroutine body that hands the current keepAwake setting to the callback.
+ */
+public final class FavoriteContinuation extends SuspendLambda implements Function2 {
+    public final Function1 callback;
+    public final MutableState state;
+
+    public FavoriteContinuation(Function1 function1, MutableState mutableState, Continuation continuation) {
+        this.callback = function1;
+        this.state = mutableState;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        MutableState mutableState = this.state;
+        return new FavoriteContinuation(callback, mutableState, continuation);
+    }
+
+    @Override // o6.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Unit unit = Unit.a;
+        return ((FavoriteContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        b6.a_2.e(obj);
+        // Read when the body runs, not when it was created. The value is passed boxed, so a null
+        // reaches the callback unchanged.
+        Boolean keepAwake = ((AppSettings) this.state.getValue()).keepAwake;
+        Function1 function1 = this.callback;
+        function1.invoke(keepAwake);
+        return Unit.a;
+    }
+}

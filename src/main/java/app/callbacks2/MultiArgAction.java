@@ -1,0 +1,141 @@
+package app.callbacks2;
+
+import P.MutableState;
+
+import android.speech.tts.TextToSpeech;
+
+import app.incident.ui2.IncidentComposablesKt;
+
+import app.incident.ui2.PlaybackViewModel;
+
+import app.incidents.IncidentsViewModel;
+
+import app.lazylist.ConfigUpdater;
+
+import app.lazylist.NotificationSettingsScreen;
+
+import app.lazylist.RefreshTask;
+
+import push.PushPrefs;
+
+import app.settings.SettingsStore;
+
+import push.PushManager;
+
+import app.model.FireWeatherProductSummary;
+
+import o6.Function0;
+
+import app.mileMarker.model.Unit;
+
+import java.time.format.DateTimeFormatter;
+
+/**
+ * Runs an action over up to four captured values chosen by kind. The two constructors place their
+ * arguments in different fields, so what a kind reads depends on which constructor built it.
+ */
+public final class MultiArgAction implements Function0 {
+    public final int kind;
+    public final Object arg1;
+    public final Object arg2;
+    public final Object arg3;
+    public final Object arg4;
+
+    public MultiArgAction(Object obj, Object obj2, Object obj3, Object obj4, int i) {
+        this.kind = i;
+        this.arg1 = obj;
+        this.arg2 = obj2;
+        this.arg3 = obj3;
+        this.arg4 = obj4;
+    }
+
+    public MultiArgAction(Object obj, String str, Object obj2, MutableState mutableState, int i) {
+        this.kind = i;
+        this.arg2 = obj;
+        this.arg1 = str;
+        this.arg3 = obj2;
+        this.arg4 = mutableState;
+    }
+
+    @Override // o6.Function0
+    public final Object invoke() {
+        int i = this.kind;
+        Unit unit = Unit.a;
+        // Local names are offset from the fields: obj2 is arg1, obj3 is arg4, obj4 is arg2 and
+        // obj5 is arg3.
+        Object obj2 = this.arg1;
+        Object obj3 = this.arg4;
+        Object obj4 = this.arg2;
+        Object obj5 = this.arg3;
+        switch (i) {
+            case 0:
+                String str = (String) obj2;
+                // Full-screen routes just go back; anything else resets the incident view state
+                if (str != null) {
+                    boolean isFullScreenRoute;
+                    // The hash only narrows the choice, and equals confirms the exact route. A
+                    // null route skips this check and falls through to the reset.
+                    switch (str.hashCode()) {
+                        case -877709112:
+                            isFullScreenRoute = str.equals("camera/{uuid}/{index}");
+                            break;
+                        case -455925250:
+                            isFullScreenRoute = str.equals("units-map");
+                            break;
+                        case 107868:
+                            isFullScreenRoute = str.equals("map");
+                            break;
+                        default:
+                            isFullScreenRoute = false;
+                            break;
+                    }
+                    if (isFullScreenRoute) {
+                        ((V2.z_2) obj4).n();
+                        break;
+                    }
+                }
+                ((PlaybackViewModel) obj5).resetState();
+                ((IncidentsViewModel) obj3).reset();
+                break;
+            case 1:
+                ((B0.h_2) obj4).a(new J0.f_2((String) obj2, null, 6));
+                DateTimeFormatter longDateFormat = IncidentComposablesKt.longDateFormat;
+                ((MutableState) obj3).setValue((String) obj5);
+                break;
+            case 2:
+                MutableState mutableState = (MutableState) obj4;
+                DateTimeFormatter timeFormatter = NotificationSettingsScreen.timeFormatter;
+                // Order: hide the flag, clear the second holder, save push prefs, ensure channels,
+                // then start RefreshTask in the arg1 scope. The refresh is launched only after the
+                // calls before it return.
+                mutableState.setValue(Boolean.FALSE);
+                ((MutableState) obj5).setValue(null);
+                SettingsStore settingsStore = SettingsStore.INSTANCE;
+                SettingsStore.update(new ConfigUpdater((PushPrefs) obj3, 1));
+                PushManager pushManager = PushManager.INSTANCE;
+                PushManager.ensureChannels();
+                A6.F_2.r((F6.e_2) obj2, null, null, new RefreshTask(2, null), 3);
+                break;
+            default:
+                // Toggles speech. A null engine still lets a running flag be cleared, but it can
+                // never start speech.
+                TextToSpeech textToSpeech = (TextToSpeech) ((MutableState) obj4).getValue();
+                MutableState mutableState2 = (MutableState) obj3;
+                if (((Boolean) mutableState2.getValue()).booleanValue()) {
+                    if (textToSpeech != null) {
+                        textToSpeech.stop();
+                    }
+                    mutableState2.setValue(Boolean.FALSE);
+                    break;
+                } else if (textToSpeech != null) {
+                    // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, which drops anything already
+                    // queued. The summary id tags the utterance.
+                    textToSpeech.speak((String) obj2, 0, null, ((FireWeatherProductSummary) obj5).id);
+                    mutableState2.setValue(Boolean.TRUE);
+                    break;
+                }
+                break;
+        }
+        return unit;
+    }
+}

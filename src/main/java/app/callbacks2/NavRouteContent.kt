@@ -1,0 +1,97 @@
+package app.callbacks2
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import app.incidentlist.IncidentListScreen
+import app.incidents.IncidentUiState
+import app.incidents.IncidentsViewModel
+import app.model.IncidentListSource
+import app.timelapse.CameraListContent
+import app.timelapse.CameraViewModel
+
+/**
+ * Nav-graph content: kind 0 shows the camera list of an incident,
+ * kind 1 the incident list for resource orders.
+ */
+internal class NavRouteContent private constructor(
+    private val kind: Int,
+    private val filterState: IncidentsViewModel,
+    private val navController: NavController,
+    private val source: Any,
+) {
+    /**
+     * Kind 0. source holds the CameraViewModel that the kind 0 branch casts back.
+     */
+    constructor(
+        navController: NavController,
+        filterState: IncidentsViewModel,
+        nearbyFinder: CameraViewModel,
+    ) : this(0, filterState, navController, nearbyFinder)
+
+    /**
+     * Kind 1. source holds the State<IncidentUiState> cast back in the other branch. The primary
+     * constructor is private, so kind is only ever 0 or 1.
+     */
+    constructor(
+        filterState: IncidentsViewModel,
+        navController: NavController,
+        incidentsState: State<IncidentUiState>,
+    ) : this(1, filterState, navController, incidentsState)
+
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        when (kind) {
+            0 -> {
+                val camUuid = entry.arguments?.getString("uuid")
+                // A missing or non-numeric index falls back to 0, the first camera.
+                val initialIndex = entry.arguments?.getString("index")?.toIntOrNull() ?: 0
+                // Null when the uuid argument is missing or no incident in the current list
+                // matches it. Then the camera list is empty, lat and lon are null and a generic
+                // name is shown.
+                val camIncident = camUuid?.let { uuid ->
+                    filterState.state.value.incidents.firstOrNull { it.uuid == uuid }
+                }
+                val cameras = camIncident?.let { (source as CameraViewModel).findNearbyCameras(it) } ?: emptyList()
+                val camLat = camIncident?.latitude
+                val camLon = camIncident?.longitude
+                val camName = camIncident?.name ?: "this incident"
+                val onBack = remember(navController) {
+                    NavigationAction(navController, 5)
+                }
+                CameraListContent(
+                    cameras = cameras,
+                    initialIndex = initialIndex,
+                    lat = camLat,
+                    lon = camLon,
+                    name = camName,
+                    onBack = onBack,
+                )
+            }
+            else -> {
+                val incHandler = remember(filterState, navController) {
+                    IncidentNavAction(filterState, navController, 2)
+                }
+                val onBack = remember(navController) {
+                    NavigationAction(navController, 7)
+                }
+                @Suppress("UNCHECKED_CAST")
+                val incidentsState = source as State<IncidentUiState>
+                // The incidents argument stays empty; the entries come from incidentsState through
+                // stateFlow.
+                IncidentListScreen(
+                    incidents = emptyList(),
+                    mapState = null,
+                    selection = emptySet(),
+                    onIncidentClick = incHandler,
+                    onBack = onBack,
+                    prefsSource = IncidentListSource.RESOURCES,
+                    stateFlow = incidentsState.value.incidents,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.callbacks2;
+
+import app.util2.Continuation;
+
+import h6.SuspendLambda;
+
+import o6.Function2;
+
+import A6.CoroutineScope;
+
+import app.mileMarker.model.Unit;
+
+import app.forecast.FireWeatherViewModel;
+
+import app.forecast.LoadForecastsCoroutine;
+
+import androidx.lifecycle.P_2;
+
+/**
+ * Coroutine body that starts forecast loading for the held view model. create builds a new
+ * instance around the same view model, so each run gets its own continuation.
+ */
+public final class RefreshContinuation extends SuspendLambda implements Function2 {
+    public final FireWeatherViewModel viewModel;
+
+    public RefreshContinuation(FireWeatherViewModel fireWeatherViewModel, Continuation continuation) {
+        this.viewModel = fireWeatherViewModel;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new RefreshContinuation(this.viewModel, continuation);
+    }
+
+    @Override // o6.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Unit unit = Unit.a;
+        // The first argument is only cast, and the body always starts with Unit.a as its input.
+        return ((RefreshContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        b6.a_2.e(obj);
+        FireWeatherViewModel viewModel = this.viewModel;
+        // Starts forecast loading in the view model's own scope
+        A6.F_2.r(P_2.k(viewModel), null, null, new LoadForecastsCoroutine(viewModel, null), 3);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,12 @@
+package app.draw
+
+import graphics.OptionalText
+
+/**
+ * One unit's code, icon and display text.
+ */
+data class UnitLive(
+	val code: String,
+	val icon: OptionalText,
+	val text: String,
+)

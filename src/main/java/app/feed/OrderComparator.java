@@ -1,0 +1,33 @@
+package app.feed;
+
+import app.model.Incident2;
+import app.model.Recording;
+import app.model.TimestampParser;
+
+import java.util.Comparator;
+import java.util.Map;
+
+public final class OrderComparator implements Comparator {
+    public final int kind;
+
+    public OrderComparator(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        // 0 compares incident dates, 1 compares Integer entry values, and 2 and default compare
+        // recording times. All but 2 pass obj2 first, which reverses the order.
+        switch (this.kind) {
+            case 0:
+                // Both dates are parsed again on every comparison.
+                return a.a_2.G(TimestampParser.parseInstant(((Incident2) obj2).date), TimestampParser.parseInstant(((Incident2) obj).date));
+            case 1:
+                return a.a_2.G((Integer) ((Map.Entry) obj2).getValue(), (Integer) ((Map.Entry) obj).getValue());
+            case 2:
+                return a.a_2.G(((Recording) obj).recordedAt, ((Recording) obj2).recordedAt);
+            default:
+                return a.a_2.G(((Recording) obj2).recordedAt, ((Recording) obj).recordedAt);
+        }
+    }
+}

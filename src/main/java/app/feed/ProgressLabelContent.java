@@ -1,0 +1,25 @@
+package app.feed;
+
+public final class ProgressLabelContent implements o6.e_2 {
+    public final b0.i_2 modifier;
+    public final float progress;
+    public final String label;
+    public final boolean active;
+
+    public ProgressLabelContent(b0.i_2 modifier, float f, String label, boolean z, int i) {
+        this.modifier = modifier;
+        this.progress = f;
+        this.label = label;
+        this.active = z;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        P.p_2 composer = (P.p_2) obj;
+        ((Integer) obj2).getClass();
+        // The second argument serves only as an Integer check. The fixed 24631 is passed on, not
+        // any captured value.
+        HourlyChartKt.NavButton(this.modifier, this.progress, this.label, this.active, composer, P.d_2.a0(24631));
+        return b6.z_2.a;
+    }
+}

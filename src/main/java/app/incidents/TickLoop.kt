@@ -1,0 +1,18 @@
+package app.incidents
+
+import app.state.LongState
+import kotlinx.coroutines.delay
+
+class TickLoop(private val timeSink: LongState) {
+    /**
+     * Publishes wall-clock time every second until cancelled, with the first tick after one
+     * second.
+     */
+    suspend fun run() {
+        delay(1000L)
+        while (true) {
+            timeSink.set(System.currentTimeMillis())
+            delay(1000L)
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.lazylist;
+
+import android.content.Context;
+
+import app.mileMarker.model.Unit;
+
+import app.actions.StreamsScreenKt;
+
+import o6.ClickLambda;
+
+/**
+ * Click handlers that leave the app. Kinds 0 and 1 open the app's notification settings, 2 to 4
+ * open web pages, and any other kind opens a mail link.
+ */
+public final class ExternalLinkAction implements ClickLambda {
+    public final int kind;
+    public final Context context;
+
+    public ExternalLinkAction(Context context, int i) {
+        this.kind = i;
+        this.context = context;
+    }
+
+    @Override // o6.ClickLambda
+    public final Object invoke() {
+        int i = this.kind;
+        Unit unit = Unit.INSTANCE;
+        Context context = this.context;
+        switch (i) {
+            case 0:
+                NotificationSettingsScreen.openAppNotificationSettings(context);
+                return unit;
+            case 1:
+                NotificationSettingsScreen.openAppNotificationSettings(context);
+                return unit;
+            case 2:
+                StreamsScreenKt.openUrl(context, "https://vendor.example");
+                return unit;
+            case 3:
+                StreamsScreenKt.openUrl(context, "https://status.vendor.example/status/angeles-intel");
+                return unit;
+            case 4:
+                StreamsScreenKt.openUrl(context, "https://vendor.example/docs-angeles-intel-mobile-app/#project-roadmap");
+                return unit;
+            // Every kind above 4, or a negative one, lands here.
+            default:
+                StreamsScreenKt.openUrl(context, "mailto:support@vendor.example");
+                return unit;
+        }
+    }
+}

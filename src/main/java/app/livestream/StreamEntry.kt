@@ -1,0 +1,17 @@
+package app.livestream
+
+import app.model.AudioStream
+import T1.D_2
+
+class StreamEntry(
+    val stream: AudioStream,
+    val player: D_2,
+    val level: LevelSample,
+) {
+    var failures: Int = 0
+    var lastPosition: Long = -1L
+    /**
+     * Starts at creation, giving a new entry 15s before stall counting begins.
+     */
+    var lastChangeAt: Long = System.currentTimeMillis()
+}

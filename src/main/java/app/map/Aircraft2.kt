@@ -1,0 +1,10 @@
+package app.map
+
+/**
+ * Equal exactly when hex matches. toString prints "Aircraft", not "Aircraft2".
+ */
+data class Aircraft2(
+    val hex: String,
+) : MapSelection {
+    override fun toString(): String = "Aircraft(hex=$hex)"
+}

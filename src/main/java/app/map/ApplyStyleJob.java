@@ -1,0 +1,83 @@
+package app.map;
+
+import app.mileMarker.model.ResultKt;
+import app.mileMarker.model.Unit;
+import app.mileMarker.model.ValueHolder;
+
+import app.map.style.StyleLoadedCallback;
+
+import app.playback.adapters.CoroutineScope;
+
+import app.settings.AppSettings;
+
+import app.theme.AppColors;
+
+import app.util2.Continuation;
+
+import app.compose.MutableState;
+
+import app.coroutines.SuspendBlock;
+
+import app.functions.Function2;
+
+public final class ApplyStyleJob extends SuspendBlock implements Function2 {
+
+   public final AircraftMapController state;
+   public final AppColors settings;
+   public final MutableState preferences;
+
+
+   public ApplyStyleJob(AircraftMapController state, AppColors settings, MutableState n, Continuation continuation) {
+      super(2, continuation);
+      this.state = state;
+      this.settings = settings;
+      this.preferences = n;
+   }
+
+   @Override
+   public final Continuation create(Object param1, Continuation param2) {
+      return new ApplyStyleJob(this.state, this.settings, this.preferences, param2);
+   }
+
+   @Override
+   public final Object invoke(Object param1, Object param2) {
+      ApplyStyleJob job = (ApplyStyleJob) this.create((CoroutineScope) param1, (Continuation) param2);
+      Unit unit = Unit.INSTANCE;
+      job.invokeSuspend(unit);
+      return unit;
+   }
+
+   /**
+    * The dark style is chosen only when syncMap is on and the colors are dark. Any other
+    * combination uses outdoors.
+    */
+   @Override
+   public final Object invokeSuspend(Object obj) {
+      ResultKt.throwOnFailure(obj);
+      ValueHolder sharedHolder = IncidentMapKt.sharedHolder;
+      boolean z;
+      if (((AppSettings) this.preferences.getValue()).syncMap && this.settings.dark) {
+         z = true;
+      } else {
+         z = false;
+      }
+      AircraftMapController aircraftMapController = this.state;
+      // dimmed is updated on every run, even when the style URL does not change.
+      aircraftMapController.dimmed = z;
+      String str;
+      if (z) {
+         str = "mapbox://styles/mapbox/dark-v11";
+      } else {
+         str = "mapbox://styles/mapbox/outdoors-v12";
+      }
+      // Loads only when the URL differs from pendingCode, so repeated runs don't restart a load.
+      // style is cleared first so code checking style != null skips work until a style is set
+      // again.
+      if (!str.equals(aircraftMapController.pendingCode)) {
+         aircraftMapController.pendingCode = str;
+         aircraftMapController.style = null;
+         aircraftMapController.mapView.getMapboxMap().loadStyle(str, new StyleLoadedCallback(1, aircraftMapController));
+      }
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,28 @@
+package app.map;
+
+import app.coroutines.ContinuationFrame;
+
+public final class FetchHistoryContinuation extends ContinuationFrame {
+
+   public AircraftViewModel state2;
+   public Object result;
+   public int state;
+   public final AircraftViewModel owner;
+
+
+   public FetchHistoryContinuation(AircraftViewModel owner, ContinuationFrame continuation) {
+      super(continuation);
+      this.owner = owner;
+   }
+
+   /**
+    * Stores the resumed result and sets the top bit of state before handing this same frame back
+    * to owner.fetchHistory.
+    */
+   @Override
+   public final Object invokeSuspend(Object obj) {
+      this.result = obj;
+      this.state |= 0x80000000;
+      return this.owner.fetchHistory(this);
+   }
+}

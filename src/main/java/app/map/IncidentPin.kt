@@ -1,0 +1,14 @@
+package app.map
+
+/**
+ * Data-class equality compares every field, including opacity and label.
+ */
+internal data class IncidentPin(
+    val uuid: String,
+    val lat: Double,
+    val lon: Double,
+    val color: Int,
+    val label: String,
+    val opacity: Double,
+    val keepsLabel: Boolean,
+)

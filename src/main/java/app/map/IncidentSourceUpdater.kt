@@ -1,0 +1,25 @@
+package app.map
+
+import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
+import com.mapbox.maps.extension.style.sources.getSourceAs
+
+/**
+ * Called on each incident list change; this only updates feature data.
+ */
+fun updateIncidentSources(mapPlugin: AircraftMapController, list: List<app.mileMarker.model.Unit>) {
+    // Both sources are rewritten only when the list differs from the stored one.
+    if (list != mapPlugin.units) {
+        mapPlugin.units = list
+        mapPlugin.style?.let { style ->
+            style.getSourceAs<GeoJsonSource>("incidents")?.featureCollection(
+                mapPlugin.incidentsFc()
+            )
+        }
+        // Each source is looked up on its own; if one is missing, the other is still updated.
+        mapPlugin.style?.let { style ->
+            style.getSourceAs<GeoJsonSource>("incidents-new")?.featureCollection(
+                mapPlugin.newFc()
+            )
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.map;
+
+import app.model.Strike;
+
+import app.functions.Function2;
+
+import app.compose.ChangedFlags;
+import app.compose.Composer;
+
+import app.mileMarker.model.Unit;
+
+/**
+ * Renders LightningInfo for the captured map. Every variant makes the same call.
+ */
+public final class MapLayerOrderAction implements Function2 {
+
+   public final Strike map;
+   public final int variant;
+
+
+   public MapLayerOrderAction(Strike map, int flag, int variant) {
+      this.variant = variant;
+      this.map = map;
+   }
+
+   @Override
+   public final Object invoke(Object p0, Object p1) {
+      // p1 is only unboxed. The flags passed on are always changedFlags(1).
+      Composer p = (Composer) p0;
+      ((Number) p1).intValue();
+      switch (this.variant) {
+         case 0:
+            IncidentMapKt.LightningInfo(this.map, p, ChangedFlags.changedFlags(1));
+            return Unit.INSTANCE;
+         default:
+            IncidentMapKt.LightningInfo(this.map, p, ChangedFlags.changedFlags(1));
+            return Unit.INSTANCE;
+      }
+   }
+}

@@ -1,0 +1,12 @@
+package app.map
+
+/**
+ * Value holder. The id is the full source key and the route is its part before the colon.
+ */
+data class MilePost(
+    val id: String,
+    val route: String,
+    val postmile: Double,
+    val lat: Double,
+    val lon: Double,
+)

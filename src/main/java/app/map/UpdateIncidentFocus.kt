@@ -1,0 +1,30 @@
+package app.map
+
+import androidx.compose.runtime.MutableState
+import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
+import com.mapbox.maps.extension.style.sources.getSourceAs
+
+fun MapStylePlugin.updateIncidentFocus(focus: IncidentFocus?, focusState: MutableState<IncidentFocus?>) {
+    // Clear the pending focus so it is handled only once.
+    if (focus != null) focusState.value = null
+    val prev = selectedSite
+    selectedSite = focus
+    style?.getSourceAs<GeoJsonSource>("incident-focus")?.featureCollection(focusFc())
+    applyFadeOpacity()
+    if (focus != null) ready = true
+    // The camera moves only for a different uuid. Refocusing the same site leaves it in place.
+    if (focus != null && (prev == null || prev.uuid != focus.uuid)) {
+        // Dismiss any open selection without the return animation before flying to the focus.
+        if (selectedCode != null || highlightCode != null) {
+            clearSelection(animateReturn = false)
+        }
+        // Stash the pre-focus view only once, so chained focuses return there.
+        if (homeCamera == null) homeCamera = currentCamera()
+        flyTo(MapStylePlugin.cameraFor(focus), 500)
+    } else if (focus == null && prev != null) {
+        // Returning from focus: restore the stashed camera.
+        homeCamera?.let { flyTo(it, 500) }
+        homeCamera = null
+    }
+    updateCameraMoved()
+}

@@ -1,0 +1,14 @@
+package app.map
+
+import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
+import com.mapbox.maps.extension.style.sources.getSourceAs
+
+fun MapStylePlugin.updateIncidentsSource(incidentIds: Set<String>) {
+    // The GeoJSON is rebuilt only when the id set changes.
+    if (incidentIds != filterCodes) {
+        filterCodes = incidentIds
+        style?.getSourceAs<GeoJsonSource>("incidents-new")?.apply {
+            featureCollection(newFc())
+        }
+    }
+}

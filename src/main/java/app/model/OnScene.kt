@@ -1,0 +1,14 @@
+package app.model
+
+/** On-scene record wrapping a [SceneRow]. */
+data class OnScene(val row: SceneRow) : SceneItem {
+    /**
+     * This throws for a row without coordinates. ResultSet keeps only rows that have both.
+     */
+    override val latitude get() = row.latitude!!
+    override val longitude get() = row.longitude!!
+    override val code get() = row.code
+    override val model get() = row.description
+    override val operator get() = row.status
+    override val timestamp get() = row.resourceId
+}

@@ -1,0 +1,28 @@
+package app.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class PlanespottersResponse(
+    val photos: List<Photo>? = null,
+) {
+    /**
+     * Photo uses the plugin serializer; thumbnailLarge is read from the "thumbnail_large" key.
+     */
+    @Serializable
+    data class Photo(
+        val thumbnail: Thumb? = null,
+        @SerialName("thumbnail_large") val thumbnailLarge: Thumb? = null,
+        val link: String? = null,
+        val photographer: String? = null,
+    )
+
+    /**
+     * Thumb uses ThumbSerializer, whose descriptor must keep src as its only element.
+     */
+    @Serializable(with = ThumbSerializer::class)
+    data class Thumb(
+        val src: String? = null,
+    )
+}

@@ -1,0 +1,55 @@
+package app.settings
+
+import kotlinx.serialization.Serializable
+import push.PushPrefs
+
+/**
+ * Fields missing from stored data decode to the defaults below, so a field added with a default
+ * still reads older saved settings.
+ */
+@Serializable
+data class AppSettings(
+    val appearance: Appearance = Appearance.AUTO,
+    val theme: String = "standard",
+    /** Legacy dark switch; used when [nightMode] is unset. */
+    val night: Boolean = false,
+    /** Night operations mode: never / whenDark / always. Null means fall back to [night]. */
+    val nightMode: String? = null,
+    val syncMap: Boolean = true,
+    val keepAwake: Boolean = false,
+    val autoplay: Boolean = false,
+    val showStreamDelay: Boolean = false,
+    val showResourcesBanner: Boolean = true,
+    val hideNotificationsWarning: Boolean = false,
+    val showFireWeather: Boolean = false,
+    val showAllAircraft: Boolean = false,
+    val streamChoice: Map<String, String> = emptyMap(),
+    val autoManage: Boolean = false,
+    val autoShown: Map<String, Boolean> = emptyMap(),
+    val playing: List<String> = emptyList(),
+    val layers: Map<String, String> = emptyMap(),
+    val legendCollapsed: Map<String, String> = emptyMap(),
+    val acLabelsAlways: Boolean = false,
+    val labelsAlways: Map<String, String> = emptyMap(),
+    val fadeOld: Boolean = true,
+    val handedness: String = "left",
+    val startupView: String = "incidents",
+    val showIncidentsInTimeline: Boolean = true,
+    val autoFollow: Boolean = true,
+    val viewedForecasts: List<String> = emptyList(),
+    val menuOrder: List<String> = emptyList(),
+    val layersRestore: List<String>? = null,
+    val push: PushPrefs = PushPrefs(),
+) {
+    /** The resolved night mode; falls back to [night] when [nightMode] is missing or unknown. */
+    val nightModeValue: String
+        get() = nightMode?.takeIf { it in nightModes } ?: if (night) "always" else "never"
+
+    /**
+     * A nightMode outside this list counts as unset. For example, nightMode "dusk" with night true
+     * resolves to "always".
+     */
+    companion object {
+        val nightModes = listOf("never", "whenDark", "always")
+    }
+}

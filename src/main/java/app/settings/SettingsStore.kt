@@ -1,0 +1,88 @@
+/*
+ * Holds the live AppSettings in a StateFlow and turns each change into a background save of the
+ * whole JSON blob through saveSettings. Callers read through current() or settingsFlow and change
+ * settings only through update(), which compares, emits, encodes and then launches the write, in
+ * that order. exportSettings builds a shareable JSON envelope from the same in-memory state, not
+ * from storage.
+ */
+package app.settings
+
+import android.content.Context
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import java.time.Instant
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+/**
+ * Settings store. The full settings are a JSON blob persisted under ONE
+ * Preferences DataStore key. Every update emits to [settingsFlow] at once
+ * and launches a coroutine that rewrites the blob.
+ */
+public object SettingsStore {
+  /** Application context — must be set before load/save. */
+  public lateinit var appContext: Context
+
+  /**
+   * loadSettings looks up only this key, so blobs saved under any other name are never read and it
+   * returns defaults instead.
+   */
+  public val prefsDataStore: Preferences.Key<String> = stringPreferencesKey("app_settings")
+
+  /**
+   * ignoreUnknownKeys lets a blob that holds keys AppSettings does not declare still decode.
+   */
+  public val json: Json = Json {
+    ignoreUnknownKeys = true
+    explicitNulls = true
+  }
+
+  /** Write-through scope. SupervisorJob so one failed save does not cancel
+   *  the scope for every later settings write. */
+  private val scope: CoroutineScope =
+      CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+  /**
+   * Nothing here copies loadSettings() results in; the flow starts at AppSettings() and changes
+   * only through update.
+   */
+  private val stateFlow: MutableStateFlow<AppSettings> = MutableStateFlow(AppSettings())
+
+  public val settingsFlow: StateFlow<AppSettings> = stateFlow.asStateFlow()
+
+  /** The current settings wrapped in the
+   *  {app, format, exported_at, build, prefs} envelope. */
+  public fun exportSettings(): String {
+    // encodeDefaults makes every field appear in the export, because the serializer otherwise
+    // skips fields equal to their defaults.
+    val prefs = Json { encodeDefaults = true }.encodeToJsonElement(AppSettings.serializer(), stateFlow.value)
+    val envelope: JsonObject = JsonObject(content =
+        mapOf("app" to JsonPrimitive(value = "angeles-intel-android"), "format" to JsonPrimitive(value =
+          1), "exported_at" to JsonPrimitive(value = Instant.now().toString()), "build" to
+        JsonPrimitive(value = "1.2"), "prefs" to prefs))
+    return Json { prettyPrint = true }.encodeToString(JsonObject.serializer(), envelope)
+  }
+
+  public fun current(): AppSettings = stateFlow.value
+
+  /** Apply [transform]; an unchanged result is neither emitted nor saved. */
+  public fun update(transform: (AppSettings) -> AppSettings) {
+    val updated = transform(stateFlow.value)
+    if (updated == stateFlow.value) {
+      return
+    }
+    stateFlow.value = updated
+    // The blob is encoded before launching, so the saved text matches this exact snapshot even if
+    // another update follows at once.
+    val blob = json.encodeToString(AppSettings.serializer(), updated)
+    scope.launch { saveSettings(blob) }
+  }
+}

@@ -1,0 +1,21 @@
+package app.terms;
+
+public final class TermsLoadContinuation extends h6.c_2 {
+    public int label;
+    public Object result;
+    public final TermsAcceptance this$0;
+
+    public TermsLoadContinuation(TermsAcceptance termsAcceptance, h6.c_2 continuation) {
+        this.this$0 = termsAcceptance;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // The high bit marks a resume, so reportPendingAcceptance continues this frame instead of
+        // starting over.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.reportPendingAcceptance(this);
+    }
+}

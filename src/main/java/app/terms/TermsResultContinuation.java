@@ -1,0 +1,29 @@
+package app.terms;
+
+import app.mileMarker.model.m_2;
+
+public final class TermsResultContinuation extends h6.c_2 {
+    public int label;
+    public Object result;
+    public final TermsAcceptance this$0;
+
+    public TermsResultContinuation(TermsAcceptance termsAcceptance, h6.c_2 continuation) {
+        this.this$0 = termsAcceptance;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        Object suspended;
+        this.result = object;
+        this.label |= Integer.MIN_VALUE;
+        // A null first argument is passed when resuming.
+        object = this.this$0.reportAcceptedVersion(null, this);
+        // The suspend marker is returned as is so the caller stays suspended. Any other value is
+        // wrapped before returning.
+        if (object == (suspended = g6.a_2.COROUTINE_SUSPENDED)) {
+            return suspended;
+        }
+        return new m_2(object);
+    }
+}

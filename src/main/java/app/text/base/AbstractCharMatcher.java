@@ -1,0 +1,12 @@
+package app.text.base;
+
+public abstract class AbstractCharMatcher implements Predicate {
+    @Override
+    public final boolean apply(Object obj) {
+        // Fails with ClassCastException for a non-Character argument and NullPointerException for
+        // null.
+        return matches(((Character) obj).charValue());
+    }
+
+    public abstract boolean matches(char c);
+}

@@ -1,0 +1,15 @@
+package app.theme
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * A null bgLight or bgDark falls back to the default mode background.
+ */
+data class AppTheme(
+    val id: String,
+    val label: String,
+    val light: Color,
+    val dark: Color,
+    val bgLight: Color?,
+    val bgDark: Color?,
+)
