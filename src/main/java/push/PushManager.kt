@@ -25,10 +25,10 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import app.http.MediaType.Companion.toMediaType
-import app.http.OkHttpClient
-import app.http.Request
-import app.http.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import app.settings.SettingsStore
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import kotlinx.coroutines.CancellableContinuation
 import okhttp3.Call
 import okhttp3.Callback
-import app.http.Response
+import okhttp3.Response
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

@@ -41,11 +41,11 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
-import app.http.MediaType.Companion.toMediaType
-import app.http.OkHttpClient
-import app.http.Request
-import app.http.RequestBody.Companion.toRequestBody
-import app.http.Response
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 
 /** Agency e-mail OTP verification state and encrypted auth token storage. */
 object AgencyAuth {

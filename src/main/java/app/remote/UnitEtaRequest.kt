@@ -4,7 +4,7 @@ import app.auth.AgencyAuth
 import app.model.UnitEtaResponse
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import app.http.Request
+import okhttp3.Request
 
 internal class UnitEtaRequest(
         private val incident: String,

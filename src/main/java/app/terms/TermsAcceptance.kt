@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
-import app.http.OkHttpClient
+import okhttp3.OkHttpClient
 
 /**
  * Tracks Terms-of-Use acceptance and reports acceptance receipts to the

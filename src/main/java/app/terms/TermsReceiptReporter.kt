@@ -6,9 +6,9 @@ import java.security.MessageDigest
 import java.util.Locale
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import app.http.MediaType.Companion.toMediaType
-import app.http.Request
-import app.http.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /** Posts the acceptance receipt for one Terms-of-Use version to the terms endpoint. */
 internal class TermsReceiptReporter(private val appVersion: String) {
