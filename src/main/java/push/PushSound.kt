@@ -1,5 +1,7 @@
 package push
 
+import com.ralmevan.angelesintel.R
+
 /** A selectable alert tone; [raw] is its raw sound resource, or null for the system default. */
 data class PushSound(val id: String, val title: String, val raw: Int?) {
     companion object {

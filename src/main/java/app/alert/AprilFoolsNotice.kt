@@ -20,6 +20,7 @@ object AprilFoolsNotice {
 
   private val _state = MutableStateFlow(SettingsState(seenYear = 0, forceShow = false, dismissed = false))
   private val repository: StateFlow<SettingsState> = _state.asStateFlow()
+  val state: MutableStateFlow<SettingsState> get() = _state
 
   const val latitude: Double = 34.24013443742081
   const val longitude: Double = -118.18845683306868

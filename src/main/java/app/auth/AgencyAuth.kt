@@ -17,7 +17,7 @@ import android.util.Base64
 
 import androidx.core.content.edit
 
-import app.analytics.Analytics
+import telemetry.Telemetry as Analytics
 import app.terms.TermsAcceptance
 
 import java.security.KeyStore
@@ -68,23 +68,25 @@ object AgencyAuth {
     private val jsonParser = Json { ignoreUnknownKeys = true }
 
     /**
-     * Private mutable flows back the public read-only views; only init, verifyOtp and signOut
-     * write them.
+     * Private mutable flows back the public views; besides init, verifyOtp and signOut, the
+     * application's start seeds them and a rejected units token clears loggedIn.
      */
     private val _verified = MutableStateFlow(false)
-    val verified: StateFlow<Boolean> = _verified.asStateFlow()
+    val verified: MutableStateFlow<Boolean> get() = _verified
+    val verifiedState get() = verified
 
     private val _email = MutableStateFlow<String?>(null)
-    val email: StateFlow<String?> = _email.asStateFlow()
+    val email: MutableStateFlow<String?> get() = _email
 
     private val _loggedIn = MutableStateFlow(false)
-    val loggedIn: StateFlow<Boolean> = _loggedIn.asStateFlow()
+    val loggedIn: MutableStateFlow<Boolean> get() = _loggedIn
+    val loggedInState get() = loggedIn
 
-    private const val PREFS = "angeles_intel_agency"
+    private const val PREFS = "agency"
     /**
      * Bound by init; reading it earlier throws UninitializedPropertyAccessException.
      */
-    private lateinit var prefs: SharedPreferences
+    lateinit var prefs: SharedPreferences
 
     /** Call once with the application context. */
     fun init(app: Application) {
@@ -115,7 +117,7 @@ object AgencyAuth {
         val body = buildJsonObject {
             put("email", email)
             put("otp", otp)
-            put("device_id", TermsAcceptance.getDeviceId())
+            put("device_id", TermsAcceptance.deviceId())
         }.toString()
         runCatching {
             httpClient.postJson(OTP_CHECK_URL, body).use { response ->

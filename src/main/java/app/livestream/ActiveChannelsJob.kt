@@ -1,5 +1,8 @@
 package app.livestream
 
+import app.livestream.StreamManager._pendingStates as pendingStates
+import app.livestream.StreamManager.activeStreams
+import app.livestream.StreamManager.pausedStreams
 import kotlinx.coroutines.delay
 
 // Derives which channels are active from their measured levels, holding each

@@ -2,6 +2,9 @@ package app.livestream
 
 import android.net.ConnectivityManager
 import android.net.Network
+import app.livestream.StreamManager.onNetworkAvailable
+import app.livestream.StreamManager.onNetworkLost
+import app.livestream.StreamManager.scope
 import kotlinx.coroutines.launch
 
 /**

@@ -4,6 +4,12 @@ import M1.Q_2
 import M1.W_2
 import app.model.AudioStream
 import android.util.Log
+import M1.l
+import app.livestream.StreamManager.activeStreams
+import app.livestream.StreamManager.onAudioFocusLost
+import app.livestream.StreamManager.online
+import app.livestream.StreamManager.restartStream
+import app.livestream.StreamManager.setConnectionState
 
 /**
  * Recovery statuses here apply only while the channel's url is still in activeStreams.

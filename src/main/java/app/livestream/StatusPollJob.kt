@@ -1,5 +1,15 @@
 package app.livestream
 
+import T1.A0
+import T1.e1
+import T1.f
+import T1.f0
+import T1.j0
+import app.livestream.StreamManager.activeStreams
+import app.livestream.StreamManager.app as appContext
+import app.livestream.StreamManager.online
+import app.livestream.StreamManager.restartStream
+import app.livestream.StreamManager.setConnectionState
 import kotlinx.coroutines.delay
 
 // Samples each stream's playhead every 5s; a playhead that stops advancing

@@ -14,4 +14,8 @@ class StreamEntry(
      * Starts at creation, giving a new entry 15s before stall counting begins.
      */
     var lastChangeAt: Long = System.currentTimeMillis()
+    /** When restartStream last reloaded this stream; 0 before the first restart. */
+    var restartedAt: Long = 0L
+    /** When the current stall began, or -1 while none is under way. */
+    var stallStartedAt: Long = -1L
 }

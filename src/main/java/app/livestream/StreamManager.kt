@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
-import app.analytics.Analytics
+import telemetry.Telemetry as Analytics
 import app.settings.SettingsStore
 import app.model.AudioStream
 import app.terms.TermsAcceptance
@@ -25,10 +25,11 @@ import kotlinx.coroutines.flow.update
 
 object StreamManager {
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val activeStreams = mutableMapOf<String, StreamEntry>()
-    private val pendingStreams = mutableMapOf<String, AudioStream>()
-    private val pausedStreams = mutableMapOf<String, StreamEntry>()
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val activeStreams = mutableMapOf<String, StreamEntry>()
+    internal val pendingStreams = mutableMapOf<String, AudioStream>()
+    /** Hold deadlines of the audible channels, by stream URL (see activeChannelsJob). */
+    internal val pausedStreams = mutableMapOf<String, Long>()
     var controller: LooperHandler? = null
     lateinit var app: Context
     @Volatile private var ready = false
@@ -38,7 +39,7 @@ object StreamManager {
     private val _connectionStates = MutableStateFlow<Map<String, ChannelState>>(emptyMap())
     val connectionStates: StateFlow<Map<String, ChannelState>> = _connectionStates.asStateFlow()
 
-    private val _pendingStates = MutableStateFlow<Set<String>>(emptySet())
+    internal val _pendingStates = MutableStateFlow<Set<String>>(emptySet())
     val pendingStates: StateFlow<Set<String>> = _pendingStates.asStateFlow()
 
     var online = true
@@ -46,10 +47,27 @@ object StreamManager {
     private val focusReceiver = FocusListener()
 
     val activeChannels
-        get() = activeStreams.values.map { e -> e.stream.shortNameOrDisplayName }
+        get() = activeStreams.values.map { e -> e.stream.getShortNameOrDisplayName() }
 
     val pendingChannels
-        get() = pendingStreams.values.map { s -> s.shortNameOrDisplayName }
+        get() = pendingStreams.values.map { s -> s.getShortNameOrDisplayName() }
+
+    /** Focus went elsewhere (or the output became noisy): suspend, so Play can resume. */
+    fun onAudioFocusLost() = suspendAll()
+
+    /** The network is back: reload the streams that lost it. */
+    fun onNetworkAvailable() {
+        online = true
+        activeStreams.values.toList().forEach { entry ->
+            setConnectionState(entry.stream.url, ChannelStatus.RECONNECTING)
+            restartStream(entry)
+        }
+    }
+
+    fun onNetworkLost() {
+        online = false
+        activeStreams.keys.forEach { setConnectionState(it, ChannelStatus.OFFLINE) }
+    }
 
     fun setDucked(d: Boolean) {
         ducked = d
@@ -166,7 +184,7 @@ object StreamManager {
 
         // Reading the context fails fast if it was never set
         app
-        LiveAudioService.instance?.update()
+        LiveAudioService.instance?.updateNotification()
     }
 
     /** Resume all streams that were previously suspended. */
@@ -180,7 +198,8 @@ object StreamManager {
     }
 
     fun updateService() {
-        SettingsStore.update { s -> s.copy(channels = null) }
+        // Keeps the playing channels, so they can resume at the next launch.
+        SettingsStore.update { s -> s.copy(playing = activeStreams.keys.toList()) }
 
         if (activeStreams.isNotEmpty()) {
             // A stream that is playing again is no longer pending.

@@ -8,7 +8,9 @@
 package app.settings
 
 import android.content.Context
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.stringPreferencesKey
 import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
@@ -21,6 +23,9 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+
+/** The app's one preferences DataStore; the settings blob is its only key. */
+val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
 
 /**
  * Settings store. The full settings are a JSON blob persisted under ONE
@@ -51,10 +56,14 @@ public object SettingsStore {
       CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
   /**
-   * Nothing here copies loadSettings() results in; the flow starts at AppSettings() and changes
-   * only through update.
+   * Starts at AppSettings(); the application's start sets it to the loaded settings, and after
+   * that it changes only through update.
    */
   private val stateFlow: MutableStateFlow<AppSettings> = MutableStateFlow(AppSettings())
+
+  val state: MutableStateFlow<AppSettings> get() = stateFlow
+
+  suspend fun load(): AppSettings = loadSettings()
 
   public val settingsFlow: StateFlow<AppSettings> = stateFlow.asStateFlow()
 

@@ -1,6 +1,6 @@
 package app.terms
 
-import analytics.Analytics
+import telemetry.Telemetry as Analytics
 import android.content.SharedPreferences
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -35,7 +35,8 @@ object TermsAcceptance {
     internal const val BUNDLE_ID = "com.example.app"
     internal const val TERMS_ENDPOINT = "https://terms.example/app/accept-tou"
 
-    private val acceptedState = MutableStateFlow(true)
+    /** True while the current version still needs acknowledging; the start sets it from prefs. */
+    internal val acceptedState = MutableStateFlow(true)
     internal val acceptedFlow: StateFlow<Boolean> = acceptedState.asStateFlow()
 
     /** Stable per-install id, created on first use. */

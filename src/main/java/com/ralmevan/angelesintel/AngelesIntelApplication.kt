@@ -1,27 +1,29 @@
 package com.ralmevan.angelesintel
 
-import agency.Agency
+import app.auth.AgencyAuth as Agency
 import android.app.ActivityManager
 import android.app.Application
 import android.app.ApplicationExitInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
-import aprilfools.AprilFools
+import app.alert.AprilFoolsNotice as AprilFools
 import com.mapbox.common.TelemetryUtils
-import connectivity.Connectivity
-import connectivity.OnlineCallback
+import app.livestream.ConnectivityWatcher as OnlineCallback
+import app.livestream.StreamManager as Connectivity
+import app.livestream.activeChannelsJob
+import app.livestream.statusPollJob
 import install.InstallSource
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import model.UnitSource
-import model.UnitsFilterState
+import app.model.UnitFilter as UnitsFilterState
+import app.model.UnitSource
 import preload.Preloader
-import settings.Settings
+import app.settings.SettingsStore as Settings
 import telemetry.CrashHandler
 import telemetry.Telemetry
-import terms.Terms
-import units.UnitsFilter
+import app.remote.UnitsRepository as UnitsFilter
+import app.terms.TermsAcceptance as Terms
 import kotlin.math.abs
 import kotlin.math.max
 
@@ -37,7 +39,7 @@ class AngelesIntelApplication : Application() {
         AprilFools.state.value =
             AprilFools.state.value.copy(seenYear = aprilFoolsPrefs.getInt("seen_year", 0))
 
-        Settings.context = applicationContext
+        Settings.appContext = applicationContext
         // Blocks the main thread until settings load, so every screen starts with the loaded
         // state.
         Settings.state.value = runBlocking { Settings.load() }
@@ -45,8 +47,8 @@ class AngelesIntelApplication : Application() {
         Terms.prefs = applicationContext.getSharedPreferences("terms", 0)
         // Any stored version other than the current one, including none, asks for acknowledgement
         // again.
-        Terms.needsAcknowledgement.value =
-            Terms.prefs.getString("ack_version", null) != Terms.currentVersion
+        Terms.acceptedState.value =
+            Terms.prefs.getString("ack_version", null) != Terms.TOU_VERSION
 
         Telemetry.appContext = applicationContext
         Telemetry.prefs = Telemetry.appContext.getSharedPreferences("telemetry", 0)
@@ -155,7 +157,7 @@ class AngelesIntelApplication : Application() {
         Agency.verified.value = Agency.prefs.getBoolean("verified", false)
         Agency.email.value = Agency.prefs.getString("email", null)
         // Only the presence of a token is read here; its value stays in prefs.
-        Agency.hasToken.value = Agency.prefs.contains("token")
+        Agency.loggedIn.value = Agency.prefs.contains("token")
 
         Preloader.context = applicationContext
         Preloader.start()
@@ -186,12 +188,12 @@ class AngelesIntelApplication : Application() {
             val activeNetwork = connectivityManager.activeNetwork
             val capabilities = activeNetwork?.let { connectivityManager.getNetworkCapabilities(it) }
             // No active network or no capabilities counts as offline.
-            Connectivity.isOnline = capabilities != null &&
+            Connectivity.online = capabilities != null &&
                 capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             connectivityManager.registerDefaultNetworkCallback(OnlineCallback())
         }
-        Connectivity.scope.launch { Connectivity.probe() }
-        Connectivity.scope.launch { Connectivity.observe() }
+        Connectivity.scope.launch { statusPollJob() }
+        Connectivity.scope.launch { activeChannelsJob() }
 
         // Anything not installed by the Play Store counts as sideloaded
         val installer = runCatching {

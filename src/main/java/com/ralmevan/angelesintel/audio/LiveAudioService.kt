@@ -130,7 +130,7 @@ class LiveAudioService : Service() {
         val activeChannels = StreamManager.activeChannels
         val displayedChannels =
             if (activeChannels.isNotEmpty()) activeChannels
-            else StreamManager.pendingStreams
+            else StreamManager.pendingChannels
 
         // For example, ["A"] gives "Live: A" and ["A", "B", "C"] gives "Live: 3 channels".
         val title =

@@ -1,0 +1,7 @@
+package app.alert
+
+/**
+ * The April Fools notice's state: a forced notice (from settings) shows until dismissed; otherwise
+ * the notice shows on April 1 of a year other than [seenYear].
+ */
+data class SettingsState(val forceShow: Boolean, val dismissed: Boolean, val seenYear: Int)
