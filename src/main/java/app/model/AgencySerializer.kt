@@ -1,5 +1,6 @@
 package app.model
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -14,6 +15,7 @@ import kotlinx.serialization.internal.StringSerializer
  * All four elements are optional and nullable. A missing key leaves its bit clear, and the Agency
  * constructor then stores null for it.
  */
+@OptIn(InternalSerializationApi::class)
 object AgencySerializer : GeneratedSerializer<Agency> {
   override val descriptor: SerialDescriptor =
       PluginGeneratedSerialDescriptor("com.example.angelesintel.data.model.Aircraft.Agency", this, 4).apply {

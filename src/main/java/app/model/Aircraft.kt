@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * A single aircraft inside [AircraftFeed.aircraft]. Only [hex] is required; every other
  * field may be absent and is then null.
  */
-@Serializable
+@Serializable(with = AircraftSerializer::class)
 data class Aircraft(
     /** Mode-S / ICAO hex address. */
     val hex: String,
@@ -28,7 +28,7 @@ data class Aircraft(
     val posTime: String? = null,
     val agency: Agency? = null,
     val label: String? = null,
-    @SerialName("last_seen_reason") val lastSeenReason: String? = null,
+    @SerialName("reason") val lastSeenReason: String? = null,
     val sticky: Boolean? = null,
 ) {
     /** Callsign if not blank, else the registration if not blank, else the upper-cased hex. */

@@ -3,7 +3,7 @@ package app.model
 import kotlinx.serialization.Serializable
 
 /** Aircraft feed with its metadata, status, contributors, aircraft and area. */
-@Serializable
+@Serializable(with = AircraftFeedSerializer::class)
 data class AircraftFeed(
     val updatedAt: String? = null,
     val pollIntervalS: Double? = null,

@@ -3,6 +3,7 @@ package app.model
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -36,10 +37,8 @@ object AircraftFeedSerializer : GeneratedSerializer<AircraftFeed> {
 
     override fun serialize(encoder: Encoder, value: AircraftFeed) {
         val output: CompositeEncoder = encoder.beginStructure(descriptor)
-        // Slots 6 and 7 of AircraftFeed.childSerializers supply the contributors and aircraft
-        // serializers here, in deserialize and in childSerializers. They must stay aligned with
-        // this descriptor's indices.
-        val childSerializers = AircraftFeed.childSerializers
+        // Elements 6 and 7 use list serializers of String and Aircraft here, in deserialize and in
+        // childSerializers. They must stay aligned with this descriptor's indices.
         if (output.shouldEncodeElementDefault(descriptor, 0) || value.updatedAt != null) {
             output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.updatedAt)
         }
@@ -61,12 +60,12 @@ object AircraftFeedSerializer : GeneratedSerializer<AircraftFeed> {
             output.encodeNullableSerializableElement(descriptor, 5, FeedStatusSerializer, value.feedStatus)
         }
         if (output.shouldEncodeElementDefault(descriptor, 6) || value.contributors != null) {
-            output.encodeNullableSerializableElement(descriptor, 6, childSerializers[6], value.contributors)
+            output.encodeNullableSerializableElement(descriptor, 6, ListSerializer(String.serializer()), value.contributors)
         }
         // A null list is left out unless defaults are requested, while an empty list is still
         // written.
         if (output.shouldEncodeElementDefault(descriptor, 7) || value.aircraft != null) {
-            output.encodeNullableSerializableElement(descriptor, 7, childSerializers[7], value.aircraft)
+            output.encodeNullableSerializableElement(descriptor, 7, ListSerializer(AircraftSerializer), value.aircraft)
         }
         if (output.shouldEncodeElementDefault(descriptor, 8) || value.area != null) {
             output.encodeNullableSerializableElement(descriptor, 8, AircraftFeedAreaSerializer, value.area)
@@ -88,7 +87,6 @@ object AircraftFeedSerializer : GeneratedSerializer<AircraftFeed> {
         var contributors: List<String>? = null
         var aircraft: List<Aircraft>? = null
         var area: AircraftFeedArea? = null
-        val childSerializers = AircraftFeed.childSerializers
         val input: CompositeDecoder = decoder.beginStructure(descriptor)
         while (true) {
             index = input.decodeElementIndex(descriptor)
@@ -118,11 +116,11 @@ object AircraftFeedSerializer : GeneratedSerializer<AircraftFeed> {
                     seen1 = seen1 or 32
                 }
                 6 -> {
-                    contributors = input.decodeNullableSerializableElement(descriptor, 6, childSerializers[6], contributors)
+                    contributors = input.decodeNullableSerializableElement(descriptor, 6, ListSerializer(String.serializer()), contributors)
                     seen1 = seen1 or 64
                 }
                 7 -> {
-                    aircraft = input.decodeNullableSerializableElement(descriptor, 7, childSerializers[7], aircraft)
+                    aircraft = input.decodeNullableSerializableElement(descriptor, 7, ListSerializer(AircraftSerializer), aircraft)
                     seen1 = seen1 or 128
                 }
                 8 -> {
@@ -145,10 +143,9 @@ object AircraftFeedSerializer : GeneratedSerializer<AircraftFeed> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val childSerializers = AircraftFeed.childSerializers
         // Each entry is made nullable to match the nullable properties, the two list slots
         // included.
-        return arrayOf(String.serializer().nullable, Double.serializer().nullable, String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, FeedStatusSerializer.nullable, childSerializers[6].nullable, childSerializers[7].nullable, AircraftFeedAreaSerializer.nullable)
+        return arrayOf(String.serializer().nullable, Double.serializer().nullable, String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, FeedStatusSerializer.nullable, ListSerializer(String.serializer()).nullable, ListSerializer(AircraftSerializer).nullable, AircraftFeedAreaSerializer.nullable)
     }
 
 }

@@ -32,7 +32,7 @@ object AircraftHistorySerializer : GeneratedSerializer<AircraftHistory> {
         if(output.shouldEncodeElementDefault(serialDesc, 0) || value.aircraft != null) {
             val x = AircraftHistory.Companion
             output.encodeNullableSerializableElement(serialDesc, 0,
-              AircraftHistory.childSerializers[0] as KSerializer<Map<String, app.model.Aircraft>>, value.aircraft)
+              AircraftHistory.childSerializers[0] as KSerializer<Map<String, Track>>, value.aircraft)
         }
       }
     }
@@ -42,7 +42,7 @@ object AircraftHistorySerializer : GeneratedSerializer<AircraftHistory> {
         val localChildSerializers = AircraftHistory.childSerializers
         var readCompletedMask = 0
         var readAll = false
-        var localAircraft = null as Map<String, app.model.Aircraft>?
+        var localAircraft = null as Map<String, Track>?
         var inputLoop = !readAll
         while(inputLoop) {
             val i = decodeElementIndex(serialDesc);
@@ -54,7 +54,7 @@ object AircraftHistorySerializer : GeneratedSerializer<AircraftHistory> {
                     // If the key repeats, the earlier map is passed as the previous value. The map
                     // serializer decides how the two are combined.
                     localAircraft = decodeNullableSerializableElement(serialDesc,
-                        0, localChildSerializers[0] as KSerializer<Map<String, app.model.Aircraft>>, localAircraft)
+                        0, localChildSerializers[0] as KSerializer<Map<String, Track>>, localAircraft)
                     readCompletedMask = readCompletedMask or 1
                 }
                 else -> {

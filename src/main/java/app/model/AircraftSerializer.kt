@@ -1,5 +1,6 @@
 package app.model
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,11 +12,13 @@ import kotlinx.serialization.internal.DoubleSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Element index i must mean the same field in the descriptor, childSerializers, serialize,
  * deserialize and bit i of the seen mask. Reordering any one of these alone breaks the mapping.
  */
+@OptIn(InternalSerializationApi::class)
 object AircraftSerializer : GeneratedSerializer<Aircraft> {
   /**
    * Nineteen elements. Only "hex" is declared non-optional, so every other key may be absent from
@@ -285,10 +288,10 @@ object AircraftSerializer : GeneratedSerializer<Aircraft> {
       }
     }
     input.endStructure(serialDesc)
-    // The mask comes first, ahead of the values in element order.
+    // hex is required: a clear bit 0 reports it missing.
+    if ((bitMask0 and 1) == 0) throwMissingFieldException(bitMask0, 1, serialDesc)
     return Aircraft(
-      bitMask0,
-      hex,
+      hex!!,
       callsign,
       reg,
       type,

@@ -1,5 +1,6 @@
 package app.model
 
+import app.model.IncidentCategory as IncidentCategory2
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive

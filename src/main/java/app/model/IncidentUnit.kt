@@ -23,7 +23,7 @@ data class IncidentUnit(
         firstSeenAt: String?,
         lastChangeAt: String?,
     ) : this(
-        run {
+        kotlin.run {
             // Bit 1 belongs to name. When it is clear, this throws a missing-field error before
             // the !! below can run.
             if (1 != (seen and 1)) {

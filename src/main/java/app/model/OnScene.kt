@@ -8,7 +8,7 @@ data class OnScene(val row: SceneRow) : SceneItem {
     override val latitude get() = row.latitude!!
     override val longitude get() = row.longitude!!
     override val code get() = row.code
-    override val model get() = row.description
-    override val operator get() = row.status
-    override val timestamp get() = row.resourceId
+    override val fixName get() = row.description
+    override val status get() = row.status
+    override val rosterId get() = row.resourceId
 }

@@ -10,7 +10,8 @@ data class PlanespottersResponse(
 ) {
     /**
      * Every field is nullable with a null default, so photos missing a thumbnail or link still
-     * decode.
+     * decode. Photo uses the plugin serializer; thumbnailLarge is read from the "thumbnail_large"
+     * key.
      */
     @Serializable
     @SerialName("com.ralmevan.angelesintel.data.model.PlanespottersResponse.Photo")
@@ -19,5 +20,13 @@ data class PlanespottersResponse(
         @SerialName("thumbnail_large") val thumbnailLarge: Thumb? = null,
         val link: String? = null,
         val photographer: String? = null
+    )
+
+    /**
+     * Thumb uses ThumbSerializer, whose descriptor must keep src as its only element.
+     */
+    @Serializable(with = ThumbSerializer::class)
+    data class Thumb(
+        val src: String? = null,
     )
 }

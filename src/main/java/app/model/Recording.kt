@@ -38,7 +38,7 @@ data class Recording(
      * else the first known stream whose channel match occurs in [channel],
      * else none.
      */
-    fun resolveTrafficStream(knownOptionalStreams: List<TrafficStream>): TrafficStreamChoice = when {
+    fun resolveTrafficStream(knownOptionalStreams: List<AudioStream>): TrafficStreamChoice = when {
         // Forest Net is checked before Admin Net, so a channel containing both names resolves to
         // ForestNetStream. Among known streams, the first match in list order wins, and entries
         // without channelMatch are skipped.
@@ -78,5 +78,5 @@ data class Recording(
 
     /** Parses the first 19 characters of [recordedAt]. */
     fun parseRecordedAt(): Instant? =
-        TimestampParser.parseInstantOrNull(recordedAt.take(19))
+        TimestampParser.parseInstant(recordedAt.take(19))
 }

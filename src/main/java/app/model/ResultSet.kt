@@ -1,22 +1,20 @@
 package app.model
 
-import app.util.extractKeywords
-import app.util.unitStatus
 import java.util.Locale
 
 /**
  * Roster units, tracked fixes, listed units and on-scene records from one
- * [FeedResponse], with lookups by code and the filtered lists for the map.
+ * [UnitsResponse], with lookups by code and the filtered lists for the map.
  */
-class ResultSet(response: FeedResponse, val maxAgeNanos: Long) {
+class ResultSet(response: UnitsResponse, val maxAgeNanos: Long) {
     val units: List<RosterUnit> = response.units
 
     /**
-     * Extras with a blank message become null.
+     * A dispatch level with a blank value becomes null.
      */
-    val resultExtras: ResultExtras? = response.extras?.takeUnless { it.message.isBlank() }
+    val resultExtras: DispatchLevel? = response.dispatchLevel?.takeUnless { it.value.isBlank() }
 
-    val realtimeAge = response.realtimeAge
+    val realtimeAge = response.fetchedAt
 
     /** Roster code by roster unit id. */
     val defaultNames: Map<Long, String?> =
@@ -27,7 +25,7 @@ class ResultSet(response: FeedResponse, val maxAgeNanos: Long) {
      * code is shown under the roster code and keeps its own as [TrackedFix.rowCode].
      */
     val entries: List<TrackedFix> =
-        (if (response.fixes.available) response.fixes.rows else emptyList())
+        (if (response.positions.available) response.positions.units else emptyList())
             .filter { !it.code.isBlank() && it.latitude != null && it.longitude != null }
             .map { row ->
                 val rosterCode = row.id?.let { defaultNames[it] }
@@ -44,20 +42,20 @@ class ResultSet(response: FeedResponse, val maxAgeNanos: Long) {
                 }
             }
 
-    val extraEntries: List<ListedItem> =
-        (if (response.listed.available) response.listed.rows else emptyList())
+    val extraEntries: List<Quarters> =
+        (if (response.quarters.available) response.quarters.units else emptyList())
             .filter { !it.code.isBlank() && it.latitude != null && it.longitude != null }
-            .map { ListedItem(it) }
+            .map { Quarters(it) }
 
     val sceneEntries: List<OnScene> =
-        (if (response.onScene.available) response.onScene.rows else emptyList())
+        (if (response.scene.available) response.scene.units else emptyList())
             .filter { !it.code.isBlank() && it.latitude != null && it.longitude != null }
             .map { OnScene(it) }
 
     /** On-scene record, tracked fix or listed unit with exactly this code. */
     fun findByCode(code: String): SceneItem? {
         findScene(code)?.let { return it }
-        val q = entries.firstOrNull { it.trackerCode == code }
+        val q = entries.firstOrNull { it.code == code }
         if (q != null) return q
         return extraEntries.firstOrNull { it.row.code == code }
     }
@@ -68,7 +66,7 @@ class ResultSet(response: FeedResponse, val maxAgeNanos: Long) {
         val wanted = code.trim().uppercase(Locale.ROOT)
         entries.firstOrNull {
             // Elvis binds tighter than ==, so a null code is compared as "".
-            it.trackerCode?.trim()?.uppercase(Locale.ROOT) ?: "" == wanted
+            it.code?.trim()?.uppercase(Locale.ROOT) ?: "" == wanted
                 || it.rowCode?.trim()?.uppercase(Locale.ROOT) ?: "" == wanted
         }?.let { return it }
         // If no shown or own code matches, this finds the fix by the id of the roster unit with
@@ -100,7 +98,7 @@ class ResultSet(response: FeedResponse, val maxAgeNanos: Long) {
      * else the tracked fix. Codes matching neither are dropped, and each code is
      * listed once, first match kept.
      */
-    fun resolveInclude(inc: Midnight): List<SceneItem> =
+    fun resolveInclude(inc: Incident): List<SceneItem> =
         inc.extractKeywords()
             .mapNotNull { findScene(it) ?: findRecord(it) }
             .distinctBy { it.code }
@@ -112,7 +110,7 @@ class ResultSet(response: FeedResponse, val maxAgeNanos: Long) {
     fun filter(kind: Screens, filter: UnitFilter, viaPoint: String?): List<SceneItem> {
         // Only the resources screen honours the chosen source. Every other screen uses both
         // sources.
-        val source = if (kind == Screens.RESOURCES) filter.source else UnitSource.BOTH
+        val source = if (kind == Screens.RESOURCES) filter.sources else UnitSource.BOTH
         // Fixes already covered by an on-scene record are left out.
         var items: Collection<SceneItem> =
             if (source == UnitSource.CAD) {
@@ -122,7 +120,7 @@ class ResultSet(response: FeedResponse, val maxAgeNanos: Long) {
                 entries.filter { fix ->
                     source == UnitSource.SKYMIRA || sceneEntries.none { scene ->
                         (scene.row.code?.trim()?.uppercase(Locale.ROOT) ?: "") ==
-                            (fix.trackerCode?.trim()?.uppercase(Locale.ROOT) ?: "") ||
+                            (fix.code?.trim()?.uppercase(Locale.ROOT) ?: "") ||
                             (scene.row.resourceId != null && scene.row.resourceId == fix.fix.id)
                     }
                 }
@@ -139,19 +137,19 @@ class ResultSet(response: FeedResponse, val maxAgeNanos: Long) {
             }
         }
         val result = items.filter { item ->
-            val status = unitStatus(item.operator)
+            val status = unitStatus(item.status)
             // OUT units are hidden everywhere except on resources with showOut set.
-            if (status == UnitStatus.OUT && !(kind == Screens.RESOURCES && filter.showOut)) {
+            if (status == UnitStatus.OUT && !(kind == Screens.RESOURCES && filter.oos)) {
                 false
             } else if (kind != Screens.RESOURCES) {
                 // Other screens skip the status switches and the text query.
                 true
-            } else if ((status == UnitStatus.AVAILABLE && !filter.showAvailable) ||
-                (status == UnitStatus.COMMITTED && !filter.showCommitted)
+            } else if ((status == UnitStatus.AVAILABLE && !filter.available) ||
+                (status == UnitStatus.COMMITTED && !filter.committed)
             ) {
                 false
             } else {
-                item.matches(filter.query)
+                item.matches(filter.search)
             }
         }
         // The via point is matched by exact code and is appended even if the filters removed it.
@@ -166,11 +164,11 @@ class ResultSet(response: FeedResponse, val maxAgeNanos: Long) {
         if (q.isBlank()) return true
         val extra = when (this) {
             is TrackedFix -> listOf(rowCode)
-            is ListedItem -> listOf(row.label, row.detail)
-            is OnScene -> listOf(row.detail)
+            is Quarters -> listOf(row.incidentNum, row.incidentName)
+            is OnScene -> listOf(row.incidentName)
         }
         // Null fields are skipped before joining, so "E12 null" never appears in the text.
-        val text = (listOf(code, operator, model) + extra)
+        val text = (listOf(code, status, fixName) + extra)
             .filterNotNull()
             .joinToString(" ")
             .lowercase(Locale.ROOT)

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class Track(
-    val samples: List<PercentGain>? = null,
+    val samples: List<Sample>? = null,
 )

@@ -1,16 +1,20 @@
 package app.model
 
-data class Tracked(
-    private val fix: Position,
+/**
+ * A tracker [Position] shown under [code]; [rowCode] is the fix's own code when the roster
+ * unit goes by another one.
+ */
+data class TrackedFix(
+    val fix: Position,
     override val code: String,
-    val trackerCode: String?
+    val rowCode: String?
     ) : SceneItem {
-    override val fixName: String get() = fix.name
-    override val fixTime: Long? get() = fix.time
-    override val fixSource: String get() = fix.source
+    override val fixName: String? get() = fix.description
+    override val rosterId: Long? get() = fix.id
+    override val status: String? get() = fix.status
     /**
-     * Throws when the fix has no altitude or speed; check before reading.
+     * Throws when the fix has no latitude or longitude; check before reading.
      */
-    override val altitude: Double get() = fix.altitude!!
-    override val speed: Double get() = fix.speed!!
+    override val latitude: Double get() = fix.latitude!!
+    override val longitude: Double get() = fix.longitude!!
 }

@@ -10,5 +10,5 @@ data class UnitFilter(
     val committed: Boolean = true,
     val oos: Boolean = true,
     val oosOnMap: Boolean = false,
-    val sources: MileMarker = MileMarker.BOTH,
+    val sources: UnitSource = UnitSource.BOTH,
 )

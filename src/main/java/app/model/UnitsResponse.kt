@@ -1,5 +1,7 @@
 package app.model
 
+import app.model.SceneRow as Quarter
+import app.model.SceneRow as Scene
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
@@ -15,7 +17,7 @@ data class UnitsResponse(
   val fetchedAt: String? = null,
   val dispatchLevel: DispatchLevel? = null,
   val bannerCounts: List<BannerCount>? = null,
-  val units: List<Unit> = emptyList(),
+  val units: List<RosterUnit> = emptyList(),
   val positions: Envelope<Position> = Envelope(),
   val quarters: Envelope<Quarter> = Envelope(),
   val scene: Envelope<Scene> = Envelope(),
@@ -29,7 +31,7 @@ data class UnitsResponse(
     fetchedAt: String?,
     dispatchLevel: DispatchLevel?,
     bannerCounts: List<BannerCount>?,
-    units: List<Unit>?,
+    units: List<RosterUnit>?,
     positions: Envelope<Position>?,
     quarters: Envelope<Quarter>?,
     scene: Envelope<Scene>?,
@@ -56,7 +58,7 @@ data class UnitsResponse(
       null,
       null,
       ListSerializer(BannerCount.serializer()),
-      ListSerializer(Unit.serializer()),
+      ListSerializer(RosterUnit.serializer()),
       Envelope.serializer(Position.serializer()),
       Envelope.serializer(Quarter.serializer()),
       Envelope.serializer(Scene.serializer()),

@@ -2,6 +2,8 @@ package app.model
 
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
+import app.model.SceneRow as Quarter
+import app.model.SceneRow as Scene
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
@@ -77,10 +79,10 @@ public object UnitsResponseSerializer : GeneratedSerializer<UnitsResponse> {
         3)
     val field0_2 = `value`.units
     if (encodeDefault_2) {
-      output.encodeSerializableElement(serialDesc, 3, fields[3] as KSerializer<List<Unit>>,
+      output.encodeSerializableElement(serialDesc, 3, fields[3] as KSerializer<List<RosterUnit>>,
           field0_2)
-    } else if (field0_2 != emptyList<Unit>()) {
-      output.encodeSerializableElement(serialDesc, 3, fields[3] as KSerializer<List<Unit>>,
+    } else if (field0_2 != emptyList<RosterUnit>()) {
+      output.encodeSerializableElement(serialDesc, 3, fields[3] as KSerializer<List<RosterUnit>>,
           field0_2)
     }
     // Compared with a fresh Envelope() through equals, so whether an envelope is left out depends
@@ -126,7 +128,7 @@ public object UnitsResponseSerializer : GeneratedSerializer<UnitsResponse> {
     var fetchedAt: String? = null
     var dispatchLevel: DispatchLevel? = null
     var bannerCounts: List<BannerCount>? = null
-    var units: List<Unit>? = null
+    var units: List<RosterUnit>? = null
     var positions: Envelope<Position>? = null
     var quarters: Envelope<Quarter>? = null
     var scene: Envelope<Scene>? = null
@@ -158,7 +160,7 @@ public object UnitsResponseSerializer : GeneratedSerializer<UnitsResponse> {
           // A non-nullable decode, so the result is never null. This keeps the `!!` in the
           // UnitsResponse constructor valid whenever bit 8 is set.
           units = input.decodeSerializableElement(serialDesc, 3,
-              fields[3] as KSerializer<List<Unit>>, units)
+              fields[3] as KSerializer<List<RosterUnit>>, units)
           index = index or 8
         }
 
