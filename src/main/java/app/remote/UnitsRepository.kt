@@ -41,7 +41,7 @@ object UnitsRepository {
         val b = R6.y_2()
         b.a(15L, TimeUnit.SECONDS)
         b.c(30L)
-        R6.z_2(b)
+        b.build()
     }
 
     suspend fun refreshUnits() {
