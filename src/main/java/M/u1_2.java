@@ -1,0 +1,24 @@
+// Joins M.u1_2.b (lowered material3 Text) to M.Material3Joins.text, which takes the TextUnit values unboxed.
+package M;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.text.style.TextAlign;
+import androidx.compose.ui.text.style.TextDecoration;
+
+public final class u1_2 {
+    private u1_2() {}
+
+    /** Text(text, modifier, color, fontSize, fontWeight, fontFamily, letterSpacing, textDecoration, textAlign,
+     *  lineHeight, overflow, softWrap, maxLines, minLines, style); R8 dropped fontStyle and onTextLayout. */
+    public static void b(String text, Modifier modifier, long color, long fontSize, FontWeight fontWeight,
+            FontFamily fontFamily, long letterSpacing, TextDecoration textDecoration, TextAlign textAlign,
+            long lineHeight, int overflow, boolean softWrap, int maxLines, int minLines, TextStyle style,
+            Composer composer, int changed, int changed1, int mask) {
+        Material3Joins.text(text, modifier, color, fontSize, fontWeight, fontFamily, letterSpacing, textDecoration,
+                textAlign, lineHeight, overflow, softWrap, maxLines, minLines, style, composer, changed, mask);
+    }
+}

@@ -1,0 +1,16 @@
+// Joins the minified names of package O0 (androidx.compose.ui.text.font) to the real library.
+package O0
+
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+
+/** FontWeight constants */
+object k {
+    @JvmField val p: FontWeight = FontWeight.SemiBold
+    @JvmField val q: FontWeight = FontWeight.Bold
+}
+
+/** FontFamily constants */
+object q_2 {
+    @JvmField val c: FontFamily = FontFamily.SansSerif
+}
