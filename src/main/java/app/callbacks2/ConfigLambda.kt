@@ -1,5 +1,12 @@
 package app.callbacks2
 
+import O6.a
+import O6.b
+import O6.c
+import O6.d
+import O6.e
+import O6.g
+import V2.b
 import app.livestream.StreamManager
 import app.settings.AppSettings
 import app.settings.SettingsStore
@@ -22,11 +29,11 @@ class ConfigLambda(val kind: Int) : (Any?) -> Any? {
             6 -> { o as s.j_2; run { s.G_2.b } }
             // The given list replaces the stored order as a whole rather than being merged into
             // it.
-            7 -> { o as List<String>; run { SettingsStore.update { prefs -> prefs.copy(order = o) } } }
+            7 -> { o as List<String>; run { SettingsStore.update { prefs -> prefs.copy(menuOrder = o) } } }
             8 -> { o as V2.D_2; run { o.b = true } }
             9 -> { o as AppSettings; run { o.copy(layers = o.layers + ("aircraft" to true), layerPrompt = null) } }
             // Captures the stream keys at call time, so streams started later are not included.
-            10 -> { o as AppSettings; run { o.copy(lastActiveStreams = StreamManager.activeStreams.keys.toList()) } }
+            10 -> { o as AppSettings; run { o.copy(playing = StreamManager.activeStreams.keys.toList()) } }
             11 -> { o as O6.h_2; run { o.c = true } }
             12 -> { o as AppSettings; run { o.copy(autoCaptureEnabled = true, autoSummarize = true) } }
             13 -> { o as x6.g_2; run { o.a.group() } }

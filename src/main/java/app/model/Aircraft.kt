@@ -42,4 +42,7 @@ data class Aircraft(
      * blank check is applied here.
      */
     fun hasLastSeenReason(): Boolean = lastSeenReason != null
+
+    /** An aircraft can be shown when it has a hex and a position. */
+    fun isValid(): Boolean = hex.isNotBlank() && lat != null && lon != null
 }

@@ -1,6 +1,7 @@
 package app.remote
 
-import app.net.ContinuationCallback
+import app.model.ArchiveIndex
+import push.TokenCallback as ContinuationCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -28,15 +29,15 @@ class ArchiveApi(
         fetchJson("https://backend.example/data/site-settings.json", decode = ResponseParser(this, 5)) as String?
     }.getOrNull()
 
-    /** Raw archive index for one date. */
-    suspend fun fetchArchiveIndex(date: String): Any? =
-        fetchJson("https://archive.backend.example/index/$date.json", decode = ResponseParser(this, 2))
+    /** Archive index for one date. */
+    suspend fun fetchArchiveIndex(date: String): ArchiveIndex =
+        fetchJson("https://archive.backend.example/index/$date.json", decode = ResponseParser(this, 2)) as ArchiveIndex
 
     /**
      * Runs on the IO dispatcher. It throws IOException for a non-success status or a null body,
      * and decoder exceptions propagate.
      */
-    private suspend fun <T> fetchJson(
+    suspend fun <T> fetchJson(
         url: String,
         headers: Map<String, String> = emptyMap(),
         decode: (String) -> T,

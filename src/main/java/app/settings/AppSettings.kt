@@ -40,6 +40,10 @@ data class AppSettings(
     val menuOrder: List<String> = emptyList(),
     val layersRestore: List<String>? = null,
     val push: PushPrefs = PushPrefs(),
+    /** The layer the map last offered to turn on; turning a layer on from a link clears it. */
+    val layerPrompt: String? = null,
+    val autoCaptureEnabled: Boolean = false,
+    val autoSummarize: Boolean = false,
 ) {
     /** The resolved night mode; falls back to [night] when [nightMode] is missing or unknown. */
     val nightModeValue: String
