@@ -1,5 +1,6 @@
 package app.theme
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
@@ -12,4 +13,9 @@ data class AppTheme(
     val dark: Color,
     val bgLight: Color?,
     val bgDark: Color?,
-)
+) {
+    companion object {
+        /** The current palette, under the name several callers read it. */
+        val colors: AppColors @Composable get() = currentThemeColors()
+    }
+}

@@ -1,3 +1,5 @@
+@file:JvmName("AppThemes")
+
 package app.theme
 
 import android.app.Activity
@@ -24,6 +26,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import model.Status
 import app.settings.SettingsStore
 
+@JvmField
 val themes = listOf(
     AppTheme("standard", "Default", Color(0xFF00AD76), Color(0xFF0CEA9A), null, null),
     AppTheme("fuego", "Fuego", Color(0xFFF24026), Color(0xFFF24026), Color(0xFFFFF2ED), Color(0xFF2E0A0A)),
@@ -55,6 +58,19 @@ fun currentThemeColors(): AppColors {
     return themeStore.current
 }
 
+// The same lookup under the names other callers use.
+@Composable
+fun appColors(): AppColors = currentThemeColors()
+
+@Composable
+fun colors(): AppColors = currentThemeColors()
+
+val current: AppColors @Composable get() = currentThemeColors()
+
+/** AppThemeContent under the name ActivityLambda calls. */
+@Composable
+fun AppTheme(content: @Composable () -> Unit) = AppThemeContent(content)
+
 @Composable
 fun AppThemeContent(content: @Composable () -> Unit) {
     val settings by SettingsStore.state.collectAsStateWithLifecycle()
@@ -70,7 +86,7 @@ fun AppThemeContent(content: @Composable () -> Unit) {
     }
 
     // "whenDark" enables OLED only when the dark mode resolved above is on.
-    val isOled = when (settings.getNightModeValue()) {
+    val isOled = when (settings.nightModeValue) {
         "always" -> true
         "whenDark" -> darkMode
         else -> false

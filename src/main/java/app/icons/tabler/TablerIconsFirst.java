@@ -2,7 +2,7 @@ package app.icons.tabler;
 
 import android.support.v4.media.session.b_2;
 
-import o6.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Maps a fixed variant index to one icon, given as a name plus one or more SVG path strings. The
@@ -10,7 +10,7 @@ import o6.a_2;
  * every existing caller gets. For example, variant 9 gives "search" and variant 18 gives
  * "chevron-right".
  */
-public final class TablerIconsFirst implements a_2 {
+public final class TablerIconsFirst implements Function0<Object> {
     // Selects which icon invoke() builds.
     public final int variant;
 

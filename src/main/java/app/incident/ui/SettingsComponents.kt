@@ -1,12 +1,14 @@
 /*
  * Composable building blocks for settings-style screens: a full-width icon button, checkbox rows,
  * chips, text buttons, a key/value table, a highlight box, section headers and a segmented
- * single-choice selector. Every piece reads its colors from AppThemes.currentThemeColors() while
+ * single-choice selector. Every piece reads its colors from currentThemeColors() while
  * composing, so all of them follow the current theme. Divider is the shared separator, drawn by
  * IconLabelButton, KeyValueTable and UppercaseHeader, and SectionHeader is built on
  * UppercaseHeader. Checkbox rows let the whole row handle the click and only show the Checkbox as
  * a disabled indicator, so a tap toggles the value once.
  */
+@file:JvmName("SettingsComponents")
+
 package app.incident.ui
 
 import androidx.compose.foundation.background
@@ -33,6 +35,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -47,8 +50,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import java.util.Locale
 import app.icons.tabler.HomeIcons
-import app.theme.AppThemes
-import app.ui.alignToEnd
+import app.settings.SettingsStore
+import app.theme.currentThemeColors
 
 /** Full-width button with a leading icon, followed by a divider. */
 @Composable
@@ -71,16 +74,16 @@ fun IconLabelButton(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // The icon is decorative, so the label text is what accessibility services announce.
-            // Icon and label share the theme's action color.
+            // Icon and label share the theme's primary color.
             Icon(
                 HomeIcons.Action,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
-                tint = AppThemes.currentThemeColors().action
+                tint = currentThemeColors().primary
             )
             Text(
                 text = label,
-                color = AppThemes.currentThemeColors().action,
+                color = currentThemeColors().primary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold
             )
@@ -110,7 +113,7 @@ fun CheckboxRow(
             .padding(vertical = 4.dp),
         verticalAlignment = Alignment.Top
     ) {
-        val colors = AppThemes.currentThemeColors()
+        val colors = currentThemeColors()
         // The row handles the click, the checkbox itself stays disabled
         Checkbox(
             checked = checked,
@@ -140,7 +143,7 @@ fun CheckboxRow(
             if (secondary != null) {
                 Text(
                     text = secondary,
-                    color = AppThemes.currentThemeColors().textSecondary,
+                    color = currentThemeColors().textSecondary,
                     style = MaterialTheme.typography.bodySmall
                 )
             }
@@ -162,7 +165,7 @@ fun ChipButton(
     enabled: Boolean = true,
     tight: Boolean = false
 ) {
-    val colors = AppThemes.currentThemeColors()
+    val colors = currentThemeColors()
     // Selected chips are filled with accent and draw content in onAccent. Unselected chips are
     // transparent with a border-colored outline.
     val contentColor = if (selected) colors.onAccent else colors.text
@@ -221,7 +224,7 @@ fun OutlinedTextButton(
     ) {
         Text(
             text,
-            color = AppThemes.currentThemeColors().action,
+            color = currentThemeColors().primary,
             fontSize = 14.sp,
             fontWeight = FontWeight.SemiBold
         )
@@ -232,7 +235,7 @@ fun OutlinedTextButton(
 @Composable
 fun Divider(
     modifier: Modifier = Modifier,
-    color: Color = AppThemes.currentThemeColors().divider
+    color: Color = currentThemeColors().divider
 ) {
     // A 1dp full-width filled box. The default color is read from the current theme each time
     // Divider is composed.
@@ -255,7 +258,7 @@ fun AutoFollowSwitch(
             .padding(end = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        val colors = AppThemes.currentThemeColors()
+        val colors = currentThemeColors()
         Checkbox(
             checked = checked,
             onCheckedChange = onChange,
@@ -292,7 +295,7 @@ fun KeyValueTable(
                 Text(
                     key,
                     modifier = Modifier.width(spacing).padding(end = 12.dp),
-                    color = AppThemes.currentThemeColors().textSecondary,
+                    color = currentThemeColors().textSecondary,
                     style = MaterialTheme.typography.bodySmall.copy(fontSize = 14.sp)
                 )
                 Box(
@@ -310,14 +313,14 @@ fun KeyValueTable(
  * Single-line body text that defaults to the theme's main text color.
  */
 @Composable
-fun Label(text: String, color: Color = AppThemes.currentThemeColors().text) =
+fun Label(text: String, color: Color = currentThemeColors().text) =
     Text(text, color = color, style = MaterialTheme.typography.bodyMedium)
 
 /** Full-width box with a colored stripe on its start edge and an optional tinted background. */
 @Composable
 fun HighlightBox(
     modifier: Modifier = Modifier,
-    color: Color = AppThemes.currentThemeColors().border,
+    color: Color = currentThemeColors().border,
     border: Color? = null,
     onClick: (() -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit
@@ -382,7 +385,7 @@ fun UppercaseHeader(
             Text(
                 text.uppercase(Locale.ROOT),
                 modifier = Modifier.weight(1f).padding(bottom = 5.dp),
-                color = AppThemes.currentThemeColors().textSecondary,
+                color = currentThemeColors().textSecondary,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.SemiBold,
                 letterSpacing = 0.7.sp
@@ -405,7 +408,7 @@ fun SingleChoiceList(
     onSelect: (Any?) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val colors = AppThemes.currentThemeColors()
+    val colors = currentThemeColors()
     // IntrinsicSize.Min sets the row height to the tallest segment, so the separators'
     // fillMaxHeight matches the segments and does not take the whole incoming height limit.
     Row(
@@ -464,7 +467,7 @@ fun TitleWithSubtitle(
             subtitle?.let {
                 Text(
                     it,
-                    color = AppThemes.currentThemeColors().textSecondary,
+                    color = currentThemeColors().textSecondary,
                     style = MaterialTheme.typography.bodySmall
                 )
             }
@@ -472,3 +475,81 @@ fun TitleWithSubtitle(
         trailing?.invoke()
     }
 }
+
+/**
+ * True when the handedness setting is "right". This is AppUtils.isRightAligned, the app.ui
+ * alignToEnd this file was written against, kept here until one of those joins the build.
+ */
+@Composable
+private fun alignToEnd(): Boolean = SettingsStore.settingsFlow.collectAsState().value.handedness == "right"
+
+/*
+ * The widgets above under the names other screens call them.
+ */
+
+/** ChipButton; selected fills it with the accent. */
+@Composable
+fun actionButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    icon: ImageVector? = null,
+    selected: Boolean = false,
+    enabled: Boolean = true,
+    tight: Boolean = false
+) = ChipButton(text, onClick, modifier, icon, selected, enabled, tight)
+
+/** ChipButton with an icon, compact meaning tight. */
+@Composable
+fun NavButton(
+    label: String,
+    onClick: () -> Unit,
+    icon: ImageVector? = null,
+    enabled: Boolean = true,
+    compact: Boolean = false
+) = ChipButton(label, onClick, icon = icon, enabled = enabled, tight = compact)
+
+/** CheckboxRow. */
+@Composable
+fun ToggleRow(
+    label: String,
+    checked: Boolean,
+    onChange: (Boolean) -> Unit,
+    secondary: String? = null,
+    modifier: Modifier = Modifier,
+    trailing: (@Composable ColumnScope.() -> Unit)? = null
+) = CheckboxRow(label, checked, onChange, secondary, modifier, trailing)
+
+/** OutlinedTextButton. */
+@Composable
+fun TextButtonRow(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) =
+    OutlinedTextButton(text, onClick, modifier)
+
+/** Divider. */
+@Composable
+fun RowDivider(modifier: Modifier = Modifier, color: Color = currentThemeColors().divider) =
+    Divider(modifier, color)
+
+/** TitleWithSubtitle: a title, an optional subtitle and the value at the end. */
+@Composable
+fun ValueRow(
+    title: String,
+    subtitle: String? = null,
+    modifier: Modifier = Modifier,
+    trailing: (@Composable () -> Unit)? = null
+) = TitleWithSubtitle(title, subtitle, modifier, trailing)
+
+/** HighlightBox. */
+@Composable
+fun NoticeCard(
+    modifier: Modifier = Modifier,
+    color: Color = currentThemeColors().border,
+    border: Color? = null,
+    onClick: (() -> Unit)? = null,
+    content: @Composable ColumnScope.() -> Unit
+) = HighlightBox(modifier, color, border, onClick, content)
+
+/** HighlightBox with the default stripe. */
+@Composable
+fun Notice(modifier: Modifier = Modifier, content: @Composable ColumnScope.() -> Unit) =
+    HighlightBox(modifier, content = content)
