@@ -14,3 +14,6 @@ object k {
 object q_2 {
     @JvmField val c: FontFamily = FontFamily.SansSerif
 }
+
+/** FontWeight.p as source code writes it: SemiBold, as k.p. */
+val FontWeight.Companion.p: FontWeight get() = k.p

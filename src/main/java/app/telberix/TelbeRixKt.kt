@@ -2,6 +2,8 @@
 
 package app.telberix
 
+import O0.p
+import com.ralmevan.angelesintel.R
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animateFloatAsState
@@ -94,7 +96,7 @@ internal fun TitleSection(title: String, fullscreen: Boolean, onMinimize: () -> 
     Row(
         Modifier
             .fillMaxWidth()
-            .background(colors.bg)
+            .background(colors.background)
             .height(CompactHeight)
             .padding(horizontal = 6.dp)
             .then(if (onDismiss == null && !alwaysExpanded) Modifier.padding(start = 6.dp) else Modifier),
@@ -133,7 +135,7 @@ internal fun CloseBar(
     val colors = rememberThemeColors()
 
     Column(
-        Modifier.fillMaxWidth().background(colors.bg)
+        Modifier.fillMaxWidth().background(colors.background)
     ) {
         Row(
             Modifier.fillMaxWidth().height(CompactHeight).padding(horizontal = 6.dp),
@@ -341,7 +343,7 @@ private fun ReorderableColumn(items: ArrayList<ListScreen>, onReorder: (List<Lis
                     .zIndex(if (isDragged) 1f else 0f)
                     .fillMaxWidth()
                     .height(RowHeight)
-                    .background(if (isDragged) colors.softShadow else colors.bg)
+                    .background(if (isDragged) colors.softShadow else colors.background)
                     .semantics { contentDescription = "${item.title} ${idx + 1}/${order.value.size}" }
                     .padding(start = 16.dp),
                 Arrangement.spacedBy(14.dp),
