@@ -11,9 +11,12 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.ViewModelProvider
+import android.view.WindowManager
+import app.callbacks2.ConfigLambda
+import app.settings.AppSettings
 import map.MapTarget
 import map.MapViewModel
-import settings.Settings
+import app.settings.SettingsStore as Settings
 
 class MainActivity : ComponentActivity() {
     /**
@@ -49,13 +52,22 @@ class MainActivity : ComponentActivity() {
         resolveSection(intent)?.let { section.value = it }
     }
 
+    /** Keeps the screen on while [on]; the scaffold follows the keep-awake setting. */
+    fun setKeepAwake(on: Boolean) {
+        if (on) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
+    }
+
     fun resolveSection(intent: Intent): String? {
         // Without a section extra nothing changes, so onNewIntent keeps the current section.
         val sectionName = intent.getStringExtra("section") ?: return null
         // Lightning is no screen of its own: it turns the lightning layer on and opens the map
         // instead.
         if (sectionName == "lightning") {
-            Settings.update { it.copy(showLightning = true) }
+            Settings.update { ConfigLambda(0)(it) as AppSettings }
             // Uses this activity's store, so the map screen gets the same MapViewModel holding the
             // pending target.
             val viewModel = ViewModelProvider(

@@ -1,0 +1,9 @@
+// Joins the relocated names of package kotlin that the code uses to the standard library.
+package app.mileMarker.model
+
+typealias Unit = kotlin.Unit
+typealias z_2 = kotlin.Unit
+typealias j_2<A, B> = kotlin.Pair<A, B>
+typealias m_2<T> = kotlin.Result<T>
+typealias Lazy<T> = kotlin.Lazy<T>
+typealias Function<R> = kotlin.Function<R>
