@@ -51,8 +51,8 @@ object PushManager {
 
     private val _deviceToken = MutableStateFlow<String?>(null)
 
-    /** Cached FCM registration token, null until fetched. */
-    val deviceToken: StateFlow<String?> = _deviceToken.asStateFlow()
+    /** Cached FCM registration token, null until fetched; onNewToken stores a new one. */
+    val deviceToken: MutableStateFlow<String?> get() = _deviceToken
 
     private val _syncStatus = MutableStateFlow<String?>(null)
 

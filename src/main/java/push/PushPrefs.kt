@@ -26,4 +26,13 @@ data class PushPrefs(
         // A slot with no entry, or an id that matches no sound in ALL, falls back to DEFAULT.
         return PushSound.ALL.firstOrNull { it.id == id } ?: PushSound.DEFAULT
     }
+
+    /** These prefs with [sound] picked for [slot]; the default sound drops the slot's entry. */
+    fun withSound(slot: AlertRule, sound: PushSound): PushPrefs =
+        copy(sounds = if (sound.raw == null) sounds - slot.id else sounds + (slot.id to sound.id))
+
+    // Names other callers use for the members above.
+    fun soundFor(slot: AlertRule): PushSound = soundForSlot(slot)
+    fun hasAnyEnabled(): Boolean = hasAlerts
+    fun isEnabled(): Boolean = hasAlerts
 }

@@ -50,5 +50,13 @@ data class PushSchedule(
                 DayOfWeek.FRIDAY to "fri",
                 DayOfWeek.SATURDAY to "sat",
             )
+
+        // Names other callers use for the members above.
+        val ZONE: ZoneId get() = zone
+        val ALL_DAYS: List<String> get() = weekdaysAll
+        val WEEKDAYS: List<String> get() = weekdays
+        val dayKeys: List<String> get() = weekdaysAll
+        val DAY_KEYS: Map<DayOfWeek, String> get() = dayOfWeekLabels
+        fun parseMinutes(hhmm: String): Int? = push.parseMinutes(hhmm)
     }
 }

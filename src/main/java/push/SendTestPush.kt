@@ -74,8 +74,6 @@ suspend fun sendTestPush(): TestPushResult = withContext(Dispatchers.IO) {
     }.getOrElse { TestPushResult.Failed(it.message ?: "Couldn't reach the server") }
 }
 
-/**
- * This is a compile-time constant, so it may refer to BACKEND_BASE, which is declared after it.
- */
-internal const val BACKEND_URL = "$BACKEND_BASE/push-notifs"
 internal const val BACKEND_BASE = "https://push.example/app"
+/** Declared after BACKEND_BASE, which it refers to. */
+internal const val BACKEND_URL = "$BACKEND_BASE/push-notifs"

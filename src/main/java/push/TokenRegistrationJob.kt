@@ -6,5 +6,5 @@ import app.settings.SettingsStore
 internal suspend fun registerToken(token: String) {
     PushManager.deviceToken.value = token
     // The token is stored even with no alerts, so a later sync can use it.
-    if (SettingsStore.settings.push.hasAlerts) PushManager.syncStatus()
+    if (SettingsStore.current().push.hasAlerts) PushManager.runSync()
 }

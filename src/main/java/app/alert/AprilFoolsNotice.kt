@@ -26,6 +26,12 @@ object AprilFoolsNotice {
   const val longitude: Double = -118.18845683306868
   fun getRepository() = repository
 
+  /** The state flow, as a lazy initializer hands it out. */
+  fun initialize(): MutableStateFlow<SettingsState> = state
+
+  /** The mile marker was opened: the notice counts as seen. */
+  fun updateState() = markSeen()
+
   /** Records that the notice was seen: a forced notice is dismissed, otherwise this year is stored. */
   fun markSeen() {
     val now = ZonedDateTime.now(zone)

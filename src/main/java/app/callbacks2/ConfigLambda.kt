@@ -7,6 +7,10 @@ import O6.d
 import O6.e
 import O6.g
 import V2.b
+import L6.a
+import s.b
+import x6.a
+import x6.group
 import app.livestream.StreamManager
 import app.settings.AppSettings
 import app.settings.SettingsStore

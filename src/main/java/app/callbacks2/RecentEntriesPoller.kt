@@ -1,7 +1,7 @@
 package app.callbacks2
 
 import androidx.compose.runtime.MutableState
-import app.remote.LandmarkApi
+import app.remote.ArchiveApi as LandmarkApi
 import kotlinx.coroutines.delay
 
 internal class RecentEntriesPoller(private val state: MutableState<Any?>) {

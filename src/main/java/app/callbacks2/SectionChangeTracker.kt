@@ -1,6 +1,6 @@
 package app.callbacks2
 
-import app.analytics.Analytics
+import telemetry.Telemetry as Analytics
 import app.telberix.ListScreen
 import kotlinx.coroutines.CoroutineScope
 

@@ -82,6 +82,12 @@ public object SettingsStore {
 
   public fun current(): AppSettings = stateFlow.value
 
+  // Names other callers use for the members above.
+  val settings: StateFlow<AppSettings> get() = settingsFlow
+  val flow: StateFlow<AppSettings> get() = settingsFlow
+  val value: AppSettings get() = stateFlow.value
+  fun getSettings(): AppSettings = current()
+
   /** Apply [transform]; an unchanged result is neither emitted nor saved. */
   public fun update(transform: (AppSettings) -> AppSettings) {
     val updated = transform(stateFlow.value)

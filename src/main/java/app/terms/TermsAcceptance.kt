@@ -39,7 +39,20 @@ object TermsAcceptance {
     internal val acceptedState = MutableStateFlow(true)
     internal val acceptedFlow: StateFlow<Boolean> = acceptedState.asStateFlow()
 
+    /** This object, as callers name the shared instance. */
+    val instance: TermsAcceptance get() = this
+
+    /** Reads whether the current version still needs acknowledging from the stored one. */
+    suspend fun load() {
+        acceptedState.value = prefs.getString(KEY_ACK_VERSION, null) != TOU_VERSION
+    }
+
+    /** The disclaimer followed by the short warnings: the text whose hash a receipt carries. */
+    fun termsText(): String = "${LegalTerms.disclaimerText}\n---\n${LegalTerms.shortWarnings.joinToString("\n")}"
+
     /** Stable per-install id, created on first use. */
+    fun getDeviceId(): String = deviceId()
+
     internal fun deviceId(): String {
         // Returns the stored id. Otherwise a new UUID is written asynchronously with apply.
         prefs.getString(KEY_DEVICE_ID, null)?.let { return it }

@@ -24,7 +24,7 @@ internal class TermsReceiptReporter(private val appVersion: String) {
             put("environment", JsonPrimitive("production"))
             put("platform", JsonPrimitive("android"))
             // Hex-encoded SHA-256 of the disclaimer followed by the warnings.
-            val hashed = "${LegalTerms.disclaimerText}\n---\n${LegalTerms.shortWarnings.joinToString("\n")}"
+            val hashed = TermsAcceptance.termsText()
             val digest = MessageDigest.getInstance("SHA-256").digest(hashed.toByteArray())
             // Each byte becomes two lowercase hex digits, so the hash is 64 characters.
             put("disclaimer_hash", JsonPrimitive(digest.joinToString("") { "%02x".format(it) }))

@@ -2,21 +2,20 @@ package com.ralmevan.angelesintel.data.push
 
 import android.app.PendingIntent
 import android.content.Intent
-import android.os.BaseBundle
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.ralmevan.angelesintel.MainActivity
 import com.ralmevan.angelesintel.R
-import app.playback.adapters.DispatcherProvider
-import concurrency.Scopes
-import contexts.ContextOps
-import maps.MutableMessageData
-import message.PushMessage
+import com.google.firebase.messaging.RemoteMessage as PushMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import notifications.AppNotifier
 import notifications.LongTextStyle
 import notifications.NotificationBuilder
 import push.AlertRule
 import push.PushManager
-import push.TokenRegistrationJob
+import push.registerToken
 import app.settings.SettingsStore
 
 /**
@@ -27,35 +26,15 @@ class AlertMessagingService : FirebaseMessagingService() {
     /**
      * SupervisorJob keeps one failed token job from cancelling the scope for later ones.
      */
-    val scope = Scopes.scopeOf(ContextOps.plus(Scopes.supervisorJob(), DispatcherProvider.io))
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /** Hands a refreshed token to the registration job. */
     override fun onNewToken(token: String) {
-
-        val job = TokenRegistrationJob(token, null)
-
-        Scopes.launch(scope, block = job)
+        scope.launch { registerToken(token) }
     }
 
     override fun onMessageReceived(message: PushMessage) {
-
-        /* Build the data map once from the string extras, skipping the messaging library's own keys. */
-        if (message.data == null) {
-            val map = MutableMessageData<String, String>(0)
-            val extras: BaseBundle = message.extras
-            for (key in extras.keySet()) {
-                val value = extras.get(key)
-                if (value is String) {
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && key != "from"
-                        && key != "message_type" && key != "collapse_key"
-                    ) {
-                        map.put(key, value)
-                    }
-                }
-            }
-            // The map is stored on the message, so later reads of data skip the rebuild.
-            message.data = map
-        }
+        // The string extras without the messaging library's own keys.
         val data = message.data
         // When notifications cannot be posted, the message is dropped.
         if (!PushManager.canNotify()) return
@@ -65,8 +44,8 @@ class AlertMessagingService : FirebaseMessagingService() {
         // A missing or unknown slot falls back to the "alert-test" channel.
         val rule = AlertRule.all.firstOrNull { r -> r.id == slot }
         val channelId = rule?.let { r ->
-            val prefs = SettingsStore.getSettings().alertChannels
-            "alert-${r.id}-${prefs.channelFor(r).key}"
+            val prefs = SettingsStore.getSettings().push
+            "alert-${r.id}-${prefs.soundForSlot(r).id}"
         } ?: "alert-test"
 
         /* Tapping opens the matching section: lightning alerts carry the strike
@@ -96,7 +75,7 @@ class AlertMessagingService : FirebaseMessagingService() {
                 // A missing title or body shows as empty text.
                 contentTitle = NotificationBuilder.limitText(data["title"] ?: "")
                 contentText = NotificationBuilder.limitText(data["body"] ?: "")
-                setStyle(LongTextStyle().apply { bigText = NotificationBuilder.limitText(data["body"] ?: "") })
+                setStyle(LongTextStyle().also { it.bigText = NotificationBuilder.limitText(data["body"] ?: "") })
                 /* Auto-cancel on tap */
                 setFlag(16, true)
                 contentIntent = pi
@@ -108,7 +87,7 @@ class AlertMessagingService : FirebaseMessagingService() {
 
         // The id is the current time in ms modulo Int.MAX_VALUE, so it always fits a non-negative
         // Int. Two alerts in the same ms replace each other.
-        AppNotifier(PushManager.app)
+        AppNotifier.from(PushManager.app)
             .notify((System.currentTimeMillis() % Int.MAX_VALUE).toInt(), notification)
     }
 }
