@@ -59,6 +59,20 @@ object PushManager {
     /** Last sync failure message; cleared after a successful sync. */
     val syncStatus: StateFlow<String?> = _syncStatus.asStateFlow()
 
+    private val _diagnostics = MutableStateFlow("")
+
+    /** What the notification settings' Diagnostics section shows; refreshDiagnostics fills it. */
+    val diagnostics: StateFlow<String> = _diagnostics.asStateFlow()
+
+    /** Reads the permission, the device token and the last sync outcome into [diagnostics]. */
+    suspend fun refreshDiagnostics() {
+        fun yesNo(b: Boolean) = if (b) "yes" else "no"
+        val token = fetchToken()
+        _diagnostics.value = "Notifications allowed: ${yesNo(canNotify())}\n" +
+            "Device token: ${yesNo(token != null)}\n" +
+            "Last sync: ${syncStatus.value ?: "no error"}"
+    }
+
     /**
      * This must be set before ensureChannels, canNotify or runSync runs, or lateinit access
      * throws.

@@ -47,14 +47,16 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.incident.ui.SettingsSection
-import app.incident.ui.WarningCard
+import app.incident.ui.SectionHeader as SettingsSection
+import app.incident.ui.HighlightBox as WarningCard
 import app.push.EventType
 import push.PushPrefs
 import push.PushSchedule
-import app.push.PushService
+import push.PushManager as PushService
 import push.PushSound
 import push.ScheduleType
+import push.TestPushResult
+import push.sendTestPush
 import app.push.SoundSlot
 import app.settings.SettingsStore
 import app.theme.AppThemes
@@ -88,7 +90,7 @@ fun NotificationSettingsContent() {
     val settingsState by SettingsStore.settings.collectAsState()
     val push = settingsState.push
     val diagnostics by PushService.diagnostics.collectAsState()
-    val lastError by PushService.lastError.collectAsState()
+    val lastError by PushService.syncStatus.collectAsState()
 
     var pendingSync by remember { mutableStateOf<PushPrefs?>(null) }
     var showSyncFailed by remember { mutableStateOf(false) }
@@ -99,7 +101,7 @@ fun NotificationSettingsContent() {
     var diagResult by remember { mutableStateOf<String?>(null) }
     // Starts from PushService.isSyncing() and afterwards changes only through the permission
     // result below.
-    var permissionGranted by remember { mutableStateOf(PushService.isSyncing()) }
+    var permissionGranted by remember { mutableStateOf(PushService.canNotify()) }
     // This is a local draft keyed on the stored schedule. Time and day edits stay here until Save
     // Schedule. Any new stored schedule replaces the draft.
     var schedule by remember(push.schedule) { mutableStateOf(push.schedule) }
@@ -128,7 +130,7 @@ fun NotificationSettingsContent() {
         SettingsStore.update { it.copy(push = updated) }
         PushService.ensureChannels()
         scope.launch {
-            if (!PushService.fetchToken(previous)) {
+            if (!PushService.runSync()) {
                 pendingSync = previous
                 showSyncFailed = true
             }
@@ -156,9 +158,9 @@ fun NotificationSettingsContent() {
         // alerts on. Going from 2 to 3 event types asks; going from 3 to 2 never does. Mute
         // bypasses this function entirely and always saves directly.
         if (newValue.hasAnyEnabled() &&
-            (newValue.eventTypes.size > push.eventTypes.size || newValue.weatherAlerts && !push.weatherAlerts)
+            (newValue.tones.size > push.tones.size || newValue.lightning && !push.lightning)
         ) {
-            if (!PushService.isSyncing()) {
+            if (!PushService.canNotify()) {
                 // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU). Below
                 // that, the system settings page is the only way to turn notifications on. In both
                 // branches the return means the new prefs are not saved yet.
@@ -208,24 +210,24 @@ fun NotificationSettingsContent() {
         SwitchRow(
             "Mute Notifications",
             "While on, no pushes are delivered regardless of the schedule below",
-            push.muted,
+            push.paused,
             null,
-        ) { syncNotificationState(push, push.copy(muted = it)) }
+        ) { syncNotificationState(push, push.copy(paused = it)) }
 
         SettingsSection("Events") {
             // Adds one row per EventType entry. Toggling a row adds or removes only that type, and
             // every toggle goes through the permission gate.
             EventType.entries.forEach { type ->
-                SwitchRow(type.label, type.description, type in push.eventTypes, null) { on ->
+                SwitchRow(type.label, type.description, type.id in push.tones, null) { on ->
                     onNotificationsToggled(
-                        push.copy(eventTypes = if (on) push.eventTypes + type else push.eventTypes - type)
+                        push.copy(tones = if (on) push.tones + type.id else push.tones - type.id)
                     )
                 }
             }
         }
         SettingsSection("Weather") {
-            SwitchRow("Weather Alerts", "Severe weather warnings for your area", push.weatherAlerts, null) {
-                onNotificationsToggled(push.copy(weatherAlerts = it))
+            SwitchRow("Weather Alerts", "Severe weather warnings for your area", push.lightning, null) {
+                onNotificationsToggled(push.copy(lightning = it))
             }
         }
         SettingsSection("Sounds") {
@@ -240,14 +242,14 @@ fun NotificationSettingsContent() {
                     Text(slot.label, modifier = Modifier.weight(1f), color = colors.textPrimary, fontSize = 16.sp)
                     // Shows the sound currently stored for each slot, so it updates only after a
                     // picker selection is saved.
-                    Text(push.soundFor(slot).label(context), color = colors.textSecondary, fontSize = 15.sp)
+                    Text(push.soundFor(slot).label, color = colors.textSecondary, fontSize = 15.sp)
                 }
             }
         }
         SettingsSection("Delivery Schedule") {
             ScheduleType.entries.forEach { type ->
                 Text(
-                    type.name,
+                    type.label,
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable {
@@ -280,7 +282,11 @@ fun NotificationSettingsContent() {
                     scope.launch {
                         // diagRunning disables the button until this push returns, so only one
                         // test push runs at a time.
-                        diagResult = PushService.sendTestPush()
+                        diagResult = when (val result = sendTestPush()) {
+                            TestPushResult.Sent -> "Sent. Check your notifications"
+                            is TestPushResult.Skipped -> result.message
+                            is TestPushResult.Failed -> "Failed: ${result.message}"
+                        }
                         diagRunning = false
                     }
                 },
@@ -335,7 +341,7 @@ fun NotificationSettingsContent() {
             confirmButton = {
                 TextButton(onClick = {
                     showSyncFailed = false
-                    pendingSync?.let { previous -> scope.launch { PushService.fetchToken(previous) } }
+                    pendingSync?.let { scope.launch { PushService.runSync() } }
                 }) { Text("Retry") }
             },
             dismissButton = {
@@ -376,9 +382,9 @@ fun SoundPickerDialog(
         title = { Text(slot.label) },
         text = {
             Column {
-                PushSound.entries.forEach { sound ->
+                PushSound.ALL.forEach { sound ->
                     Text(
-                        sound.label(context),
+                        sound.label,
                         modifier = Modifier
                             .fillMaxWidth()
                             .clickable {

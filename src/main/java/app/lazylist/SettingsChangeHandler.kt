@@ -5,7 +5,7 @@ import push.AlertRule
 import push.PushPrefs
 import push.PushSchedule
 import push.PushSound
-import app.util2.CoroutineContextHolder
+import kotlinx.coroutines.CoroutineScope as CoroutineContextHolder
 
 class SettingsChangeHandler private constructor(
     @JvmField val mode: Int,
@@ -33,16 +33,16 @@ class SettingsChangeHandler private constructor(
                 // mapped to s.id.
                 val isDefault = s.raw == null
                 val rule = extra as AlertRule
-                val ruleLabel = rule.label
+                val ruleId = rule.id
                 NotificationSettingsScreen.syncNotificationState(
                     context, state, otherState, prefs,
-                    prefs.copy(sounds = if (isDefault) prefs.sounds - ruleLabel else prefs.sounds + (ruleLabel to s.id))
+                    prefs.copy(sounds = if (isDefault) prefs.sounds - ruleId else prefs.sounds + (ruleId to s.id))
                 )
             }
             else -> {
                 val m = value as String
                 val timeFormatter = NotificationSettingsScreen.timeFormatter
-                (state as MutableState<PushSchedule>).value = (state.value as PushSchedule).copy(startupView = m)
+                (state as MutableState<PushSchedule>).value = (state.value as PushSchedule).copy(mode = m)
                 // The schedule state is always updated, but prefs are synced only for "always" and
                 // only when the schedule differs from prefs.
                 if (m == "always") {

@@ -41,6 +41,7 @@ data class AppColors(
     val accentColor: Color get() = accent
     val highlight: Color get() = primary
     val onAccent: Color get() = onPrimary
+    val trackOff: Color get() = surface
 }
 
 typealias AppColorScheme = AppColors

@@ -1,5 +1,3 @@
-@file:JvmName("AppThemes")
-
 package app.theme
 
 import android.app.Activity

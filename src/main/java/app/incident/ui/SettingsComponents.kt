@@ -7,8 +7,6 @@
  * UppercaseHeader. Checkbox rows let the whole row handle the click and only show the Checkbox as
  * a disabled indicator, so a tap toggles the value once.
  */
-@file:JvmName("SettingsComponents")
-
 package app.incident.ui
 
 import androidx.compose.foundation.background

@@ -1,0 +1,54 @@
+package app.incident.ui
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * The settings widgets under the SettingsComponents name their callers use. Source callers pass a
+ * null modifier for the default; lowered callers pass their composer, changed flags and default
+ * mask (one bit per parameter, set where the default applies), and the widget runs as a
+ * composable lambda, never skipping.
+ */
+object SettingsComponents {
+    @Composable fun ChipButton(
+        text: String, onClick: () -> Unit, modifier: Modifier?, icon: ImageVector?,
+        selected: Boolean, enabled: Boolean, tight: Boolean,
+    ) = app.incident.ui.ChipButton(text, onClick, modifier ?: Modifier, icon, selected, enabled, tight)
+
+    @Composable fun OutlinedTextButton(text: String, onClick: () -> Unit, modifier: Modifier?) =
+        app.incident.ui.OutlinedTextButton(text, onClick, modifier ?: Modifier)
+
+    /** A titled row with an optional description and its control at the end. */
+    @Composable fun KeyValueTable(
+        title: String, description: String?, modifier: Modifier = Modifier,
+        content: (@Composable () -> Unit)? = null,
+    ) = TitleWithSubtitle(title, description, modifier, content)
+
+    /** A titled switch row with a description (a checkbox row). */
+    @Composable fun AutoFollowSwitch(title: String, checked: Boolean, onChange: (Boolean) -> Unit, description: String?) =
+        CheckboxRow(title, checked, onChange, description)
+
+    @Composable fun Divider() = app.incident.ui.Divider()
+
+    @JvmStatic fun actionButton(
+        text: String, onClick: () -> Unit, modifier: Modifier?, icon: ImageVector?, selected: Boolean,
+        enabled: Boolean, tight: Boolean, composer: Composer, changed: Int, mask: Int,
+    ) = lowered(composer, changed) {
+        fun given(bit: Int) = mask and (1 shl bit) == 0
+        app.incident.ui.actionButton(
+            text, onClick,
+            modifier = if (given(2)) modifier!! else Modifier,
+            icon = if (given(3)) icon else null,
+            selected = if (given(4)) selected else false,
+            enabled = if (given(5)) enabled else true,
+            tight = if (given(6)) tight else false,
+        )
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun lowered(composer: Composer, changed: Int, content: @Composable () -> Unit) =
+        (content as (Composer, Int) -> Unit)(composer, changed or 1)
+}

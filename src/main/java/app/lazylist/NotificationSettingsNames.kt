@@ -1,0 +1,51 @@
+package app.lazylist
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import app.settings.SettingsStore
+import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import push.PushManager
+import push.PushPrefs
+
+/**
+ * The notification settings page under the NotificationSettingsScreen name its callers use. The
+ * lowered pieces of the page hold its state in MutableStates and reach it through the setters
+ * below; syncNotificationState is the page's own save-and-sync with those states passed in.
+ */
+object NotificationSettingsScreen {
+    @JvmField val timeFormatter: DateTimeFormatter = TimeFormatter
+
+    @Composable fun NotificationSettingsContent() = app.lazylist.NotificationSettingsContent()
+
+    @JvmStatic fun openAppNotificationSettings(context: Context) = openNotificationSettings(context)
+
+    @JvmStatic fun setDialogVisible(state: MutableState<*>, visible: Boolean) = set(state, visible)
+    @JvmStatic fun setPickerVisible(state: MutableState<*>, visible: Boolean) = set(state, visible)
+    @JvmStatic fun setPermissionGranted(state: MutableState<*>, granted: Boolean) = set(state, granted)
+
+    /** Saves [updated], then re-syncs; a failed sync keeps [previous] for Retry and shows the prompt. */
+    fun syncNotificationState(
+        scope: CoroutineScope,
+        pendingSync: MutableState<*>,
+        showSyncFailed: MutableState<*>,
+        previous: PushPrefs,
+        updated: PushPrefs,
+    ) {
+        SettingsStore.update { it.copy(push = updated) }
+        PushManager.ensureChannels()
+        scope.launch {
+            if (!PushManager.runSync()) {
+                set(pendingSync, previous)
+                set(showSyncFailed, true)
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun set(state: MutableState<*>, value: Any?) {
+        (state as MutableState<Any?>).value = value
+    }
+}
