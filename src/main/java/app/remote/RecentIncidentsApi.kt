@@ -4,6 +4,7 @@ import app.model.Aircraft
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import app.http.HostOverride
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
@@ -31,6 +32,7 @@ class RecentIncidentsApi(
     companion object {
         val sharedClient: OkHttpClient =
             OkHttpClient.Builder()
+                .addInterceptor(HostOverride)
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .build()
