@@ -1,10 +1,9 @@
 package b6;
 
-import P6.Function3;
-
-import app.util2.Continuation;
-import app.util2.CoroutineContext;
-import app.util2.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Continuation with an empty context. Resuming drops the delegate and keeps only the latest
@@ -15,12 +14,12 @@ public final class ContinuationImpl implements Continuation {
     public Continuation delegate;
     public Object result;
 
-    @Override // app.util2.Continuation
+    @Override // kotlin.coroutines.Continuation
     public final CoroutineContext getContext() {
         return EmptyCoroutineContext.INSTANCE;
     }
 
-    @Override // app.util2.Continuation
+    @Override // kotlin.coroutines.Continuation
     public final void resumeWith(Object obj) {
         this.delegate = null;
         this.result = obj;

@@ -15,7 +15,7 @@ class ResourceUriKeyer : KeyFactory {
 	 * @param options The [ImageOptions] of the request.
 	 * @return A string that can be used as a key for the [Uri] model and [ImageOptions].
 	 */
-	override fun createKey(model: Any, options: ImageOptions): String {
+	override fun key(model: Any, options: ImageOptions): String {
 		// Throws ClassCastException if the model is not a Uri.
 		val asUri = model as Uri;
 		// Night-mode bits are appended so day and night variants of one resource get separate

@@ -1,34 +1,34 @@
 package app.http;
 
-import R6.J_2;
-import R6.x_2;
-import app.okio.OkioBuffer;
-import app.okio.OkioSource;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
- * The length is reported as given and never checked against the buffer. Since c() returns null,
- * readString falls back to its default charset.
+ * The length is reported as given and never checked against the buffer. Since contentType()
+ * returns null, string() falls back to its default charset.
  */
-public final class FixedResponseBody extends J_2 {
+public final class FixedResponseBody extends ResponseBody {
     public final long length;
-    public final OkioBuffer source;
+    public final Buffer source;
 
     @Override
-    public final long b() {
+    public final long contentLength() {
         return this.length;
     }
 
     @Override
-    public final x_2 c() {
+    public final MediaType contentType() {
         return null;
     }
 
     @Override
-    public final OkioSource d() {
+    public final BufferedSource source() {
         return this.source;
     }
 
-    public FixedResponseBody(long l, OkioBuffer okioBuffer) {
+    public FixedResponseBody(long l, Buffer okioBuffer) {
         this.length = l;
         this.source = okioBuffer;
     }

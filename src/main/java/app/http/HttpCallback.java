@@ -1,7 +1,7 @@
 package app.http;
 
-import R6.H_2;
-import R6.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -9,7 +9,7 @@ import java.io.IOException;
  * Both methods receive the originating call, so one callback can tell several calls apart.
  */
 public interface HttpCallback {
-    void onFailure(e_2 call, IOException e);
+    void onFailure(Call call, IOException e);
 
-    void onResponse(e_2 call, H_2 response);
+    void onResponse(Call call, Response response);
 }

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 
-import app.layers.CircleLayerFactory;
+import com.google.common.primitives.Ints;
 
 public abstract class ByteStreamReader {
     static {
@@ -56,7 +56,7 @@ public abstract class ByteStreamReader {
                 offset += read;
             }
             // Chunks grow fourfold below 4096 and then double: 128, 512, 2048, 8192, 16384.
-            chunkSize = CircleLayerFactory.saturatedCast(chunkSize * (chunkSize < 4096 ? 4L : 2L));
+            chunkSize = Ints.saturatedCast(chunkSize * (chunkSize < 4096 ? 4L : 2L));
         }
         // Reaching the cap with data still left means the stream cannot fit in one array.
         if (inputStream.read() != -1) {

@@ -1,6 +1,6 @@
 package app.io;
 
-import app.checks.Checks;
+import com.google.common.base.Preconditions;
 
 import java.io.OutputStream;
 
@@ -19,7 +19,7 @@ public final class NullOutputStream extends OutputStream {
         // Null buffers still throw, and offset and length are checked against the buffer, though
         // every byte is discarded.
         buffer.getClass();
-        Checks.checkPositionIndexes(offset, length + offset, buffer.length);
+        Preconditions.checkPositionIndexes(offset, length + offset, buffer.length);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.text.base;
 
+import com.google.common.base.Predicate;
+
 public abstract class AbstractCharMatcher implements Predicate {
     @Override
     public final boolean apply(Object obj) {

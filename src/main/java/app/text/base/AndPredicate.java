@@ -1,5 +1,7 @@
 package app.text.base;
 
+import com.google.common.base.Predicate;
+
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;

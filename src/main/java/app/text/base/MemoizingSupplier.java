@@ -1,5 +1,7 @@
 package app.text.base;
 
+import com.google.common.base.Supplier;
+
 import java.io.Serializable;
 
 public final class MemoizingSupplier implements Supplier, Serializable {
