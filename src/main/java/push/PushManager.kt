@@ -1,5 +1,6 @@
 package push
 
+import app.http.HostOverride
 import android.Manifest
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -46,6 +47,7 @@ object PushManager {
     internal val client = OkHttpClient.Builder().apply {
         connectTimeout(10, TimeUnit.SECONDS)
         readTimeout(30, TimeUnit.SECONDS)
+        addInterceptor(HostOverride)
     }.build()
     internal val json = Json { encodeDefaults = true }
 

@@ -8,6 +8,7 @@
  */
 package app.auth
 
+import app.http.HostOverride
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -59,6 +60,7 @@ object AgencyAuth {
     private val httpClient = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(15, TimeUnit.SECONDS)
+        .addInterceptor(HostOverride)
         .build()
 
     /**

@@ -1,5 +1,6 @@
 package app.terms
 
+import app.http.HostOverride
 import telemetry.Telemetry as Analytics
 import android.content.SharedPreferences
 import java.util.UUID
@@ -23,6 +24,7 @@ object TermsAcceptance {
     internal val client = OkHttpClient.Builder().apply {
         connectTimeout(10L, TimeUnit.SECONDS)
         pingInterval(10L, TimeUnit.SECONDS)
+        addInterceptor(HostOverride)
     }.build()
 
     private const val KEY_DEVICE_ID = "device_id"
