@@ -49,7 +49,7 @@ val Typography.l: TextStyle get() = bodySmall
 private fun compose(composer: Composer, changed: Int, content: @Composable () -> Unit) =
     (content as (Composer, Int) -> Unit)(composer, changed or 1)
 
-/** Called by u1_2.java, which passes Color, TextUnit and TextOverflow unboxed (a long or an int on the JVM). */
+/** Called by AppText.java and u1_2, which pass Color, TextUnit and TextOverflow unboxed (a long or an int on the JVM). */
 object Material3Joins {
     @JvmStatic @JvmName("text")
     fun text(
@@ -80,6 +80,32 @@ object Material3Joins {
     }
 }
 
+/**
+ * M.u1_2.b, the lowered material3 Text. Java passes Color and TextUnit unboxed (as longs); lowered
+ * Kotlin passes them as Color and TextUnit, or 0L where the default mask applies.
+ */
+object u1_2 {
+    @JvmStatic @JvmName("b") fun b(
+        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?,
+        fontFamily: FontFamily?, letterSpacing: Long, textDecoration: TextDecoration?, textAlign: TextAlign?,
+        lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle?,
+        composer: Composer, changed: Int, changed1: Int, mask: Int,
+    ) = AppText.render(text, modifier, color, fontSize, fontWeight, fontFamily, letterSpacing, textDecoration,
+        textAlign, lineHeight, overflow, softWrap, maxLines, minLines, style, composer, changed, changed1, mask)
+
+    @JvmName("bBoxed") fun b(
+        text: String, modifier: Modifier?, color: Any, fontSize: Any, fontWeight: FontWeight?,
+        fontFamily: FontFamily?, letterSpacing: Any, textDecoration: TextDecoration?, textAlign: TextAlign?,
+        lineHeight: Any, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle?,
+        composer: Composer, changed: Int, changed1: Int, mask: Int,
+    ) = Material3Joins.text(
+        text, modifier, color as? Color ?: Color.Unspecified, fontSize as? TextUnit ?: TextUnit.Unspecified,
+        fontWeight, fontFamily, letterSpacing as? TextUnit ?: TextUnit.Unspecified, textDecoration, textAlign,
+        lineHeight as? TextUnit ?: TextUnit.Unspecified, when (overflow) { 2 -> TextOverflow.Ellipsis; 3 -> TextOverflow.Visible; else -> TextOverflow.Clip },
+        softWrap, maxLines, minLines, style, composer, changed, mask,
+    )
+}
+
 /** Icon(imageVector, contentDescription, modifier, tint) */
 object m0_2 {
     @JvmStatic fun a(
@@ -90,6 +116,18 @@ object m0_2 {
             imageVector, contentDescription,
             modifier = if (mask and 4 == 0) modifier!! else Modifier,
             tint = if (mask and 8 == 0) Color(tint.toULong()) else LocalContentColor.current,
+        )
+    }
+
+    /** The same, as lowered Kotlin passes the tint. */
+    fun a(
+        imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Color,
+        composer: Composer, changed: Int, mask: Int,
+    ) = compose(composer, changed) {
+        Icon(
+            imageVector, contentDescription,
+            modifier = if (mask and 4 == 0) modifier!! else Modifier,
+            tint = if (mask and 8 == 0) tint else LocalContentColor.current,
         )
     }
 }
@@ -134,6 +172,11 @@ object P1_2 {
     ) = compose(composer, changed) {
         TimePicker(state, modifier ?: Modifier, colors)
     }
+}
+
+/** LocalTypography */
+object U1_2 {
+    @JvmField val a: ProvidableCompositionLocal<Typography> = MaterialLocals.typography()
 }
 
 /** LocalContentColor */

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import java.util.List;
 
-import app.continuations.ContinuationBase;
-import app.playback.adapters.CoroutineScope;
-import app.functions.Function2;
-import app.mileMarker.model.ResultKt;
-import app.mileMarker.model.Unit;
 import app.offline.OfflineMapsManager;
-import app.util2.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ClearSettingsTask extends ContinuationBase implements Function2 {
+public final class ClearSettingsTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context context;
 

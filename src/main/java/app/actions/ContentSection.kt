@@ -1,5 +1,18 @@
 package app.actions
 
+import M.k
+import M.l
+import P.D
+import P.M
+import P.O
+import P.P_3
+import P.R
+import P.b0
+import P.k0
+import P.l
+import P.m
+import P.n
+import P.q
 import app.cronet.proxy.Screens
 import app.network.OkHttpReporter
 import app.theme.AppThemes

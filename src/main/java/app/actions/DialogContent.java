@@ -1,12 +1,11 @@
 package app.actions;
 
-import app.functions.Function2;
-import app.material.AppText;
-import app.material.MaterialLocals;
-import app.material.MaterialTheme;
-import app.mileMarker.model.Unit;
-import app.runtime.Composer;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.runtime.Composer;
 import app.theme.AppThemes;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import M.u1_2;
 
 /**
  * One class serves five fixed dialog texts, chosen by kind; the shared instances are listed just
@@ -27,8 +26,8 @@ public final class DialogContent implements Function2 {
                 composer = (Composer) obj;
                 // When the low two bits equal 2 and the composer is skipping, nothing changed, so
                 // the group is skipped instead of drawn.
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
-                    AppText.Text("Delete offline map pack?", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
+                    u1_2.b("Delete offline map pack?", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
                     break;
                 } else {
                     composer.skipToGroupEnd();
@@ -36,8 +35,8 @@ public final class DialogContent implements Function2 {
                 }
             case 1:
                 composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
-                    AppText.Text("The pack can be downloaded again at any time", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
+                    u1_2.b("The pack can be downloaded again at any time", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
                     break;
                 } else {
                     composer.skipToGroupEnd();
@@ -45,10 +44,10 @@ public final class DialogContent implements Function2 {
                 }
             case 2:
                 composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     // Unlike the other texts, this one passes the theme's primary color and the
                     // Material text style, and its trailing arguments differ with them.
-                    AppText.Text("v1.2", null, AppThemes.currentThemeColors(composer).primary, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((MaterialTheme) composer.consume(MaterialLocals.LocalMaterialTheme)).textStyle, composer, 0, 0, 65530);
+                    u1_2.b("v1.2", null, AppThemes.currentThemeColors(composer).getPrimary(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, MaterialTheme.INSTANCE.getTypography(composer, 0).getBodyMedium(), composer, 0, 0, 65530);
                     break;
                 } else {
                     composer.skipToGroupEnd();
@@ -56,8 +55,8 @@ public final class DialogContent implements Function2 {
                 }
             case 3:
                 composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
-                    AppText.Text("Replace this phone's settings with the ones in that file?", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
+                    u1_2.b("Replace this phone's settings with the ones in that file?", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
                     break;
                 } else {
                     composer.skipToGroupEnd();
@@ -66,8 +65,8 @@ public final class DialogContent implements Function2 {
             // Any kind above 3 shows the reset warning.
             default:
                 composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
-                    AppText.Text("Reset Angeles Intel on this phone? Your settings, channels and push notification choices will be cleared", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
+                    u1_2.b("Reset Angeles Intel on this phone? Your settings, channels and push notification choices will be cleared", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
                     break;
                 } else {
                     composer.skipToGroupEnd();

@@ -1,22 +1,21 @@
 package app.actions;
 
-import app.collections.EmptyCollections;
-import app.flow.MutableStateFlow;
-import app.functions.ClickLambda;
-import app.mileMarker.model.Unit;
+import androidx.compose.runtime.SnapshotStateKt;
 import app.offline.DownloadState;
 import app.offline.Idle;
 import app.offline.OfflineMapsManager;
-import app.runtime.ChangedFlags;
-import app.runtime.ComposerKey;
 import app.theme.AppTheme;
 import app.theme.AppThemes;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.mapbox.common.Cancelable;
 
 import java.util.ArrayList;
 
-public final class MiscActions implements ClickLambda {
+public final class MiscActions implements Function0 {
     public final int kind;
 
     @Override
@@ -26,22 +25,22 @@ public final class MiscActions implements ClickLambda {
         // value.
         switch (this.kind) {
             case 0:
-                valueOf = ChangedFlags.rememberValue("", ComposerKey.KEY);
+                valueOf = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
                 return valueOf;
             case 1:
-                valueOf = ChangedFlags.rememberValue(null, ComposerKey.KEY);
+                valueOf = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
                 return valueOf;
             case 2:
-                valueOf = ChangedFlags.rememberValue(false, ComposerKey.KEY);
+                valueOf = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
                 return valueOf;
             case 3:
-                FeatureFlags.aprilFoolsEnabled.updateState(null, Boolean.FALSE);
+                FeatureFlags.aprilFoolsEnabled.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 4:
-                FeatureFlags.debugOverlayEnabled.updateState(null, Boolean.TRUE);
+                FeatureFlags.debugOverlayEnabled.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 5:
-                valueOf = ChangedFlags.rememberValue(false, ComposerKey.KEY);
+                valueOf = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
                 return valueOf;
             case 6:
             // These four kinds all start the same download.
@@ -72,7 +71,7 @@ public final class MiscActions implements ClickLambda {
                     Object updated = value;
                     DownloadState downloadState = (DownloadState) updated;
                     Idle idle = Idle.INSTANCE;
-                    updated = DownloadState.copy(downloadState, idle, 0L, null, false, 12);
+                    updated = new DownloadState(idle, 0L, downloadState.getLastDownloadedAt(), downloadState.getHasUpdates());
                     // If another writer changed the state between the read and the swap, the copy
                     // is rebuilt from the fresh value.
                     if (stateFlow.compareAndSet(value, updated)) {
@@ -82,7 +81,7 @@ public final class MiscActions implements ClickLambda {
                     }
                 }
             case 11:
-                valueOf = ChangedFlags.rememberValue(null, ComposerKey.KEY);
+                valueOf = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
                 return valueOf;
             case 12:
                 // The count lives in a static field, so taps from any MiscActions instance add up.
@@ -93,7 +92,7 @@ public final class MiscActions implements ClickLambda {
                 if (count >= 7) {
                     FeatureFlags.pendingLoads = 0;
                     MutableStateFlow flag = FeatureFlags.aprilFoolsEnabled;
-                    flag.updateState(null, Boolean.TRUE);
+                    flag.setValue(Boolean.TRUE);
                 }
                 return Unit.INSTANCE;
             case 13:
@@ -101,13 +100,13 @@ public final class MiscActions implements ClickLambda {
                 valueOf = AppThemes.createThemeColors(false, false, (AppTheme) AppThemes.themes.get(0));
                 return valueOf;
             case 14:
-                valueOf = ChangedFlags.rememberValue(false, ComposerKey.KEY);
+                valueOf = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
                 return valueOf;
             case 15:
-                valueOf = ChangedFlags.rememberValue(false, ComposerKey.KEY);
+                valueOf = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
                 return valueOf;
             default:
-                valueOf = ChangedFlags.rememberValue(EmptyCollections.EMPTY, ComposerKey.KEY);
+                valueOf = SnapshotStateKt.mutableStateOf(CollectionsKt.emptyList(), SnapshotStateKt.structuralEqualityPolicy());
                 return valueOf;
         }
     }

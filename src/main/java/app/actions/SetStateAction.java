@@ -1,10 +1,10 @@
 package app.actions;
 
-import app.functions.ClickLambda;
-import app.mileMarker.model.Unit;
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class SetStateAction implements ClickLambda {
+public final class SetStateAction implements Function0 {
     public final MutableState stateField;
     public final MutableState errorField;
 

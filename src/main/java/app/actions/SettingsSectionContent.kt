@@ -5,20 +5,21 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
-import app.incident.ui.SettingsToggle
+import app.incident.ui.ToggleRow as SettingsToggle
 import app.lazylist.PreferenceActions
 import app.model.UnitFilter
 import app.settings.AppSettings
 import app.settings.SettingsStore
 
 @Composable
-internal fun ColumnScope.StreamSettingsSection(settings: MutableState<AppSettings>) {
+internal fun ColumnScope.StreamSettingsSection(settings: State<AppSettings>) {
     // Writes go to SettingsStore, not to settings, so the shown value changes only when the state
     // is updated from the store.
     SettingsToggle(
         "Auto-Play Audio Stream(s)",
-        settings.value.autoPlayStreams,
+        settings.value.autoplay,
         { SettingsStore.setAutoPlayStreams(it) },
         "On launch, resume whichever streams were playing when you last closed the app",
     )
@@ -32,8 +33,8 @@ internal fun ColumnScope.StreamSettingsSection(settings: MutableState<AppSetting
 
 @Composable
 internal fun ColumnScope.PreferenceActionsSection(showDialog: MutableState<Boolean>) {
-    // Only opens the dialog; the second action is null.
-    PreferenceActions({ showDialog.value = true }, null)
+    // Only opens the dialog (kind 21 sets its flag).
+    PreferenceActions(showDialog, 21)
 }
 
 // Each toggle takes an equal share of the row width.
@@ -56,14 +57,14 @@ internal fun FlowRowScope.UnitFilterToggles(filter: MutableState<UnitFilter>) {
     )
     SettingsToggle(
         "Out of Service",
-        filter.value.outOfService,
-        { filter.value = filter.value.copy(outOfService = it) },
+        filter.value.oos,
+        { filter.value = filter.value.copy(oos = it) },
         modifier = modifier,
     )
     SettingsToggle(
         "Out of Service on map",
-        filter.value.outOfServiceOnMap,
-        { filter.value = filter.value.copy(outOfServiceOnMap = it) },
+        filter.value.oosOnMap,
+        { filter.value = filter.value.copy(oosOnMap = it) },
         modifier = modifier,
     )
 }

@@ -1,9 +1,24 @@
 package app.actions
 
+import P.D
+import P.M
+import P.O
+import P.P_3
+import P.R
+import P.X
+import P.b0
+import P.g
+import P.h0
+import P.i
+import P.k0
+import P.m
+import P.n
+import P.q
 import androidx.compose.foundation.layout.LayoutWeightElement
 import app.icons.tabler.HomeIcons
 import app.incident.ui.SettingsComponents
 import app.lazylist.PreferenceActions
+import app.actions.SetStateAction as SignInStageAction
 import app.theme.AppColors
 import app.timelapse.ActionCallback
 import app.timelapse.StateSetter
@@ -121,7 +136,7 @@ class SignInSection(
                     a2.v_2.t(badgeKeyHash, composer, badgeKeyHash, setKeyHash)
                 }
                 P.d_2.W(composer, badgeMaterialized, setModifier)
-                val verifiedIcon = HomeIcons.verifiedBadge()
+                val verifiedIcon = HomeIcons.verifiedBadge
                 val iconTint = colors.accent
                 m0_2.a(verifiedIcon, null, androidx.compose.foundation.layout.d_2.l(modifier, 16f), iconTint, composer, 432, 0)
                 val titleSize = Z6.l_2.A(15)

@@ -1,3 +1,5 @@
+@file:JvmName("StreamsScreenKt")
+
 package app.actions
 
 import android.content.Context
@@ -68,17 +70,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.audio.ui.AudioUiState
 import app.audio.ui.ChannelActivity
+import app.actions.FeatureFlags as SettingsEvents
 import app.auth.AgencyAccessSection
+import app.auth.AgencyAuth
+import app.incident.ui.SectionHeader as SettingsSection
+import app.incident.ui.TitleWithSubtitle as SettingsRow
 import app.info.InfoStore
 import app.maps.OfflineMapsScreen
-import app.settings.SettingsHeader
-import app.settings.SettingsRow
-import app.settings.SettingsSection
 import app.settings.SettingsStore
-import app.status.StatusStore
 import app.streams.StreamDetailsDialog
 import app.theme.appColors
-import app.theme.appThemes
+import app.theme.themes as appThemes
 import kotlinx.coroutines.launch
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -86,6 +88,7 @@ import java.time.ZonedDateTime
 /**
  * Pairs of data name and source, shown in this order under Data Attribution.
  */
+@JvmField
 val dataAttributions: List<Pair<String, String>> = listOf(
     "Forest Net Audio Stream" to "Dana Whitfield",
     "Aircraft Data (ADS-B)" to "Landmark 717 Receiver Network",
@@ -106,7 +109,8 @@ fun StreamsScreen(
     onAutoManageChange: (Boolean) -> Unit
 ) {
     val settings = SettingsStore.settings.collectAsState()
-    val status = StatusStore.state.collectAsState()
+    // Resources (unit locations) are there for a signed-in agency account.
+    val status = AgencyAuth.loggedInState.collectAsState()
     val info = InfoStore.state.collectAsState()
     val context = LocalContext.current
 
@@ -117,8 +121,8 @@ fun StreamsScreen(
     val confirmDialogVisible = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
 
-    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        onPermissionResult(context, granted, resultState)
+    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/json")) { uri ->
+        onPermissionResult(context, uri, resultState)
     }
     val documentLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         onDocumentResult(context, uri, messageState, resultState)

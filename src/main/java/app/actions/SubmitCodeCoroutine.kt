@@ -2,7 +2,9 @@ package app.actions
 
 import androidx.compose.runtime.MutableState
 import app.auth.AgencyAuth
-import app.auth.AuthResult
+import app.auth.AuthSuccess
+import app.auth.ErrorResult
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,8 +20,19 @@ internal suspend fun submitCode(
     val otp = code.value
     when (val result = withContext(Dispatchers.IO) { AgencyAuth.verifyOtp(address, otp) } ) {
         // Success returns to idle and clears both inputs; on error they are kept for another try.
-        AuthResult.Success -> { step.value = "idle"; email.value = ""; code.value = "" }
-        is AuthResult.ErrorResult -> { error.value = result.message }
+        AuthSuccess -> { step.value = "idle"; email.value = ""; code.value = "" }
+        is ErrorResult -> { error.value = result.message }
     }
     isLoading.value = false
+}
+
+/** [submitCode] as the launchable block ValidateEmailAction starts. */
+class SubmitCodeCoroutine(
+    private val email: MutableState<String>,
+    private val code: MutableState<String>,
+    private val step: MutableState<String>,
+    private val error: MutableState<String>,
+    private val isLoading: MutableState<Boolean>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = submitCode(email, code, step, error, isLoading)
 }

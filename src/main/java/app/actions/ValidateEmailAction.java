@@ -1,15 +1,17 @@
 package app.actions;
 
-import app.playback.adapters.BuildersKt;
-import app.coroutines.internal.CoroutineContextHolder;
-import app.functions.ClickLambda;
-import app.mileMarker.model.Unit;
-import app.runtime.MutableState;
-import app.strings.StringsKt;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class ValidateEmailAction implements ClickLambda {
+public final class ValidateEmailAction implements Function0 {
     public final MutableState emailChecked;
-    public final CoroutineContextHolder scope;
+    public final CoroutineScope scope;
     public final MutableState emailField;
     public final MutableState statusField;
     public final MutableState formState;
@@ -31,8 +33,8 @@ public final class ValidateEmailAction implements ClickLambda {
                 this.statusField.setValue(null);
                 // The argument order differs between the two coroutines; keep each matched to its
                 // own constructor.
-                VerifyCodeCoroutine verifyCode = new VerifyCodeCoroutine(this.emailField, this.formState, this.errorState, this.statusField, this.emailChecked, null);
-                BuildersKt.launch(this.scope, null, null, verifyCode, 3);
+                VerifyCodeCoroutine verifyCode = new VerifyCodeCoroutine(this.emailField, this.formState, this.errorState, this.statusField, this.emailChecked);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, verifyCode);
                 break;
             default:
                 // Kind 1 only needs a non-empty field.
@@ -41,14 +43,14 @@ public final class ValidateEmailAction implements ClickLambda {
                 }
                 this.emailChecked.setValue(Boolean.TRUE);
                 this.statusField.setValue(null);
-                SubmitCodeCoroutine submitCode = new SubmitCodeCoroutine(this.formState, this.emailField, this.errorState, this.statusField, this.emailChecked, null);
-                BuildersKt.launch(this.scope, null, null, submitCode, 3);
+                SubmitCodeCoroutine submitCode = new SubmitCodeCoroutine(this.formState, this.emailField, this.errorState, this.statusField, this.emailChecked);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, submitCode);
                 break;
         }
         return Unit.INSTANCE;
     }
 
-    public ValidateEmailAction(CoroutineContextHolder scope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, int kind) {
+    public ValidateEmailAction(CoroutineScope scope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, int kind) {
         this.kind = kind;
         this.scope = scope;
         this.emailChecked = mutableState;

@@ -2,7 +2,9 @@ package app.actions
 
 import androidx.compose.runtime.MutableState
 import app.auth.AgencyAuth
-import app.auth.AuthResult
+import app.auth.AuthSuccess
+import app.auth.ErrorResult
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,9 +18,20 @@ internal suspend fun verifyCode(
     // The address is read before the IO switch, so the request uses a fixed value.
     val address = email.value
     when (val result = withContext(Dispatchers.IO) { AgencyAuth.sendOtp(address) } ) {
-        AuthResult.Success -> { step.value = "code"; code.value = "" }
-        is AuthResult.ErrorResult -> { error.value = result.message }
+        AuthSuccess -> { step.value = "code"; code.value = "" }
+        is ErrorResult -> { error.value = result.message }
     }
     // Runs after both outcomes; if sendOtp throws, isLoading stays set.
     isLoading.value = false
+}
+
+/** [verifyCode] as the launchable block ValidateEmailAction starts. */
+class VerifyCodeCoroutine(
+    private val email: MutableState<String>,
+    private val step: MutableState<String>,
+    private val code: MutableState<String>,
+    private val error: MutableState<String>,
+    private val isLoading: MutableState<Boolean>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = verifyCode(email, step, code, error, isLoading)
 }

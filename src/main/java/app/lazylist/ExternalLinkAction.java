@@ -2,17 +2,17 @@ package app.lazylist;
 
 import android.content.Context;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
 import app.actions.StreamsScreenKt;
 
-import o6.ClickLambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click handlers that leave the app. Kinds 0 and 1 open the app's notification settings, 2 to 4
  * open web pages, and any other kind opens a mail link.
  */
-public final class ExternalLinkAction implements ClickLambda {
+public final class ExternalLinkAction implements Function0 {
     public final int kind;
     public final Context context;
 
@@ -21,7 +21,7 @@ public final class ExternalLinkAction implements ClickLambda {
         this.context = context;
     }
 
-    @Override // o6.ClickLambda
+    @Override // Function0
     public final Object invoke() {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;

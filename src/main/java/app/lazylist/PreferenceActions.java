@@ -1,26 +1,17 @@
 package app.lazylist;
 
-import B0.QueryFilter;
-
-import D6.MutableStateFlow;
-
-import K4.AgencyAuth;
-
-import L4.OfflineMapsManager;
-
-import P.MutableState;
-
-import T4.AprilFoolsNotice;
-
-import T4.SettingsState;
-
-import Z6.IntrinsicsKt;
-
-import app.mileMarker.model.Unit;
+import androidx.compose.runtime.MutableState;
 
 import app.actions.StreamsScreenKt;
+import app.alert.AprilFoolsNotice;
+import app.alert.SettingsState;
+import app.auth.AgencyAuth;
+import app.offline.OfflineMapsManager;
 
-import o6.ClickLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import android.content.SharedPreferences;
 
@@ -37,7 +28,7 @@ import java.util.List;
  * Click handlers over one MutableState, selected by kind. Each case assumes a value type in the
  * state. The toggles cast to Boolean, so any other value, including null, fails.
  */
-public final class PreferenceActions implements ClickLambda {
+public final class PreferenceActions implements Function0 {
     public final int kind;
     public final MutableState state;
 
@@ -46,7 +37,7 @@ public final class PreferenceActions implements ClickLambda {
         this.state = mutableState;
     }
 
-    @Override // o6.ClickLambda
+    @Override // Function0
     public final Object invoke() {
         int i = 0;
         Unit unit = Unit.INSTANCE;
@@ -76,27 +67,27 @@ public final class PreferenceActions implements ClickLambda {
             case 6:
                 SharedPreferences sharedPreferences = AgencyAuth.prefs;
                 // Sign out before the state is reset to idle.
-                AgencyAuth.signOut();
+                AgencyAuth.INSTANCE.signOut();
                 mutableState.setValue("idle");
                 return unit;
             case 7:
-                ZoneId zoneId = AprilFoolsNotice.zone;
+                ZoneId zoneId = AprilFoolsNotice.INSTANCE.getZone();
                 // The toggle reads enabled from the passed state, not from the flow. If z is
                 // false, the flow's enabled becomes true.
-                boolean z = ((SettingsState) mutableState.getValue()).enabled;
-                MutableStateFlow mutableStateFlow = AprilFoolsNotice.state;
+                boolean z = ((SettingsState) mutableState.getValue()).getEnabled();
+                MutableStateFlow mutableStateFlow = AprilFoolsNotice.INSTANCE.getState();
                 SettingsState settingsState = (SettingsState) mutableStateFlow.getValue();
                 // Toggle the main flag; the extra flag is cleared when both old and new main flags are off
-                mutableStateFlow.updateState(null, SettingsState.copy(settingsState, !z, (z || settingsState.enabled) ? settingsState.extraEnabled : false, 0, 4));
+                mutableStateFlow.setValue(new SettingsState(!z, (z || settingsState.getEnabled()) ? settingsState.getExtraEnabled() : false, settingsState.getSeenYear()));
                 return unit;
             case 8:
-                IntrinsicsKt.setFlag(mutableState, false);
+                mutableState.setValue(Boolean.FALSE);
                 return unit;
             case 9:
-                IntrinsicsKt.setFlag(mutableState, true);
+                mutableState.setValue(Boolean.TRUE);
                 return unit;
             case 10:
-                IntrinsicsKt.setFlag(mutableState, true);
+                mutableState.setValue(Boolean.TRUE);
                 return unit;
             case 11:
                 // The generation is bumped before pending work is cancelled and the list cleared.
@@ -111,11 +102,11 @@ public final class PreferenceActions implements ClickLambda {
                     ((Cancelable) obj).cancel();
                 }
                 arrayList.clear();
-                ((TileStore) OfflineMapsManager.tileStore.getValue()).removeTileRegion("anf-pack-v1", new QueryFilter(16));
+                ((TileStore) OfflineMapsManager.tileStore.getValue()).removeTileRegion("anf-pack-v1", region -> OfflineMapsManager.refreshRegions());
                 mutableState.setValue(Boolean.FALSE);
                 return unit;
             case 12:
-                IntrinsicsKt.setFlag(mutableState, false);
+                mutableState.setValue(Boolean.FALSE);
                 return unit;
             case 13:
                 mutableState.setValue(null);

@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import push.FailedResult
-import push.PushApi
-import push.SentResult
-import push.SkippedResult
+import push.TestPushResult.Failed as FailedResult
+import push.TestPushResult.Sent as SentResult
+import push.TestPushResult.Skipped as SkippedResult
+import push.sendTestPush
 
 /**
  * Runs PushApi.sendTest off the main thread, then reports a message with a success flag.
@@ -17,7 +17,7 @@ class SendTestAlertJob(
     private val sendingState: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        statusState.value = when (val result = withContext(Dispatchers.IO) { PushApi.sendTest() }) {
+        statusState.value = when (val result = withContext(Dispatchers.IO) { sendTestPush() }) {
             // Only SentResult counts as success.
             SentResult -> "Sent. Check your notifications" to true
             is SkippedResult -> result.message to false

@@ -1,5 +1,6 @@
 package app.lazylist
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
@@ -15,6 +16,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -63,7 +66,7 @@ fun SettingsScreenContent(
                     notifSendLabel,
                     remember(viewModel) { SettingsActions(viewModel, sendingFlag, resultState, 0) },
                     null,
-                    HomeIcons.getSend(),
+                    HomeIcons.Send,
                     false,
                     !sendingFlag.value && (errorState as MutableState<String?>).value != null,
                     false,
@@ -79,7 +82,7 @@ fun SettingsScreenContent(
                     fontSize = 13.sp,
                 )
             }
-            SectionHeader(
+            SettingsHint(
                 "Waits 5 seconds before sending a test notification so you have a chance to lock your phone or even leave this app for a true test. This test honors Mute Notifications, so check there and in Android's notification settings for this app if nothing arrives"
             )
         }
@@ -94,7 +97,7 @@ fun SettingsScreenContent(
                 }
                 add("timeline" to "Timeline")
             }
-            val settingsState = resultState as MutableState<AppSettings>
+            val settingsState = resultState as State<AppSettings>
             // The Resources view is only offered while it is available
             var startupView: String? = settingsState.value.startupView
             // Only the displayed choice falls back here; the stored startupView is left unchanged.
@@ -121,10 +124,10 @@ fun SettingsScreenContent(
             )
             // Night mode "always" overrides Light/Dark and Theme. Those two controls are dimmed to
             // 0.4 alpha, and ThemeSelector receives false.
-            val darkOn = settingsState.value.getNightModeValue() == "always"
+            val darkOn = settingsState.value.nightModeValue == "always"
             SettingsComponents.KeyValueTable(
                 "Light/Dark Mode", null, Modifier.alpha(if (darkOn) 0.4f else 1.0f),
-            ) { ThemeContent(settingsState, darkOn) }
+            ) { ThemeContent(1, settingsState, darkOn)(currentComposer, 0) }
             SettingsRows.ThemeSelector(settingsState.value.theme, !darkOn)
             val nightOptions = listOf(
                 "never" to "Never",
@@ -134,7 +137,7 @@ fun SettingsScreenContent(
             // These keys must match the strings getNightModeValue returns, since "always" is also
             // tested above.
             SettingsRows.SingleChoiceList(
-                "Night Mode", nightOptions, settingsState.value.getNightModeValue(), "Switches to a red-on-black scheme for night use, protecting your dark-adapted vision. Overrides the Light/Dark and Theme settings above",
+                "Night Mode", nightOptions, settingsState.value.nightModeValue, "Switches to a red-on-black scheme for night use, protecting your dark-adapted vision. Overrides the Light/Dark and Theme settings above",
                 remember { SettingUpdaters(16) },
             )
             SettingsComponents.AutoFollowSwitch(
@@ -173,11 +176,11 @@ fun SettingsScreenContent(
             ) {
                 // Keyed on viewModel, so a new action is built only when that argument changes.
                 SettingsComponents.ChipButton(
-                    "Export\u2026", remember(viewModel) { ExportSettingsAction(viewModel, 0) }, null, HomeIcons.getExport(), false, false, true
+                    "Export\u2026", remember(viewModel) { ExportSettingsAction(viewModel as ActivityResultLauncher<Any?>, 0) }, null, HomeIcons.Export, false, true, true
                 )
                 // Keyed on colors, which is the argument this action receives.
                 SettingsComponents.ChipButton(
-                    "Import\u2026", remember(colors) { ExportSettingsAction(colors, 1) }, null, HomeIcons.getImport(), false, false, true
+                    "Import\u2026", remember(colors) { ExportSettingsAction(colors as ActivityResultLauncher<Any?>, 1) }, null, HomeIcons.Import, false, true, true
                 )
             }
             // A non-null message is shown in the accent colour under the buttons, and null hides

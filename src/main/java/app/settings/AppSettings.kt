@@ -44,6 +44,8 @@ data class AppSettings(
     val layerPrompt: String? = null,
     val autoCaptureEnabled: Boolean = false,
     val autoSummarize: Boolean = false,
+    /** Map panels folded away, by name ("units"). */
+    val collapsedSections: Map<String, Boolean> = emptyMap(),
 ) {
     /** The resolved night mode; falls back to [night] when [nightMode] is missing or unknown. */
     val nightModeValue: String

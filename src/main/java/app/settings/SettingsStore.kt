@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
 
 /** The app's one preferences DataStore; the settings blob is its only key. */
 val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
@@ -87,6 +88,23 @@ public object SettingsStore {
   val flow: StateFlow<AppSettings> get() = settingsFlow
   val value: AppSettings get() = stateFlow.value
   fun getSettings(): AppSettings = current()
+  fun updateSetting(transform: (AppSettings) -> AppSettings) = update(transform)
+
+  fun setAutoPlayStreams(on: Boolean) = update { it.copy(autoplay = on) }
+  fun setShowStreamDelay(on: Boolean) = update { it.copy(showStreamDelay = on) }
+  fun setShowCadIncidents(on: Boolean) = update { it.copy(showIncidentsInTimeline = on) }
+
+  /**
+   * Replaces the settings with the ones in an export ([exportSettings]'s envelope); false, and
+   * nothing changed, when [text] isn't one.
+   */
+  fun importSettings(text: String): Boolean {
+    val prefs = runCatching {
+      json.decodeFromJsonElement(AppSettings.serializer(), json.parseToJsonElement(text).jsonObject.getValue("prefs"))
+    }.getOrNull() ?: return false
+    update { prefs }
+    return true
+  }
 
   /** Apply [transform]; an unchanged result is neither emitted nor saved. */
   public fun update(transform: (AppSettings) -> AppSettings) {

@@ -20,7 +20,7 @@ data class AppColors(
     // The theme's own color. primary is the same color blended until it keeps 3:1 against the
     // background, so text and icons drawn on the background use primary.
     val accent: Color,
-    val primary: Color,
+    @get:JvmName("getPrimary") val primary: Color,
     val onPrimary: Color,
     val secondary: Color,
     val onSecondary: Color,
@@ -42,6 +42,8 @@ data class AppColors(
     val highlight: Color get() = primary
     val onAccent: Color get() = onPrimary
     val trackOff: Color get() = surface
+    // The OLED palette is red on black only.
+    val monochrome: Boolean get() = isOled
 }
 
 typealias AppColorScheme = AppColors

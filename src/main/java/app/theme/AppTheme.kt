@@ -14,6 +14,10 @@ data class AppTheme(
     val bgLight: Color?,
     val bgDark: Color?,
 ) {
+    // The swatches the theme picker shows are the theme's own colors.
+    val lightSwatch: Color get() = light
+    val darkSwatch: Color get() = dark
+
     companion object {
         /** The current palette, under the name several callers read it. */
         val colors: AppColors @Composable get() = currentThemeColors()

@@ -14,12 +14,12 @@ import androidx.compose.ui.graphics.vector.ImageVector
  */
 object SettingsComponents {
     @Composable fun ChipButton(
-        text: String, onClick: () -> Unit, modifier: Modifier?, icon: ImageVector?,
+        text: String, onClick: () -> Any?, modifier: Modifier?, icon: ImageVector?,
         selected: Boolean, enabled: Boolean, tight: Boolean,
-    ) = app.incident.ui.ChipButton(text, onClick, modifier ?: Modifier, icon, selected, enabled, tight)
+    ) = app.incident.ui.ChipButton(text, { onClick() }, modifier ?: Modifier, icon, selected, enabled, tight)
 
-    @Composable fun OutlinedTextButton(text: String, onClick: () -> Unit, modifier: Modifier?) =
-        app.incident.ui.OutlinedTextButton(text, onClick, modifier ?: Modifier)
+    @Composable fun OutlinedTextButton(text: String, onClick: () -> Any?, modifier: Modifier?) =
+        app.incident.ui.OutlinedTextButton(text, { onClick() }, modifier ?: Modifier)
 
     /** A titled row with an optional description and its control at the end. */
     @Composable fun KeyValueTable(
@@ -34,12 +34,12 @@ object SettingsComponents {
     @Composable fun Divider() = app.incident.ui.Divider()
 
     @JvmStatic fun actionButton(
-        text: String, onClick: () -> Unit, modifier: Modifier?, icon: ImageVector?, selected: Boolean,
+        text: String, onClick: () -> Any?, modifier: Modifier?, icon: ImageVector?, selected: Boolean,
         enabled: Boolean, tight: Boolean, composer: Composer, changed: Int, mask: Int,
     ) = lowered(composer, changed) {
         fun given(bit: Int) = mask and (1 shl bit) == 0
         app.incident.ui.actionButton(
-            text, onClick,
+            text, { onClick() },
             modifier = if (given(2)) modifier!! else Modifier,
             icon = if (given(3)) icon else null,
             selected = if (given(4)) selected else false,

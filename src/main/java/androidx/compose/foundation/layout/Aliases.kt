@@ -50,3 +50,6 @@ object d_2 {
     @JvmStatic fun m(modifier: Modifier, width: Float, height: Float): Modifier = modifier.size(width.dp, height.dp)
     @JvmStatic fun p(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
 }
+
+/** new LayoutWeightElement(weight, fill): what Modifier.weight adds, as the lowered code builds it. */
+fun LayoutWeightElement(weight: Float, fill: Boolean): Modifier = Weights.weight(weight, fill)

@@ -1,0 +1,2 @@
+package app.actions
+@androidx.compose.runtime.Composable fun RecordingsPerHourSection(colors: app.theme.AppColors, counts: List<Int>, lastHour: Int, textMeasurer: androidx.compose.ui.text.TextMeasurer, labelStyle: androidx.compose.ui.text.TextStyle, chartStyle: PerHour, valueStyle: androidx.compose.ui.text.TextStyle, totalStyle: androidx.compose.ui.text.TextStyle, totalRecordings: Int, onClick: () -> Unit, selectedIndex: androidx.compose.runtime.MutableState<Int?>) {}
