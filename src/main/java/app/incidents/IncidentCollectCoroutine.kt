@@ -2,6 +2,7 @@ package app.incidents
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
 
 /** Collects store updates, with a flag marking the first emission. */
 class IncidentCollectCoroutine(private val viewModel: IncidentsViewModel) : suspend (CoroutineScope) -> Unit {
@@ -10,6 +11,9 @@ class IncidentCollectCoroutine(private val viewModel: IncidentsViewModel) : susp
         val isFirst = Ref.BooleanRef()
         isFirst.element = true
         // Suspends until the updates flow completes or the scope is cancelled.
-        viewModel.snapshotStore.updates.collect(D6.s_2(viewModel, isFirst, 9))
+        viewModel.snapshotStore.updates.collect { filters ->
+            viewModel.state.update { it.copy(filters = filters) }
+            isFirst.element = false
+        }
     }
 }

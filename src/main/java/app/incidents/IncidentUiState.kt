@@ -88,7 +88,7 @@ data class IncidentUiState(
                     // Kept only if the query appears, ignoring case, in some field; null fields
                     // and empty unit names never match.
                     if (
-                        it.getDisplayName()?.contains(query, ignoreCase = true) != true &&
+                        !it.displayName.contains(query, ignoreCase = true) &&
                         it.type?.contains(query, ignoreCase = true) != true &&
                         it.location?.contains(query, ignoreCase = true) != true &&
                         it.incNum?.contains(query, ignoreCase = true) != true &&

@@ -3,13 +3,13 @@ package app.incidents
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
-import app.json.FormatFactory
-import app.map.MapActionLambda
+import androidx.navigation.NavController
+import app.model.TimeRange
+import app.telberix.ListScreen
+import telemetry.Telemetry as Analytics
 import app.model.IncidentResponse
-import app.remote.FeedClient
+import app.remote.ArchiveApi as FeedClient
 import app.remote.ResponseParser
-import app.serialization.SnapshotFormat
 import app.settings.FeedFilters
 import app.settings.SettingsRepository
 import java.io.File
@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
 
 /**
  * Holds the incident feed state, starts polling on creation, and saves each fetched feed as a
@@ -54,18 +55,19 @@ class IncidentsViewModel(application: Application) : AndroidViewModel(applicatio
     internal var selectedUuid: String? = null
     internal var pollingActive: Boolean = false
 
-    internal val snapshotFormat: SnapshotFormat = FormatFactory.create(MapActionLambda(24))
+    /** Snapshot JSON: unknown keys are skipped, but the text must be strict JSON. */
+    internal val json: Json = Json { ignoreUnknownKeys = true; isLenient = false }
 
     init {
         // The other coroutines are launched before the poll session, which is tracked in
         // refreshJob.
         viewModelScope.launch(block = IncidentRefreshCoroutine(this))
         viewModelScope.launch(block = IncidentCollectCoroutine(this))
-        viewModelScope.launch(block = RefreshOnceCoroutine(this))
+        viewModelScope.launch { refreshOnce(this@IncidentsViewModel) }
         // Any earlier poll job is cancelled before the new one is stored, so only one poll session
         // is tracked.
         refreshJob?.cancel()
-        refreshJob = viewModelScope.launch(block = PollSessionCoroutine(this))
+        refreshJob = viewModelScope.launch { pollSession(this@IncidentsViewModel, this) }
         pollingActive = true
     }
 
@@ -86,11 +88,52 @@ class IncidentsViewModel(application: Application) : AndroidViewModel(applicatio
         Analytics.logEvent("Incident.opened", emptyMap())
     }
 
+    /** Opens the incident and shows the incident list, where it is displayed. */
+    fun select(uuid: String, nav: NavController) {
+        openIncident(uuid)
+        nav.navigate(ListScreen.INCIDENTS.route()) { launchSingleTop = true }
+    }
+
+    /** Fetches the feed now unless a fetch is already running. */
+    fun loadData() {
+        if (!state.value.isLoading) viewModelScope.launch { fetchFeed() }
+    }
+
+    /** Starts a new poll session if the current one has ended. */
+    fun checkPosition() {
+        if (refreshJob?.isActive == true) return
+        refreshJob = viewModelScope.launch { pollSession(this@IncidentsViewModel, this) }
+        pollingActive = true
+    }
+
+    /** Drops the "new" markers older than three minutes. */
+    fun refreshUi() {
+        val now = System.currentTimeMillis()
+        state.update { it.copy(newAt = it.newAt.filterValues { stamp -> now - stamp < 180000L }) }
+    }
+
+    fun setSearchText(text: String) { viewModelScope.launch { setKey(this@IncidentsViewModel, text) } }
+    fun setFireOnly(value: Boolean) { viewModelScope.launch { setEnabledMode0(this@IncidentsViewModel, value) } }
+    fun setHideMasked(value: Boolean) { viewModelScope.launch { setEnabledMode1(this@IncidentsViewModel, value) } }
+    fun setHideResourceOrders(value: Boolean) { viewModelScope.launch { setEnabledMode2(this@IncidentsViewModel, value) } }
+    fun setHideMisc(value: Boolean) { viewModelScope.launch { setEnabledMode3(this@IncidentsViewModel, value) } }
+    fun setHideCHP(value: Boolean) { viewModelScope.launch { setEnabledMode4(this@IncidentsViewModel, value) } }
+
+    fun setActiveOnTop(value: Boolean) {
+        state.update { it.copy(activeOnTop = value) }
+        viewModelScope.launch { collectEnabled(this@IncidentsViewModel, value) }
+    }
+
+    /** Stored the way MultiLambda(4) stores it, under the repository's time-range key. */
+    fun setTimeRange(range: TimeRange) {
+        viewModelScope.launch { snapshotStore.edit { it[SettingsRepository.timeRangeKey] = range.value } }
+    }
+
     suspend fun fetchFeed() {
         state.update { it.copy(isLoading = true) }
         try {
             val parser = ResponseParser(client, 7)
-            val response: IncidentResponse = client.fetchJson("https://feed.example/anf/incidents.json", parser)
+            val response = client.fetchJson("https://feed.example/anf/incidents.json", decode = parser) as IncidentResponse
             val now = System.currentTimeMillis()
             // Incidents first seen after the initial fetch get a "new" timestamp
             val stamps = buildMap {
@@ -122,7 +165,7 @@ class IncidentsViewModel(application: Application) : AndroidViewModel(applicatio
             }
             // The snapshot is written on the IO dispatcher after the state update, so the UI shows
             // the feed first.
-            withContext(Dispatchers.IO, SaveSnapshotCoroutine(this, response))
+            withContext(Dispatchers.IO) { saveSnapshot(this@IncidentsViewModel, response) }
         } catch (err: kotlin.coroutines.cancellation.CancellationException) {
             state.update { it.copy(isLoading = false) }
             throw err
@@ -142,7 +185,7 @@ class IncidentsViewModel(application: Application) : AndroidViewModel(applicatio
 
         @JvmStatic
         suspend fun restoreSnapshot(viewModel: IncidentsViewModel) {
-            val snapshot = withContext(Dispatchers.IO, ReadSnapshotCoroutine(viewModel))
+            val snapshot = withContext(Dispatchers.IO) { readSnapshot(viewModel) }
             if (snapshot != null) {
                 viewModel.state.update { current ->
                     // A fetched feed always wins over the stored snapshot

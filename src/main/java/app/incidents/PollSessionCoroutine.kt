@@ -12,7 +12,7 @@ suspend fun pollSession(owner: IncidentsViewModel, session: CoroutineScope) {
     owner.fetchFeed()
     while (true) {
         // Publish the next poll time before sleeping.
-        owner.state.update { it.copy(sessionExpiresAt = System.currentTimeMillis() + 20_000L) }
+        owner.state.update { it.copy(nextRefreshAt = System.currentTimeMillis() + 20_000L) }
         delay(20_000L)
         // Rechecked after waking so an ended session triggers no further fetch.
         if (!session.isActive) return

@@ -4,5 +4,5 @@ package app.incidents
  * Only restores the stored snapshot; no feed fetch happens here.
  */
 suspend fun refreshOnce(owner: IncidentsViewModel) {
-    owner.restoreSnapshot()
+    IncidentsViewModel.restoreSnapshot(owner)
 }

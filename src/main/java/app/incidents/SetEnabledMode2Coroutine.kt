@@ -1,6 +1,6 @@
 package app.incidents
 
-import app.settings.SettingsUpdate
+import app.settings.SettingsRepository as SettingsUpdate
 
 /**
  * Index 2 picks the boolean field; the mode setters differ only here.

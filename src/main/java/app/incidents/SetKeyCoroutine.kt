@@ -1,6 +1,6 @@
 package app.incidents
 
-import app.settings.SettingsUpdate
+import app.settings.SettingsRepository as SettingsUpdate
 
 /**
  * Stores the key string at field 0 through the same edit path.
