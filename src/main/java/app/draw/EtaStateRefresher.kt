@@ -1,9 +1,9 @@
 package app.draw
 
-import app.remote.NoNetwork
+import app.remote.UnitEtaFailed as NoNetwork
 import app.remote.OkResponse
-import app.remote.TokenRefreshJob
-import app.remote.Unauthorized
+import app.remote.UnitEtaUnauthorized as Unauthorized
+import app.remote.refreshToken
 import app.remote.UnitsRepository
 
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ class EtaStateRefresher(
 				);
 			}
 			// The refresh is launched, not awaited; this result is discarded.
-			Unauthorized -> UnitsRepository.scope.launch { TokenRefreshJob().invoke(); };
+			Unauthorized -> UnitsRepository.scope.launch { refreshToken(); };
 			NoNetwork -> state.lastRequestTime = System.currentTimeMillis();// reset the clock
 		}
 	}

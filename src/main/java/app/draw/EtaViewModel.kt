@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 
 import app.auth.AgencyAuth
 
-import app.model.Incident2
+import app.model.Incident as Incident2
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -31,7 +31,7 @@ class EtaViewModel : ViewModel() {
 
 		fun canShow(inc: Incident2): Boolean {
 			// only if logged in, verified, and the incident has coordinates
-			return AgencyAuth.verifiedState.flow.value && AgencyAuth.loggedInState.flow.value &&
+			return AgencyAuth.verifiedState.value && AgencyAuth.loggedInState.value &&
 				inc.hasCoordinates();
 		}
 	}

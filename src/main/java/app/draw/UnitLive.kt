@@ -1,6 +1,6 @@
 package app.draw
 
-import graphics.OptionalText
+import androidx.compose.ui.graphics.vector.ImageVector as OptionalText
 
 /**
  * One unit's code, icon and display text.

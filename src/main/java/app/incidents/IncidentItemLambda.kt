@@ -3,9 +3,9 @@ package app.incidents
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LongState
 import androidx.compose.runtime.remember
-import app.map.util.MapUiHelpers
 import app.model.Incident
-import app.ui.Divider
+import app.incident.ui.Divider
+import app.ui.IncidentCard
 
 class IncidentItemLambda(val incidents: List<Incident>, val onSelect: (Incident) -> Unit, val isSelected: (Incident) -> Boolean, val uiState: IncidentUiState, val clock: LongState) {
             @Composable
@@ -13,8 +13,8 @@ class IncidentItemLambda(val incidents: List<Incident>, val onSelect: (Incident)
                 // item is an index into incidents; an out-of-range index throws.
                 val it = incidents[item]
                 // Keyed on callback and incident so the click handler survives recomposition.
-                val onClick = remember(onSelect, it) { ItemClickLambda(4, it, onSelect) }
-                MapUiHelpers.IncidentCard(
+                val onClick = remember(onSelect, it) { { onSelect(it) } }
+                IncidentCard(
                     incident = it,
                     onClick = onClick,
                     selected = isSelected(it),

@@ -7,7 +7,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.model.Incident
 import app.settings.FeedFilters
-import app.ui.HighlightBox
+import app.incident.ui.HighlightBox
+import app.incident.ui2.ComposeBlock
 
 /**
  * Shows exactly one of three contents, chosen in priority order.
@@ -23,11 +24,11 @@ class IncidentListContent(val selected: Incident?, val itemContent: @Composable 
                 HighlightBox(
                     modifier = Modifier.padding(16.dp),
                 ) {
-                    ComposeBlock(5, uiState)()
+                    ComposeBlock(5, uiState)(this)
                 }
             } else {
                 // Only with neither a selection nor an openUuid is the full sheet drawn.
-                Sheet(uiState, onSelect, onFilter, mapState, onRefresh, incidents, onOpen)
+                Sheet(uiState, onSelect, onFilter, onRefresh)
             }
         }
     }

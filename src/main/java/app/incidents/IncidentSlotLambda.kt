@@ -5,9 +5,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.map.util.MapUiHelpers
 import app.theme.AppColors
-import app.ui.HighlightBox
+import androidx.compose.ui.unit.sp
+import app.incident.ui.HighlightBox
 
 /**
  * kind 0 draws the empty-list message; any other kind draws the same message inside a padded
@@ -28,7 +28,7 @@ class IncidentSlotLambda(val kind: Int, val uiState: IncidentUiState, val iconSt
                     Text(
                         text = text,
                         color = iconState.mutedText,
-                        fontSize = MapUiHelpers.toTextSize(15),
+                        fontSize = 15.sp,
                     )
                 }
                 else -> HighlightBox(

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.SectionTitle
+import app.incident.ui.UppercaseHeader as SectionTitle
 
 /**
  * Kinds 0 and 1 draw section titles; any other kind draws an 8dp vertical gap.

@@ -1,6 +1,6 @@
 package app.incidents
 
-import app.state.LongState
+import androidx.compose.runtime.MutableLongState as LongState
 import kotlinx.coroutines.delay
 
 class TickLoop(private val timeSink: LongState) {
@@ -11,7 +11,7 @@ class TickLoop(private val timeSink: LongState) {
     suspend fun run() {
         delay(1000L)
         while (true) {
-            timeSink.set(System.currentTimeMillis())
+            timeSink.longValue = System.currentTimeMillis()
             delay(1000L)
         }
     }

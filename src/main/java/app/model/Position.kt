@@ -14,4 +14,7 @@ data class Position(
     val status: String? = null,
     val latitude: Double? = null,
     val longitude: Double? = null,
+    @kotlinx.serialization.SerialName("live") val isLive: Boolean = false,
+    @kotlinx.serialization.SerialName("age_seconds") val ageSeconds: Double? = null,
+    @kotlinx.serialization.SerialName("reported_at") val reportedAt: String? = null,
 )

@@ -14,11 +14,11 @@ internal class SessionResetHandler private constructor(
         // On logout, the banner, stored preferences and unit filter are reset. When logged in but
         // unverified, only the banner changes.
         if (!loggedIn) {
-            UnitsRepository.incidentsFlow.value = BannerCount(null, 0L, 15)
+            UnitsRepository.unitsFlow.value = UnitsState()
             UnitsRepository.prefs.edit().clear().apply()
-            UnitsRepository.unitsFlow.value = UnitFilter()
+            UnitsRepository.settingsFlow.value = UnitFilter()
         } else if (!verified) {
-            UnitsRepository.incidentsFlow.value = BannerCount(null, 0L, 11)
+            UnitsRepository.unitsFlow.value = UnitsState(needsSignIn = true)
         }
         // The refresh is synced on every emission, whatever the flags are.
         UnitsRepository.syncRefreshJob()

@@ -2,9 +2,11 @@ package app.remote
 
 import android.content.SharedPreferences
 import app.auth.AgencyAuth
-import app.callbacks2.ConfigLambda
 import app.model.ResultSet
 import app.model.UnitFilter
+import app.model.UnitsResponse
+import R6.a
+import R6.c
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,21 +17,26 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import kotlinx.serialization.json.Json
+import okhttp3.Request
 
 object UnitsRepository {
     /**
      * SupervisorJob keeps the scope usable after one poll fails; Main.immediate keeps flow and job
      * updates on the main thread.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    val fetchLazy = j4.b_2.H(ConfigLambda(24))
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    /** ConfigLambda(24)'s settings: unknown keys skipped, lenient, bad values coerced, absent nulls allowed. */
+    val json: Json = Json { ignoreUnknownKeys = true; isLenient = true; coerceInputValues = true; explicitNulls = false }
     var active = false
     private var refreshJob: Job? = null
 
-    private val unitsFlow = MutableStateFlow(UnitsState())
+    internal val unitsFlow = MutableStateFlow(UnitsState())
     val unitsStateFlow: StateFlow<UnitsState> = unitsFlow.asStateFlow()
-    private val settingsFlow = MutableStateFlow(UnitFilter())
+    internal val settingsFlow = MutableStateFlow(UnitFilter())
     val settingsStateFlow: StateFlow<UnitFilter> = settingsFlow.asStateFlow()
 
     /**
@@ -42,6 +49,31 @@ object UnitsRepository {
         b.a(15L, TimeUnit.SECONDS)
         b.c(30L)
         b.build()
+    }
+
+    val client: OkHttpClient get() = httpClient
+
+    /**
+     * GET https://backend.example/app/units with the token. Gives the decoded feed, or null on any
+     * failure, and whether the server rejected the token (401).
+     */
+    fun fetchUnits(token: String): Pair<UnitsResponse?, Boolean> = runCatching {
+        val request = Request.Builder()
+            .url("https://backend.example/app/units")
+            .header("Authorization", "Bearer $token")
+            .build()
+        client.newCall(request).execute().use { response ->
+            when {
+                response.code == 401 -> null to true
+                !response.isSuccessful -> null to false
+                else -> json.decodeFromString(UnitsResponse.serializer(), response.body!!.string()) to false
+            }
+        }
+    }.getOrElse { null to false }
+
+    /** ETAs of the units named by [codes] to the incident [uuid]; blank codes are not sent. */
+    suspend fun fetchEtas(uuid: String, codes: List<String?>): UnitEtaResult = coroutineScope {
+        UnitEtaRequest(uuid, ArrayList(codes.mapNotNull { it?.trim()?.takeIf(String::isNotEmpty) }))(this)
     }
 
     suspend fun refreshUnits() {

@@ -1,3 +1,8 @@
+/*
+ * Library copies (Compose, Guava, androidx.core, kotlinx.serialization, Mapbox) that came with the
+ * app's helpers. They need library internals, so this file stays out of the build; the app's own
+ * helpers are in AppFunctions.kt.
+ */
 package app.util2
 
 import F.d0_2
@@ -68,7 +73,7 @@ import kotlin.math.roundToInt
 import y0.J_2
 import z.w_2
 
-abstract class AppUtils: L0.f_2 {
+abstract class AppUtilsLibraryCopies: L0.f_2 {
 
     /**
      * Returns the previous position only when another one exists before it; otherwise −1.
@@ -105,14 +110,6 @@ abstract class AppUtils: L0.f_2 {
         }
         fun clampWidth(width: Int, constraints: Long): Int {
             return width.coerceIn(minimumValue = V0.a_2.j(constraints), maximumValue = V0.a_2.h(constraints))
-        }
-        @Composable
-        fun isRightAligned(): Boolean {
-            // Collecting as state recomposes callers when settings change. Any value other than
-            // "right" counts as not right-aligned.
-            val settings by SettingsStore.settingsFlow.collectAsState()
-            val isRightAligned = settings.handedness == "right"
-            return isRightAligned
         }
         /**
          * read returns −1 only at end of stream, so a zero-length read keeps looping. Neither
@@ -227,23 +224,6 @@ abstract class AppUtils: L0.f_2 {
             return state
         }
         /**
-         * Non-empty assignments win even when none are active, in which case the result is empty
-         * and units are not used. Tokens without a letter or digit are dropped. Duplicates are
-         * removed after trimming and are case-sensitive.
-         */
-        fun extractKeywords(incident: IncidentRecord): List<String> {
-            val assignments = incident.assignments
-            val entryKeywords = if (!assignments.isNullOrEmpty()) {
-                assignments.filter { it.isActive() }.map { it.unitName }
-            } else {
-                incident.units ?: emptyList()
-            }
-            return entryKeywords
-                .filter { token -> token != null && token.any { ch -> ch.isLetterOrDigit() } }
-                .map { token -> token!!.trim() }
-                .distinct()
-        }
-        /**
          * offset packs x in its high 32 bits and y in its low 32 bits. Both ranges are inclusive.
          */
         fun isWithinBounds(bounds: Long, offset: Long): Boolean {
@@ -304,14 +284,6 @@ abstract class AppUtils: L0.f_2 {
             }
             return builder.toString()
         }
-        fun isFreshCache(state: TrackState?, fetchedAtMs: Long, nowMs: Long): Boolean {
-            // Fresh means a loaded, live fix at most 900 s (15 min) old. A null state is never
-            // fresh.
-            return (state is TrackLoaded &&
-                    state.fix.isLive &&
-                    cacheAgeSeconds(state.fix, fetchedAtMs, nowMs) <= 60 * 15)
-        }
-
         fun buildNavOptions(block: D_2.() -> Unit): C_2 {
             val builder = D_2()
             builder.block()
@@ -345,12 +317,6 @@ abstract class AppUtils: L0.f_2 {
                 return navOptions
             }
             return C_2(launchSingleTop, restoreState, options.a, options.c, options.d, options.e, options.f)
-        }
-        /**
-         * Null becomes "". Locale.ROOT keeps upper-casing the same on every device locale.
-         */
-        fun normalizeUpper(value: String?): String {
-            return value?.trim()?.uppercase(Locale.ROOT).orEmpty()
         }
         fun subtractCoordinates(a: MercatorCoordinate, b: MercatorCoordinate): ScreenCoordinate {
             return ScreenCoordinate(a.x - b.x, a.y - b.y)
@@ -426,28 +392,6 @@ abstract class AppUtils: L0.f_2 {
             )
             return cachedLauncher
         }
-        /**
-         * Tries an ISO instant first. Otherwise it parses a local date-time such as "yyyy-MM-dd
-         * HH:mm:ss", with the space turned into T and any trailing Z dropped, read as UTC. Null,
-         * blank or unparsable input gives null.
-         */
-        fun parseTimestamp(raw: String?): Long? {
-            val candidate = raw?.trim()?.takeIf { it.isNotEmpty() } ?: return null
-            val results = runCatching {
-                Instant.parse(candidate).toEpochMilli()
-            }.getOrElse {
-                runCatching {
-                    LocalDateTime
-                        .parse(
-                            candidate.replace(' ', 'T').removeSuffix("Z"),
-                            DateTimeFormatter.ISO_LOCAL_DATE_TIME
-                        )
-                        .toInstant(ZoneOffset.UTC)
-                        .toEpochMilli()
-                }.getOrNull()
-            }
-            return results
-        }
         fun Spannable.applyTextColor(color: Long, start: Int, end: Int) {
             if (color != 16L) {
                 setSpan(
@@ -478,20 +422,6 @@ abstract class AppUtils: L0.f_2 {
                     end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-            }
-        }
-        /**
-         * Integer division truncates: 5400 s is "1 hr", hours run up to "47 hr", and 172800 s is
-         * "2 days".
-         */
-        fun formatAge(seconds: Long): String {
-            val minutes = seconds / 60
-            val hours = seconds / 3600
-            val days = seconds / 86400
-            return when {
-                hours < 1L -> "$minutes min"
-                days < 2L -> "$hours hr"
-                else -> "$days days"
             }
         }
         /**
@@ -633,36 +563,6 @@ abstract class AppUtils: L0.f_2 {
             )
         }
         @Composable
-        fun IncidentList(
-            incidents: List<IncidentRecord>,
-            selected: IncidentRecord?,
-            intelAvailable: Set<String>,
-            onIncidentClick: (IncidentRecord) -> Unit,
-            onClose: () -> Unit,
-            modifier: b0.q_2 = b0.n_2.a,
-            panelScope: IncidentUnit? = IncidentUnit.INCIDENTS,
-            liveIncidents: List<IncidentRecord>,
-        ) {
-            BackHandler(onBack = onClose)
-            val colors = appColors()
-            val background = androidx.compose.foundation.a_2.a(
-                modifier.i(androidx.compose.foundation.layout.d_2.c),
-                colors.background,
-                i0.q_2.a
-            )
-            Column(modifier = background) {
-                IncidentListContent(
-                    incidents,
-                    selected,
-                    intelAvailable,
-                    onIncidentClick,
-                    w_2.a(b0.n_2.a, 1.0f),
-                    selectedTab = panelScope,
-                    liveIncidents = liveIncidents,
-                )
-            }
-        }
-        @Composable
         fun IconLabel(
             icon: n0.b_2,
             label: String?,
@@ -777,71 +677,12 @@ abstract class AppUtils: L0.f_2 {
                             "Expected Encoder to be JsonEncoder, got ${encoder::class}"
                 )
         }
-        /**
-         * FLAG_IMMUTABLE stops receivers from changing the intent. The same action and requestCode
-         * yield the same PendingIntent.
-         */
-        fun createServicePendingIntent(
-            context: LiveAudioService,
-            action: String,
-            requestCode: Int
-        ): PendingIntent {
-            val intent = Intent(context, LiveAudioService::class.java).setAction(action)
-            return PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE)
-        }
-        /**
-         * Age is the seconds since fetch plus the fix's own age. A parsable report time can only
-         * raise it. Fetched 30 s ago with ageSeconds 20 gives 50; reportedAt 120 s ago raises it
-         * to 120. Negative results become 0, and fractions are truncated.
-         */
-        fun cacheAgeSeconds(fix: TrackedFix, fetchedAtMs: Long, nowMs: Long): Long {
-            var maxAge = (nowMs - fetchedAtMs) / 1000.0 + (fix.ageSeconds ?: 0.0).toDouble()
-            fix.reportedAt?.let { stored ->
-                maxAge = parseTimestamp(stored)?.let { max(maxAge, (nowMs - it) / 1000.0) } ?: maxAge
-            }
-            return max(maxAge, 0.0).toLong()
-        }
         public fun requireJsonDecoder(decoder: M6.c_2): O6.k {
             return decoder as? O6.k
                 ?: throw IllegalStateException(
                     "This serializer can be used only with Json format." +
                             "Expected Decoder to be JsonDecoder, got ${decoder::class}"
                 )
-        }
-        fun indexIncidentsByName(records: List<IncidentRecord>): LinkedHashMap<String, IncidentRecord> {
-            val map = LinkedHashMap<String, IncidentRecord>()
-
-            // Records are sorted first, and the first record to claim a key keeps it.
-            // IncidentOrdering(3) therefore decides which incident owns a unit name shared by
-            // several records.
-            records.sortedWith(IncidentOrdering(3)).forEach { record ->
-                extractKeywords(record).forEach { name ->
-                    if (name.any { it.isLetterOrDigit() }) {
-                        val key = normalizeUpper(name)
-                        if (key.isNotEmpty() && key !in map) {
-                            map[key] = record
-                        }
-                    }
-                }
-            }
-
-            return map
-        }
-        /**
-         * Order matters, because the first matching substring decides. Any other non-empty text is
-         * OUT. Null or blank input gives null.
-         */
-        fun parseStatus(raw: String?): UnitStatus? {
-            val value = raw?.trim()?.lowercase(Locale.ROOT).orEmpty()
-            if (value.isEmpty()) return null
-            return when {
-                value.contains("commit") -> UnitStatus.COMMITTED
-                value.contains("on scene") || value.contains("respond") -> UnitStatus.COMMITTED
-                value.contains("insvc") ||
-                        value.contains("in service") ||
-                        value.contains("avail") -> UnitStatus.AVAILABLE
-                else -> UnitStatus.OUT
-            }
         }
         fun clampOffset(
             bounds: Long,
@@ -938,9 +779,6 @@ abstract class AppUtils: L0.f_2 {
             }
 
             return bundle
-        }
-        fun applyGraphicsLayer(modifier: b0.q_2, shape: P_2?): b0.q_2 {
-            return androidx.compose.ui.graphics.a_2.b(modifier, 0f, 0f, 0f, shape, true, 124927)
         }
         fun clipToBounds(modifier: b0.q_2): b0.q_2 {
             return androidx.compose.ui.graphics.a_2.b(

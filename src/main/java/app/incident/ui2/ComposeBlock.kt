@@ -25,14 +25,14 @@ import androidx.compose.ui.unit.sp
 import app.incidents.IncidentUiState
 import app.map.categories
 import app.map.legendTextColor
-import app.model.Incident2
+import app.model.Incident as Incident2
 import app.model.IncidentCategory
-import app.theme.AccentColor
-import app.theme.AppThemes
-import app.theme.categoryColor
-import app.ui.Divider
-import app.ui.HighlightBox
-import app.ui.UppercaseHeader
+import app.theme.accentColor as AccentColor
+import app.theme.currentThemeColors
+import app.ui.theme.statusColor as categoryColor
+import app.incident.ui.Divider
+import app.incident.ui.HighlightBox
+import app.incident.ui.UppercaseHeader
 
 /**
  * The type of arg depends on kind: 0 Incident2, 1 a list of strings, 2 a set of categories, 3 a
@@ -51,7 +51,7 @@ class ComposeBlock(
             0 -> renderHeaderDetails(arg as Incident2)
 
             1 -> {
-                val colors = AppThemes.colors
+                val colors = currentThemeColors()
                 Column(
                     modifier = Modifier.padding(horizontal = 16.dp),
                     verticalArrangement = Arrangement.Top,
@@ -84,7 +84,7 @@ class ComposeBlock(
                                     Modifier.weight(0.58f),
                                     color = colors.textPrimary,
                                     fontSize = 15.sp,
-                                    fontWeight = FontWeight.p
+                                    fontWeight = FontWeight.SemiBold
                                 )
                             }
                         }
@@ -116,7 +116,7 @@ class ComposeBlock(
                 val interactionSource = remember { MutableInteractionSource() }
                 Box(
                     modifier = Modifier.fillMaxSize()
-                        .background(Color.b.copy(alpha = 0.4f))
+                        .background(Color.Black.copy(alpha = 0.4f))
                         .clickable(
                             interactionSource = interactionSource,
                             indication = null,
@@ -132,7 +132,7 @@ class ComposeBlock(
                 // incident means it is gone.
                 val text = if ((arg as IncidentUiState).incidents.isEmpty()) "Loading incident\u2026"
                 else "Incident not found. It may have aged out of the feed"
-                Text(text, color = AppThemes.colors.textSecondary, fontSize = 15.sp)
+                Text(text, color = currentThemeColors().textSecondary, fontSize = 15.sp)
             }
         }
     }

@@ -5,5 +5,5 @@ import androidx.compose.foundation.lazy.LazyListState
 internal suspend fun LazyListState.DelayedFetch(
     index: Int
 ) {
-    f(index)
+    animateScrollToItem(index)
 }

@@ -60,31 +60,31 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.cameras.Camera
-import app.model.AssignmentRecord
-import app.model.IncidentRecord
+import app.icons.AppIcons
+import app.incident.ui.Divider as SectionDivider
+import app.incident.ui.KeyValueTable as FieldTable
+import app.incident.ui.OutlinedTextButton as TextLink
+import app.incident.ui.UppercaseHeader as SectionHeader
+import app.incident.ui.ChipButton as ActionChip
+import app.incident.ui2.MenuEntry as AiCorrection
+import app.model.AudioStream
+import app.model.Camera
+import app.model.Incident as IncidentRecord
+import app.model.IncidentSection as UnitStatus
+import app.model.IncidentUnit as AssignmentRecord
 import app.model.Recording
+import app.model.Time as UnitStatusValue
 import app.model.TimestampParser
-import app.model.TranscriptPreview
-import app.model.TranscriptSplitter
-import app.model.UnitStatus
-import app.model.UnitStatusNote
-import app.model.UnitStatusValue
-import app.ui.components.ActionChip
+import app.model.Why as UnitStatusNote
+import app.theme.appColors
 import app.ui.components.BackLink
 import app.ui.components.CountBadge
-import app.ui.components.FieldTable
-import app.ui.components.SectionDivider
-import app.ui.components.SectionHeader
 import app.ui.components.TagPill
-import app.ui.components.TextLink
-import app.ui.components.isMirroredLayout
-import app.ui.icons.AppIcons
 import app.ui.theme.AiChipColor
 import app.ui.theme.AiColor
-import app.ui.theme.appColors
 import app.ui.theme.statusColor
 import app.units.UnitLiveLookup
+import app.util2.AppUtils
 import app.weather.openNearbyRaws
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -152,7 +152,7 @@ fun renderSectionToggles(sections: Map<IncidentSection, Boolean>, onSelect: (Inc
 @Composable
 fun renderAssignment(
     assignment: AssignmentRecord,
-    unitLookup: UnitLiveLookup,
+    unitLookup: UnitLiveLookup?,
     statusLookup: ((String) -> UnitStatus?)?,
 ) {
     val colors = appColors()
@@ -160,7 +160,7 @@ fun renderAssignment(
     // change. If the value cannot be parsed there is no subtitle.
     val timestamp = TimestampParser.parseInstant(if (assignment.isAssigned) assignment.firstSeenAt else assignment.lastChangeAt)
     // Only assigned names are looked up, so unassigned names never become links.
-    val unit = if (assignment.isAssigned) unitLookup.find(assignment.name) else null
+    val unit = if (assignment.isAssigned) unitLookup?.find(assignment.name) else null
     val subtitle = timestamp?.let { (if (assignment.isAssigned) "Assigned" else "Unassigned") + " " + shortDateFormat.format(it) }
 
     Row(
@@ -176,7 +176,7 @@ fun renderAssignment(
             ) {
                 Text(
                     text = assignment.name,
-                    modifier = if (unit != null) Modifier.clickable { unitLookup.open(unit) } else Modifier,
+                    modifier = if (unit != null) Modifier.clickable { unitLookup?.open(unit) } else Modifier,
                     color = when {
                         // A linked unit takes the highlight colour over the plain assigned colour.
                         unit != null -> colors.highlight
@@ -247,7 +247,7 @@ fun renderAssignment(
 fun renderAiCorrections(incident: IncidentRecord, onDismiss: () -> Unit) {
     val colors = appColors()
     // A null aiReplaced is treated as empty, and the dialog then lists nothing.
-    val fields = incident.aiReplaced ?: emptyList()
+    val fields = incident.aiReplaced?.keys ?: emptySet()
     val items = buildList {
         if ("name" in fields) {
             add(
@@ -336,7 +336,7 @@ fun formatCoordinate(value: Double?): String = value?.let { "%.6f".format(it) } 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun renderTagList(tags: ArrayList<String>, selected: String, onTag: (String) -> Unit) {
-    val mirrored = isMirroredLayout()
+    val mirrored = AppUtils.isRightAligned()
     FlowRow(
         modifier = Modifier
             .fillMaxWidth()
@@ -449,7 +449,7 @@ fun renderMapLink(
     onClick: () -> Unit,
 ) {
     val colors = appColors()
-    val mirrored = isMirroredLayout()
+    val mirrored = AppUtils.isRightAligned()
     val clickModifier = Modifier
         .fillMaxWidth()
         .clickable(onClick = onClick)
@@ -484,7 +484,7 @@ fun renderMapLink(
 fun renderDetailsSection(incident: IncidentRecord, onAdsbClick: () -> Unit) {
     val colors = appColors()
     val context = LocalContext.current
-    val mirrored = isMirroredLayout()
+    val mirrored = AppUtils.isRightAligned()
     val openSheet = remember { mutableStateOf<String?>(null) }
 
     Column(modifier = Modifier.padding(horizontal = 16.dp)) {
@@ -646,7 +646,7 @@ fun renderTranscriptEntry(
     // Keyed on r.id, so the expanded state resets to collapsed when this slot shows a different
     // recording.
     val expanded = remember(r.id) { mutableStateOf(false) }
-    val mirrored = isMirroredLayout()
+    val mirrored = AppUtils.isRightAligned()
 
     Row(
         modifier = Modifier
@@ -689,7 +689,7 @@ fun renderTranscriptEntry(
             // An explicit subtitle replaces the date and duration. If both of those are null, the
             // line is empty.
             val meta = subtitle ?: listOfNotNull(
-                r.recordedAt()?.let { dateWithSecondsFormat.format(it) },
+                r.parseRecordedAt()?.let { dateWithSecondsFormat.format(it) },
                 r.durationLabel(),
             ).joinToString(" \u00b7 ")
             Text(text = meta, color = colors.textSecondary, fontSize = 13.sp)
@@ -778,10 +778,10 @@ fun renderIncidentScreen(
     onStillThere: (Boolean) -> Unit,
     cameras: List<Camera>,
     onCameraClick: (Camera) -> Unit,
-    unitLookup: UnitLiveLookup,
+    unitLookup: UnitLiveLookup?,
     onAdsbClick: () -> Unit,
-    unitAssignments: List<AssignmentRecord>,
-    unitStatus: (String) -> UnitStatus?,
+    channels: List<AudioStream>,
+    onSetChannelFilter: (String?) -> Unit,
     showBack: Boolean,
 ) {
     val colors = appColors()
@@ -846,8 +846,8 @@ fun renderIncidentScreen(
                 incident = incident,
                 unitLookup = unitLookup,
                 recordings = recordings,
-                unitAssignments = unitAssignments,
-                unitStatus = unitStatus,
+                channels = channels,
+                onSetChannelFilter = onSetChannelFilter,
                 onToggleRecording = onToggleRecording,
                 onShowAiCorrections = { showAiCorrections.value = true },
                 sections = sections,
@@ -866,7 +866,7 @@ fun renderIncidentScreen(
         renderAiCorrections(incident) { showAiCorrections.value = false }
     }
 
-    if (recordings.showStillThere) {
+    if (recordings.stillThere) {
         AlertDialog(
             onDismissRequest = {},
             confirmButton = { TextButton(onClick = { onStillThere(true) }) { Text(text = "Yes") } },

@@ -4,29 +4,32 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.callbacks2.ScreenContent
-import app.map.CameraSite
-import app.model.IncidentRecord
-import app.model.Recording
+import app.model.AudioStream
+import app.model.Camera as CameraSite
+import app.model.Incident as IncidentRecord
+import app.theme.AppColors as AppThemeColors
+import app.units.UnitLiveLookup as Navigator
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalFoundationApi::class)
 class IncidentDetailsScope(
     val hasCameras: Boolean,
     val incident: IncidentRecord,
-    val navigator: Navigator,
+    val navigator: Navigator?,
     val recordings: IncidentRecordingsState,
-    val recordingRows: List<Recording>,
-    val recordingHeader: (Recording) -> Unit,
-    val recordingItemContent: (Recording) -> Unit,
-    val titleState: MutableState<*>,
-    val resourceMap: Map<*, *>,
-    val imageLoader: ImageLoader,
-    val timeFormatter: TimeFormatterHolder,
-    val pageNavigator: PageNavigator,
+    val recordingRows: List<AudioStream>,
+    val recordingHeader: (String?) -> Unit,
+    val recordingItemContent: (String) -> Unit,
+    val titleState: () -> Unit,
+    val resourceMap: Map<IncidentSection, Boolean>,
+    val imageLoader: List<String>,
+    val timeFormatter: CoroutineScope,
+    val pageNavigator: LazyListState,
     val detailsContent: () -> Unit,
     val cameraList: List<CameraSite>,
     val cameraContent: (CameraSite) -> Unit,
@@ -40,18 +43,22 @@ class IncidentDetailsScope(
      */
     override fun invoke(scope: LazyListScope) {
         val capturedTitleState = titleState
-        scope.item("title") { ScreenContent(incident, capturedTitleState) }
-        scope.item("fields") { IncidentFields(incident) }
+        scope.item("title") { renderIncidentSummary(incident, capturedTitleState) }
+        scope.item("fields") { renderHeaderDetails(incident) }
         val capturedResourceMap = resourceMap
         val capturedTimeFormatter = timeFormatter
         val capturedPageNavigator = pageNavigator
         // This sticky header comes after title and fields, so those two scroll away while the jump
         // links stay pinned above the sections below.
         scope.stickyHeader("jump") {
-            JumpLinks(capturedResourceMap, imageLoader, capturedTimeFormatter, capturedPageNavigator)
+            // A jump link scrolls to its section's item; the keys follow the sections' order.
+            renderSectionToggles(capturedResourceMap) { section ->
+                val index = imageLoader.indexOf(section.key)
+                if (index >= 0) capturedTimeFormatter.launch { capturedPageNavigator.DelayedFetch(index) }
+            }
         }
         val capturedDetailsContent = detailsContent
-        scope.item("s-details") { HeaderSections(incident, capturedDetailsContent) }
+        scope.item("s-details") { renderDetailsSection(incident, capturedDetailsContent) }
         if (hasCameras) {
             val capturedCameraList = cameraList
             val capturedCameraContent = cameraContent
@@ -62,7 +69,7 @@ class IncidentDetailsScope(
         // 12"]. If nothing remains, the communications section is left out.
         val filteredComms = comms.map { it.trim() }.filter { it.length > 0 }
         if (!filteredComms.isEmpty()) {
-            scope.item("s-comm") { render(filteredComms) }
+            scope.item("s-comm") { ComposeBlock(1, ArrayList(filteredComms))(Unit) }
         }
         var about: String? = null
         if (hasResources(incident)) {
@@ -70,9 +77,9 @@ class IncidentDetailsScope(
             val unitsList = incident.units ?: emptyList()
             // Only unit names are filtered for blanks. The resources list is passed through as it
             // is.
-            val unitNames = unitsList.filter { !it.isBlank() }
+            val unitNames = unitsList.filter { !it.name.isBlank() }
             val capturedNavigator = navigator
-            scope.item("s-resources") { AivsFlowRow(resources, unitNames, incident, capturedNavigator) }
+            scope.item("s-resources") { AivsFlowRow(resources, unitNames, capturedNavigator) }
         }
         when {
             // Branch order matters. The empty-index message only appears once the state is loaded
@@ -81,16 +88,16 @@ class IncidentDetailsScope(
             !hasRecordings(incident, recordings) -> {}
             // The recordings state can still hold another incident's data, so a mismatched id
             // counts as not loaded.
-            recordings.incidentId != incident.id || !recordings.loaded -> {
+            recordings.uuid != incident.id || !recordings.loaded -> {
                 scope.item("s-recordings") { renderRecordings("Loading recordings…") }
             }
-            recordings.items.isEmpty() -> {
+            recordings.list.isEmpty() -> {
                 scope.item("s-recordings") {
                     renderRecordings("The associated recordings aren't in the archive's index yet")
                 }
             }
             else -> {
-                val recordings2 = recordings.recordingList()
+                val recordings2 = recordings.filteredList
                 val capturedRecordingRows = recordingRows
                 val capturedRecordingHeader = recordingHeader
                 // Only one branch runs, so the "s-recordings" key is used once. It stays the same

@@ -1,12 +1,13 @@
 package app.incident.ui2
 
 /**
- * Only after is non-nullable; the other text fields may be null.
+ * One AI correction: the field, why it was corrected, its original value when known, and the
+ * corrected value.
  */
 class MenuEntry(
 	val icon: o0.f_2,
-	val horizontalPadding: String?,
-	val title: String?,
-	val subtitle: String?,
-	val after: String,
+	val title: String,
+	val description: String,
+	val original: String?,
+	val corrected: String,
 )
