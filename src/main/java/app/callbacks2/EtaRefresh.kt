@@ -4,8 +4,9 @@ import androidx.lifecycle.viewModelScope
 import app.draw.EtaState
 import app.draw.EtaStateRefresher
 import app.draw.EtaViewModel
-import app.model.Incident2
+import app.model.Incident as Incident2
 import app.util2.AppUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal fun refreshEta(viewModel: EtaViewModel, incident: Incident2) {
@@ -31,14 +32,15 @@ internal fun refreshEta(viewModel: EtaViewModel, incident: Incident2) {
       if (now - viewModel.lastRequestTime >= 60_000L) {
         // Set before launch so a repeat call cannot start a second refresh.
         viewModel.refreshing = true
-        viewModel.viewModelScope.launch(
-          block = EtaStateRefresher(
-            uuid = incident.uuid,
-            pending = pending,
-            viewModel = viewModel,
-          ),
-        )
+        viewModel.viewModelScope.launch {
+          EtaStateRefresher(incident.uuid, pending, viewModel).refresh()
+        }
       }
     }
   }
+}
+
+/** The ETA effect of an incident's details: asks for the ETAs its units still lack. */
+internal class EtaAction(private val viewModel: EtaViewModel, private val incident: Incident2) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) = refreshEta(viewModel, incident)
 }

@@ -8,15 +8,16 @@ import androidx.navigation.NavController
 import app.audio.ui.AudioUiState
 import app.draw.EtaState
 import app.draw.EtaViewModel
-import app.etaui.EtaDisplay
 import app.incident.ui2.IncidentRecordingsState
 import app.incident.ui2.PlaybackViewModel
 import app.incident.ui2.renderIncidentScreen
 import app.incidents.IncidentsViewModel
 import app.map.AircraftViewModel
-import app.model.IncidentRecord
+import app.model.Incident as IncidentRecord
+import app.model.Camera
 import app.remote.UnitsState
 import app.timelapse.CameraViewModel
+import app.units.UnitLiveLookup as EtaDisplay
 
 /**
  * Content shown for a single incident: wires the playback, ETA and navigation
@@ -59,13 +60,13 @@ internal class IncidentDetailContent(
             // effect keys, a new request.
             val etaAction = remember(etaTracker, inc) { EtaAction(etaTracker, inc) }
             // Re-run the ETA request whenever the incident or its update marker changes.
-            LaunchedEffect(inc.uuid, inc.updated, etaAction)
+            LaunchedEffect(inc.uuid, inc, block = etaAction)
             val units = locationState.value.units
             val now = System.currentTimeMillis()
-            val unitLookup = remember(units, now) { UnitEtaLookup(0, now, units) }
+            val unitLookup = remember(units, now) { LiveFunction(0, now, units) }
             // A cell is shown only when the incident may show an ETA and the last request in
             // channelState was for this uuid. An answer for another incident yields null.
-            val etaCell = if (EtaViewModel.canShow(inc) && channelState.value.asked == inc.uuid) {
+            val etaCell = if (EtaViewModel.canShow(inc) && channelState.value.uuid == inc.uuid) {
                 val etaState = channelState.value
                 remember(etaState) { etaState::cell }
             } else null
@@ -75,31 +76,32 @@ internal class IncidentDetailContent(
         } else null
         val channels = channelList.value.available
         val onSetChannelFilter = remember(viewModel) { viewModel::setChannelFilter }
-        val onNavigateBack = remember(viewModel, filterState) {
-            CallbackLambda(viewModel, filterState, 1)
+        val onNavigateBack = remember(viewModel, filterState, navController) {
+            MultiArgAction(navController.currentDestination?.route, navController, viewModel, filterState, 0) as () -> Unit
         }
-        val onOpenIncidentRoute = remember(navController, inc) {
-            IncidentRouteAction(navController, inc, 2)
+        // A camera opens the camera route at its place among the incident's cameras.
+        val onOpenIncidentRoute = remember(navController, inc, cameras) {
+            CallbackLambda(CallbackLambda(navController, inc, 2), cameras, 7) as (Camera) -> Unit
         }
         val onGoToRecordings = remember(navController) {
-            NavigationAction(navController, 3)
+            NavigationAction(navController, 3) as () -> Unit
         }
         renderIncidentScreen(
-            inc = inc,
-            onNavigateBack = onNavigateBack,
-            state = state,
-            onLoad = onLoad,
-            onToggle = onToggle,
-            onTouch = onTouch,
+            incident = inc,
+            onBack = onNavigateBack,
+            recordings = state,
+            onLoadRecordings = onLoad,
+            onToggleRecording = onToggle,
+            onInteract = onTouch,
             onTick = onTick,
-            onStillThereAnswer = onStillThereAnswer,
+            onStillThere = onStillThereAnswer,
             cameras = cameras,
-            onOpenIncidentRoute = onOpenIncidentRoute,
-            eta = eta,
-            onGoToRecordings = onGoToRecordings,
-            channelList = channels,
+            onCameraClick = onOpenIncidentRoute,
+            unitLookup = eta,
+            onAdsbClick = onGoToRecordings,
+            channels = channels,
             onSetChannelFilter = onSetChannelFilter,
-            expanded = expanded,
+            showBack = expanded,
         )
     }
 }

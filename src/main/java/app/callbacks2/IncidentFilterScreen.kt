@@ -15,10 +15,16 @@ import app.incident.ui2.PlaybackViewModel
 import app.incidents.IncidentUiState
 import app.incidents.IncidentsViewModel
 import app.map.AircraftViewModel
-import app.model.IncidentRecord
+import app.callbacks2.SelectionHandler as FilterHandler
+import app.model.Incident as IncidentRecord
 import app.remote.UnitsState
 import app.timelapse.CameraViewModel
 import app.ui.AppUtils
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 
 /**
  * Filter screen: filter callbacks, an incident detail pane and a recordings pane, all handed to
@@ -50,7 +56,9 @@ internal class IncidentFilterScreen(
         val state = filterValues.value
         // Handlers are remembered per owner, so each recomposition passes the same objects down.
         val onSelectIncident = remember(filterState) { FilterHandler(filterState, 0) }
-        val onClose = remember(viewModel, filterState) { CallbackLambda(viewModel, filterState, 0) }
+        val onClose = remember(viewModel, filterState, navController) {
+            MultiArgAction(navController.currentDestination?.route, navController, viewModel, filterState, 0) as () -> Unit
+        }
         val onSetSearchText = remember(filterState) { filterState::setSearchText }
         val onActiveOnTop = remember(filterState) { filterState::setActiveOnTop }
         val onTimeRange = remember(filterState) { filterState::setTimeRange }
@@ -96,13 +104,7 @@ internal class IncidentFilterScreen(
         // The recordings pane reuses ScreenContent with screenKind 0, fed with the channels set
         // and the same filter state.
         val recordings: @Composable () -> Unit = {
-            ScreenContent(
-                destinations = channels,
-                viewModel = filterState,
-                navController = navController,
-                uiState = filterValues,
-                screenKind = 0,
-            ).invoke()
+            IncidentListScreen(channels, filterState, navController, filterValues)
         }
         AppUtils.ChannelScreenContent(
             state = state,
@@ -117,4 +119,44 @@ internal class IncidentFilterScreen(
             recordings = recordings,
         )
     }
+}
+
+/**
+ * The incidents destination: [IncidentFilterScreen] over the states NavHostContent hands it, in
+ * the order it hands them, with the feed reloaded each time the app comes back to the front
+ * (CallbackLambda 0).
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun AnimatedContentScope.IncidentsScreen(
+    viewModel: IncidentsViewModel,
+    playbackViewModel: PlaybackViewModel,
+    cameraViewModel: CameraViewModel,
+    visibleSections: List<*>,
+    aircraftViewModel: AircraftViewModel,
+    navController: NavController,
+    tabState: MutableState<Any?>,
+    compact: Boolean,
+    etaViewModel: EtaViewModel,
+    hasLocation: Boolean,
+    mapStyle: MutableState<Any?>,
+    mapViewport: MutableState<Any?>,
+    unitSystem: MutableState<Any?>,
+    alertSettings: MutableState<Any?>,
+    sections: MutableState<Any?>,
+    visibleSet: Set<*>,
+) {
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    DisposableEffect(lifecycle, viewModel) { CallbackLambda(lifecycle, viewModel, 0)(this) as DisposableEffectResult }
+    val screen = remember(viewModel, playbackViewModel, cameraViewModel, aircraftViewModel, navController, etaViewModel) {
+        IncidentFilterScreen(
+            viewModel, playbackViewModel, cameraViewModel, visibleSections as List<IncidentRecord>, aircraftViewModel,
+            navController, tabState as State<IncidentUiState>, compact, etaViewModel, hasLocation,
+            mapStyle as State<IncidentRecordingsState>, mapViewport as State<List<IncidentRecord>>,
+            unitSystem as State<UnitsState>, alertSettings as State<EtaState>, sections as State<AudioUiState>,
+            visibleSet as Set<String>,
+        )
+    }
+    // Inside the NavHost the destination's back-stack entry is its view-model store owner.
+    screen(this, LocalViewModelStoreOwner.current as NavBackStackEntry)
 }

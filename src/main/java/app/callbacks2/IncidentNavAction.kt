@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 import app.cronet.proxy.Screens
 import app.incidents.IncidentsViewModel
 import app.telberix.ListScreen
-import app.model.IncidentRecord
+import app.model.Incident as IncidentRecord
 
 /**
  * Incident click handler: opens the incident, then shows the incidents list

@@ -13,6 +13,7 @@ import app.draw.UnitLive
 import app.icons.tabler.HomeIcons
 import app.incident.ui2.sparklineX
 import app.incident.ui2.sparklineY
+import app.incident.ui2.timestamp
 import app.model.OnScene
 import app.model.Quarters
 import app.model.ResourceCountPoint
@@ -37,11 +38,11 @@ class LiveFunction(val kind: Int, val now: Long, val data: Any?) : (Any?) -> Any
         val entity = snapshot.findScene(callsign) ?: snapshot.findRecord(callsign)
         return when (entity) {
           null -> null
-          is OnScene -> UnitLive(entity.row.code, HomeIcons.onScene(), "On scene (CAD)")
+          is OnScene -> UnitLive(entity.row.code, HomeIcons.onScene, "On scene (CAD)")
           is TrackedFix -> UnitLive(
             code = entity.code,
-            icon = HomeIcons.tracked(),
-            recency = app.ui.AppUtils.formatTimeAgo(AppUtils.cacheAgeSeconds(entity.fix, snapshot.maxAgeNanos, now)) +
+            icon = HomeIcons.tracked,
+            text = app.ui.AppUtils.formatTimeAgo(AppUtils.cacheAgeSeconds(entity.fix, snapshot.maxAgeNanos, now)) +
               (if (AppUtils.isFreshCache(entity, snapshot.maxAgeNanos, now)) " · moving" else ""),
           )
           is Quarters -> null

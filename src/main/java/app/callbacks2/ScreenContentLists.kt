@@ -2,13 +2,14 @@ package app.callbacks2
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 import app.incidents.IncidentUiState
 import app.incidents.IncidentsViewModel
 import app.map.AircraftViewModel
-import app.ui.IncidentList
+import app.util2.AppUtils.IncidentList
 import app.ui.IncidentScreen
 
 /**
@@ -38,17 +39,17 @@ fun AircraftIncidentLists(
 fun IncidentListScreen(
     myUuids: Set<String>,
     incidents: IncidentsViewModel, navController: NavController,
-    uiState: MutableState<IncidentUiState>,
+    uiState: State<IncidentUiState>,
 ) {
     val ui by uiState
     // categorize and getOpenIncident run on every recomposition, while allIncidents passes the raw
     // list alongside the categorized one.
     IncidentList(
         incidents = ui.categorize(),
-        openIncident = ui.getOpenIncident(),
-        myUuids = myUuids,
-        onSelect = remember(incidents, navController) { { i -> incidents.select(i, navController) } },
+        selected = ui.getOpenIncident(),
+        intelAvailable = myUuids,
+        onIncidentClick = remember(incidents, navController) { { i -> incidents.select(i.uuid, navController) } },
         onClose = remember(navController) { { navController.popBackStack() } },
-        allIncidents = ui.incidents,
+        liveIncidents = ui.incidents,
     )
 }

@@ -1,7 +1,7 @@
 package app.callbacks2
 
 import app.incidents.IncidentsViewModel
-import app.model.Incident2
+import app.model.Incident as Incident2
 
 /** Opens the selected incident. */
 class SelectionHandler(

@@ -45,6 +45,9 @@ data class IncidentUiState(
         (newAt[uuid]
             ?.let { nowMs - it < 180_000L }) ?: false
 
+    /** The incidents the list shows, filtered and in its order. */
+    fun categorize(): List<Incident> = getFilteredIncidents()
+
     fun getFilteredIncidents(): List<Incident> {
         val filter = filters
         // A null duration means no time limit; otherwise the cutoff is now minus the range.

@@ -10,4 +10,7 @@ data class UnitsState(
     val failed: Boolean = false,
     val needsSignIn: Boolean = false,
     val nextAt: Long = 0L
-)
+) {
+    /** The units feed of the last good fetch. */
+    val units: ResultSet? get() = snapshot
+}

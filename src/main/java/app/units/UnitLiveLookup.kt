@@ -9,12 +9,12 @@ import app.model.IncidentSection
  * calculated, and how to show a unit on the units map ([open]).
  */
 class UnitLiveLookup(
-    private val lookup: (String) -> UnitLive?,
+    private val lookup: (String) -> Any?,
     val status: ((String) -> IncidentSection?)?,
     val calculatedAt: Long,
     private val onOpen: (Any?) -> Unit,
 ) {
-    fun find(name: String): UnitLive? = lookup(name)
+    fun find(name: String): UnitLive? = lookup(name) as UnitLive?
 
     fun open(unit: UnitLive) = onOpen(unit.code)
 }

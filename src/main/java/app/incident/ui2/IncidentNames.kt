@@ -3,6 +3,7 @@ package app.incident.ui2
 import app.model.Incident
 import app.model.IncidentCategory
 import app.model.Recording
+import app.model.ResourceCountPoint
 
 /*
  * Incident and Recording members under the names the detail screen reads them by.
@@ -25,3 +26,5 @@ fun Incident.originalValue(field: String): String? = getFieldValue(field)
 val Recording.id: String get() = key
 val Recording.audioUrl: String get() = url
 fun Recording.durationLabel(): String = formatDuration()
+
+val ResourceCountPoint.timestamp: java.time.Instant get() = t

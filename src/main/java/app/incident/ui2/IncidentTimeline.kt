@@ -329,7 +329,7 @@ private fun UnitSparkline(points: ArrayList<ResourceCountPoint>, lineColor: Colo
     }
 }
 
-private fun sparklineX(margin: Float, first: Long, span: Long, scope: DrawScope, at: java.time.Instant): Float {
+internal fun sparklineX(margin: Float, first: Long, span: Long, scope: DrawScope, at: java.time.Instant): Float {
     return margin + ((at.toEpochMilli() - first).toFloat() / span) * (scope.size.width - margin * 2)
 }
 
@@ -337,7 +337,7 @@ private fun sparklineX(margin: Float, first: Long, span: Long, scope: DrawScope,
  * A count of 0 sits on the bottom margin and the largest count on the top margin. For example,
  * height 54, margin 3, count 2 and largest 4 give 54 - 3 - 0.5 * 48 = 27.
  */
-private fun sparklineY(margin: Float, largest: Int, count: Int, scope: DrawScope): Float {
+internal fun sparklineY(margin: Float, largest: Int, count: Int, scope: DrawScope): Float {
     return scope.size.height - margin - (count.toFloat() / largest) * (scope.size.height - margin * 2)
 }
 
