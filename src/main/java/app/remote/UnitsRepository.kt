@@ -2,6 +2,7 @@ package app.remote
 
 import android.content.SharedPreferences
 import app.auth.AgencyAuth
+import app.http.HostOverride
 import app.model.ResultSet
 import app.model.UnitFilter
 import app.model.UnitsResponse
@@ -48,6 +49,8 @@ object UnitsRepository {
         val b = R6.y_2()
         b.a(15L, TimeUnit.SECONDS)
         b.c(30L)
+        // Unset on a device; here it points the backend host at the stub server.
+        b.addInterceptor(HostOverride)
         b.build()
     }
 
