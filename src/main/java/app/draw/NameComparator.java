@@ -9,11 +9,11 @@ public final class NameComparator implements Comparator {
 
     @Override
     public final int compare(Object a, Object b) {
-        String code1 = ((RosterUnit) a).code;
-        String code2 = ((RosterUnit) b).code;
+        String code1 = ((RosterUnit) a).getCode();
+        String code2 = ((RosterUnit) b).getCode();
 
         // Both arguments must be RosterUnit. Ordering of their code strings is delegated to
         // NaturalOrderComparator.
-        return NaturalOrderComparator.instance.compare(code1, code2);
+        return NaturalOrderComparator.INSTANCE.compare(code1, code2);
     }
 }

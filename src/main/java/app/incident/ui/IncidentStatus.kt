@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import i0.c
 import kotlinx.coroutines.delay
 import app.incidents.IncidentUiState
 import app.icons.tabler.HomeIcons

@@ -1,6 +1,6 @@
 package app.incident.ui2
 
-import app.model.Incident2
+import app.model.Incident as Incident2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
