@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import android.speech.tts.TextToSpeech;
 
@@ -24,9 +24,9 @@ import push.PushManager;
 
 import app.model.FireWeatherProductSummary;
 
-import o6.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
 import java.time.format.DateTimeFormatter;
 
@@ -57,10 +57,10 @@ public final class MultiArgAction implements Function0 {
         this.arg4 = mutableState;
     }
 
-    @Override // o6.Function0
+    @Override
     public final Object invoke() {
         int i = this.kind;
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         // Local names are offset from the fields: obj2 is arg1, obj3 is arg4, obj4 is arg2 and
         // obj5 is arg3.
         Object obj2 = this.arg1;
@@ -90,7 +90,7 @@ public final class MultiArgAction implements Function0 {
                             break;
                     }
                     if (isFullScreenRoute) {
-                        ((V2.z_2) obj4).n();
+                        ((androidx.navigation.NavController) obj4).popBackStack();
                         break;
                     }
                 }
@@ -98,8 +98,8 @@ public final class MultiArgAction implements Function0 {
                 ((IncidentsViewModel) obj3).reset();
                 break;
             case 1:
-                ((B0.h_2) obj4).a(new J0.f_2((String) obj2, null, 6));
-                DateTimeFormatter longDateFormat = IncidentComposablesKt.longDateFormat;
+                ((androidx.compose.ui.platform.ClipboardManager) obj4).setText(new androidx.compose.ui.text.AnnotatedString((String) obj2, java.util.Collections.emptyList(), java.util.Collections.emptyList()));
+                DateTimeFormatter longDateFormat = IncidentComposablesKt.getLongDateFormat();
                 ((MutableState) obj3).setValue((String) obj5);
                 break;
             case 2:
@@ -111,10 +111,10 @@ public final class MultiArgAction implements Function0 {
                 mutableState.setValue(Boolean.FALSE);
                 ((MutableState) obj5).setValue(null);
                 SettingsStore settingsStore = SettingsStore.INSTANCE;
-                SettingsStore.update(new ConfigUpdater((PushPrefs) obj3, 1));
+                settingsStore.update(new ConfigUpdater((PushPrefs) obj3, 1));
                 PushManager pushManager = PushManager.INSTANCE;
                 PushManager.ensureChannels();
-                A6.F_2.r((F6.e_2) obj2, null, null, new RefreshTask(2, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default((kotlinx.coroutines.CoroutineScope) obj2, null, null, new RefreshTask(2, null), 3, null);
                 break;
             default:
                 // Toggles speech. A null engine still lets a running flag be cleared, but it can
@@ -130,7 +130,7 @@ public final class MultiArgAction implements Function0 {
                 } else if (textToSpeech != null) {
                     // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, which drops anything already
                     // queued. The summary id tags the utterance.
-                    textToSpeech.speak((String) obj2, 0, null, ((FireWeatherProductSummary) obj5).id);
+                    textToSpeech.speak((String) obj2, 0, null, ((FireWeatherProductSummary) obj5).getId());
                     mutableState2.setValue(Boolean.TRUE);
                     break;
                 }
