@@ -4,15 +4,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.AiNoticeColor
+import app.ui.theme.AiColor as AiNoticeColor
 import app.theme.AppColors
-import app.ui.Notice
+import app.incident.ui.NoticeCard as Notice
 
 /**
  * Each variant renders one fixed message. Any value outside 0–8, including negatives, falls
@@ -49,13 +48,13 @@ class NoticeContent(private val variant: Int, private val colors: AppColors) {
                     fontSize = 14.sp
                 )
             }
-            // Variant 3 is variant 2's sentence inside a Notice, given AiNoticeColor both as a
-            // colour and as a SolidColor brush.
+            // Variant 3 is variant 2's sentence inside a Notice, with AiNoticeColor as both its
+            // stripe and its tint.
             3 -> {
                 Notice(
                     Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                     AiNoticeColor,
-                    SolidColor(AiNoticeColor)
+                    AiNoticeColor
                 ) {
                     // The Notice's receiver is forwarded as scope. A fresh instance is built on
                     // each composition.
