@@ -101,7 +101,7 @@ internal class IncidentFilterScreen(
                 channelList = channelList,
             )(inc)
         }
-        // The recordings pane reuses ScreenContent with screenKind 0, fed with the channels set
+        // The list pane is IncidentListScreen (ScreenContent's kind 0), fed with the channels set
         // and the same filter state.
         val recordings: @Composable () -> Unit = {
             IncidentListScreen(channels, filterState, navController, filterValues)
