@@ -3,6 +3,7 @@ package app.callbacks2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import app.actions.AudioProductContent
 import app.audio.ui.AudioUiState
@@ -16,16 +17,16 @@ import app.forecast.FireWeatherProductContent
  * content with the select and dismiss callbacks.
  */
 @Composable
-fun FireWeatherProductScreen(
-    stateFlow: MutableState<FireWeatherUiState>,
+fun FireWeatherScreen(
     model: FireWeatherViewModel,
+    stateFlow: State<*>,
 ) {
     // Keyed on Unit, so load runs once when the destination enters composition rather than on
     // every recomposition; leaving and returning starts it again.
     LaunchedEffect(Unit) {
         model.load()
     }
-    val state by stateFlow
+    val state = stateFlow.value as FireWeatherUiState
     FireWeatherProductContent(
         onSelect = model::select,
         onDismiss = model::dismissProduct,

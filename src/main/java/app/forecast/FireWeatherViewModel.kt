@@ -3,10 +3,13 @@ package app.forecast
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.model.FireWeatherProductDetail
+import app.model.FireWeatherProductList
 import app.model.FireWeatherProductSummary
 import app.remote.JsonFetchCoroutine
-import app.remote.LandmarkApi
+import app.remote.ArchiveApi as LandmarkApi
 import app.remote.ResponseParser
+import app.settings.SettingsStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -31,7 +34,7 @@ class FireWeatherViewModel(app: Application) : AndroidViewModel(app) {
 
     val uiState = mutableUiState.asStateFlow()
 
-    init {
+    fun load() {
         viewModelScope.launch {
             // Loading is set before any request starts, so the UI shows the loading text first.
             mutableUiState.value = mutableUiState.value.copy(isLoading = true, errorMessage = null)
@@ -41,16 +44,16 @@ class FireWeatherViewModel(app: Application) : AndroidViewModel(app) {
                     // Each location catches its own failure, so one bad location cannot fail
                     // awaitAll or its siblings.
                     runCatching {
-                        withContext(
+                        (withContext(
                             Dispatchers.IO,
                             JsonFetchCoroutine(
                                 "https://api.weather.gov/products/types/FWF/locations/$locationId",
                                 LandmarkApi.headers,
                                 repository,
-                                ResponseParser(repository, 3),
+                                ResponseParser(repository, 6),
                                 null,
                             ),
-                        ).products
+                        ) as FireWeatherProductList).products
                     }
                 }
             }.awaitAll()
@@ -84,7 +87,7 @@ class FireWeatherViewModel(app: Application) : AndroidViewModel(app) {
                     "https://api.weather.gov/products/${product.id}",
                     LandmarkApi.headers,
                     repository,
-                    ResponseParser(repository, 6),
+                    { repository.json.decodeFromString(FireWeatherProductDetail.serializer(), it) },
                     null,
                 ),
             ).productText
@@ -95,5 +98,16 @@ class FireWeatherViewModel(app: Application) : AndroidViewModel(app) {
             selectedText = text.fold(onSuccess = { it }, onFailure = { "Could not load this forecast" }),
             isLoadingText = false,
         )
+    }
+
+    /** Opens a product: its text loads, and it counts as viewed from now on (the 300 newest kept). */
+    fun select(product: FireWeatherProductSummary) {
+        mutableUiState.value = mutableUiState.value.copy(selectedProduct = product, selectedText = null, isLoadingText = true)
+        SettingsStore.update { s -> s.copy(viewedForecasts = (s.viewedForecasts - product.id + product.id).takeLast(300)) }
+        viewModelScope.launch { fetchProductText(product) }
+    }
+
+    fun dismissProduct() {
+        mutableUiState.value = mutableUiState.value.copy(selectedProduct = null, selectedText = null, isLoadingText = false)
     }
 }

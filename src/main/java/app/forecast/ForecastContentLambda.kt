@@ -1,13 +1,13 @@
 package app.forecast
 
-import app.text.AppText
+import androidx.compose.material3.Text as AppText
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.incident.ui.SettingsComponents
+import app.incident.ui.Notice
 import app.theme.AppColors
 
 /**
@@ -17,7 +17,7 @@ import app.theme.AppColors
 class ForecastContentLambda(
     private val state: FireWeatherUiState,
     private val colors: AppColors,
-) { @Composable operator fun invoke(scope: LazyItemScope) = SettingsComponents.Notice(
+) { @Composable operator fun invoke(scope: LazyItemScope) = Notice(
     modifier = Modifier.padding(16.dp),
 ) { AppText(text = if (state.isLoading) "Loading forecasts\u2026" else
     "Couldn't load NWS Fire Weather right now. api.weather.gov may be rate-limiting or unreachable. Try again shortly",

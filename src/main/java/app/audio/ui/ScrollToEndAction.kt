@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ScrollToEndAction(
     val scrollState: ScrollState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * ScrollState clamps the delta, so the largest float lands exactly at maxValue.
      */

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ScrollToStartAction(
     val scrollState: ScrollState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * ScrollState clamps the delta, so the largest negative float lands exactly at offset zero.
      */
