@@ -20,7 +20,7 @@ class FetchManifestCoroutine(private val owner: PlaybackViewModel) {
                 owner.uiState.update { it.copy(isLoading = false, errorMessage = "No recordings available yet") }
                 return
             }
-            owner.loadFeed(date, reset = false)
+            owner.loadFeed(date, silent = false)
         } catch (_: Exception) {
             owner.uiState.update {
                 it.copy(isLoading = false, errorMessage = "Couldn't load the recordings feed. It will retry automatically")

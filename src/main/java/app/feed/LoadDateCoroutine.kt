@@ -7,7 +7,7 @@ class LoadDateCoroutine(
     private val date: String,
 ) {
     /**
-     * Loads without reset, unlike the polling refresh, which passes reset = true.
+     * Loads without reset, unlike the polling refresh, which passes silent = true.
      */
-    suspend fun run(scope: CoroutineScope) { owner.loadFeed(date, reset = false) }
+    suspend fun run(scope: CoroutineScope) { owner.loadFeed(date, silent = false) }
 }

@@ -1,6 +1,5 @@
 package app.feed
 
-import access.AdminAccess
 import android.app.Application
 import android.content.ComponentName
 import android.net.Uri
@@ -19,18 +18,28 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import app.auth.AgencyAuth
+import app.model.RecordingManifest
 import app.model.Recording
-import repository.RecordingsRepository
-import settings.AppSettings
+import app.remote.ArchiveApi as RecordingsRepository
+import app.remote.ResponseParser
+import app.settings.SettingsStore
+
+/** The timeline's view model, under the name its screens use. */
+typealias FeedViewModel = PlaybackViewModel
+
+internal suspend fun RecordingsRepository.fetchFeed(date: String) = fetchArchiveIndex(date)
+internal suspend fun <T> RecordingsRepository.fetch(url: String, decode: (String) -> T): T = fetchJson(url, decode = decode)
+internal fun RecordingsRepository.parseManifest(body: String) = ResponseParser(this, 3)(body) as RecordingManifest
 
 /**
  * Holds the recordings feed state and drives a MediaController bound to PlaybackService. Only
  * items whose media id starts with "tl:" count as this model's own queue.
  */
-internal class PlaybackViewModel(application: Application) :
+class PlaybackViewModel(application: Application) :
     AndroidViewModel(application) {
 
-    private val recordingRepository = RecordingsRepository()
+    internal val recordingRepository = RecordingsRepository()
 
     /**
      * Stays null until the async controller build completes, and every playback method returns
@@ -42,7 +51,7 @@ internal class PlaybackViewModel(application: Application) :
     /**
      * Positional arguments, so their order must match the RecordingsUiState constructor.
      */
-    private val uiState = MutableStateFlow(
+    val uiState = MutableStateFlow(
         RecordingsUiState(
             emptyList(), null, emptyList(), emptyMap(), emptySet(), emptyList(),
             false, null, false, 0L, null, null, false, false
@@ -57,40 +66,42 @@ internal class PlaybackViewModel(application: Application) :
         val controllerFuture = MediaController.Builder(application, token).buildAsync()
         // Runs on the main executor after the future completes, so get() does not block.
         controllerFuture.addListener({
-            player = controllerFuture.get()
+            player = controllerFuture.get().also { it.addListener(NowPlayingListener()) }
+            updateNowPlaying()
         }, ContextCompat.getMainExecutor(application))
         viewModelScope.launch {
-            uiState.value.selectedKey?.let { loadFeed(it, false) }
+            uiState.value.selectedDate?.let { loadFeed(it, false) }
         }
+        startRefresh()
     }
 
     /**
      * A silent load neither shows the loading flag nor clears an existing error.
      */
-    private suspend fun loadFeed(key: String, silent: Boolean) {
+    internal suspend fun loadFeed(key: String, silent: Boolean) {
         if (!silent) {
-            uiState.update { it.copy(isLoading = true, error = null) }
+            uiState.update { it.copy(isLoading = true, errorMessage = null) }
         }
         try {
             val feed = recordingRepository.fetchFeed(key)
             // Drop the result if another key was selected while it was loading.
-            if (uiState.value.selectedKey != key) return
+            if (uiState.value.selectedDate != key) return
             // "Admin Net" channels are hidden unless admin access is set when the feed arrives.
             // Results are sorted newest first.
             val recordings = feed.recordings
-                .filter { AdminAccess.isAdmin.value || !it.channel.contains("Admin Net") }
+                .filter { AgencyAuth.verified.value || !it.channel.contains("Admin Net") }
                 .sortedWith(compareByDescending { it.recordedAt })
-            // Channel info is filtered by the same rule, so it never lists a channel whose
-            // recordings were dropped.
+            // The hourly counts are filtered by the same rule, so the chart never counts a channel
+            // whose recordings were dropped.
             uiState.update { s ->
-                val channelInfo = (feed.channelInfo ?: emptyMap())
-                    .filterKeys { AdminAccess.isAdmin.value || !it.contains("Admin Net") }
+                val hourly = (feed.hourly ?: emptyMap())
+                    .filterKeys { AgencyAuth.verified.value || !it.contains("Admin Net") }
                 s.copy(
                     recordings = recordings,
-                    channelInfo = channelInfo,
+                    hourly = hourly,
                     isLoading = false,
-                    error = null,
-                    loadFailed = false,
+                    errorMessage = null,
+                    refreshFailed = false,
                 )
             }
             // Runs after the state update so queueing and now-playing see the new recordings.
@@ -99,12 +110,12 @@ internal class PlaybackViewModel(application: Application) :
         } catch (e: Exception) {
             uiState.update { s ->
                 if (silent && s.recordings.isNotEmpty()) {
-                    s.copy(loadFailed = true)
+                    s.copy(refreshFailed = true)
                 } else {
                     s.copy(
                         isLoading = false,
-                        error = "Couldn't load the recordings feed. It will retry automatically",
-                        loadFailed = true,
+                        errorMessage = "Couldn't load the recordings feed. It will retry automatically",
+                        refreshFailed = true,
                     )
                 }
             }
@@ -118,11 +129,11 @@ internal class PlaybackViewModel(application: Application) :
     private fun toMediaItem(recording: Recording): MediaItem {
         val metadata = MediaMetadata.Builder()
             .setTitle(recording.channel)
-            .setArtist(recording.recordedInstant()?.let { Recording.TIME_FORMATTER.format(it) } ?: "")
+            .setArtist(recording.parseRecordedAt()?.let { Recording.timeFormatter.format(it) } ?: "")
             .build()
         return MediaItem.Builder()
-            .setMediaId("tl:" + recording.id)
-            .setUri(recording.url?.let { Uri.parse(it) })
+            .setMediaId("tl:" + recording.key)
+            .setUri(Uri.parse(recording.url))
             .setMediaMetadata(metadata)
             .build()
     }
@@ -147,7 +158,6 @@ internal class PlaybackViewModel(application: Application) :
                 nowPlayingKey = null,
                 nextKey = null,
                 isPlaying = false,
-                playbackPending = false,
             )
         }
     }
@@ -165,14 +175,14 @@ internal class PlaybackViewModel(application: Application) :
     fun queueFollowingRecordings() {
         val p = player ?: return
         // The setting is read on every call, so toggling it takes effect on the next refresh.
-        if (!AppSettings.current().autoQueueNext) return
+        if (!SettingsStore.current().autoFollow) return
 
         val nowMediaId = p.currentMediaItem?.mediaId ?: return
         if (!nowMediaId.startsWith("tl:")) return
         val nowKey = nowMediaId.removePrefix("tl:")
 
         val recordings = uiState.value.recordings
-        val current = recordings.firstOrNull { it.id == nowKey } ?: return
+        val current = recordings.firstOrNull { it.key == nowKey } ?: return
 
         // Already queued ids are collected so repeated calls never add the same recording twice.
         val queuedKeys = (0 until p.mediaItemCount)
@@ -182,7 +192,7 @@ internal class PlaybackViewModel(application: Application) :
         // Example: if channel A is playing its 10:00 item, its later 10:10 and 10:05 items are
         // appended oldest first. Other channels are skipped.
         recordings
-            .filter { it.channel == current.channel && it.recordedAt > current.recordedAt && it.id !in queuedKeys }
+            .filter { it.channel == current.channel && it.recordedAt > current.recordedAt && it.key !in queuedKeys }
             .sortedWith(compareBy { it.recordedAt })
             .forEach { p.addMediaItem(toMediaItem(it)) }
     }
@@ -214,5 +224,92 @@ internal class PlaybackViewModel(application: Application) :
                 isPlaying = shouldHaveNext && p.isPlaying,
             )
         }
+    }
+
+    fun stop() = stopPlayback()
+
+    fun updateNowPlaying() = refreshNowPlaying()
+
+    /** Refreshes the shown day every 20 s; runs only while the newest day is shown. */
+    private fun startRefresh() {
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch { RecordingsPollingCoroutine(this@PlaybackViewModel).run(this) }
+    }
+
+    /** -1 goes to the previous (older) day, +1 to the next; dates run newest first. */
+    fun stepDay(delta: Int) {
+        val s = uiState.value
+        val index = s.dates.indexOf(s.selectedDate)
+        if (index < 0) return
+        val date = s.dates.getOrNull(index - delta) ?: return
+        uiState.update { it.copy(selectedDate = date, recordings = emptyList(), hourly = emptyMap(), nextRefreshAt = 0L) }
+        if (date == s.dates.first()) {
+            startRefresh()
+        } else {
+            refreshJob?.cancel()
+            refreshJob = null
+            viewModelScope.launch { LoadDateCoroutine(this@PlaybackViewModel, date).run(this) }
+        }
+    }
+
+    fun toggleChannel(channel: String) {
+        uiState.update { s ->
+            s.copy(mutedChannels = if (channel in s.mutedChannels) s.mutedChannels - channel else s.mutedChannels + channel)
+        }
+    }
+
+    /** Plays [recording] from the start, or pauses and resumes it while it is the one playing. */
+    fun togglePlayback(recording: Recording) {
+        val p = player ?: return
+        if (uiState.value.nowPlayingKey == recording.key) {
+            if (p.isPlaying) p.pause() else p.play()
+        } else {
+            p.setMediaItem(toMediaItem(recording))
+            p.prepare()
+            p.play()
+            queueFollowingRecordings()
+        }
+        refreshNowPlaying()
+    }
+
+    fun setAutoFollow(enabled: Boolean) {
+        SettingsStore.update { it.copy(autoFollow = enabled) }
+    }
+
+    /** Called every second: after [STILL_THERE_AFTER_MS] without a touch the live feed pauses and asks. */
+    fun tick() {
+        if (uiState.value.stillThere || refreshJob?.isActive != true) return
+        if (System.currentTimeMillis() - lastUpdatedMillis < STILL_THERE_AFTER_MS) return
+        refreshJob?.cancel()
+        refreshJob = null
+        player?.takeIf { it.currentMediaItem?.mediaId?.startsWith("tl:") == true }?.pause()
+        uiState.update { it.copy(stillThere = true, nextRefreshAt = 0L) }
+    }
+
+    /** Continue resumes the live feed and playback; Stop ends playback and leaves the feed paused. */
+    fun stillThereAnswer(stay: Boolean) {
+        touch()
+        uiState.update { it.copy(stillThere = false) }
+        if (stay) {
+            startRefresh()
+            player?.takeIf { it.currentMediaItem?.mediaId?.startsWith("tl:") == true }?.play()
+        } else {
+            stopPlayback()
+        }
+    }
+
+    /** Position and duration in ms of this model's item; (0, 0) while another or none plays. */
+    fun progress(): Pair<Long, Long> {
+        val p = player ?: return 0L to 0L
+        if (p.currentMediaItem?.mediaId?.startsWith("tl:") != true) return 0L to 0L
+        return p.currentPosition to p.duration
+    }
+
+    private inner class NowPlayingListener : Player.Listener {
+        override fun onEvents(player: Player, events: Player.Events) = refreshNowPlaying()
+    }
+
+    companion object {
+        const val STILL_THERE_AFTER_MS = 30 * 60_000L
     }
 }

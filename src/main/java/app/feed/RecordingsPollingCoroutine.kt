@@ -15,7 +15,7 @@ class RecordingsPollingCoroutine(private val owner: PlaybackViewModel) {
         // separately, so the loop does not block on it.
         owner.uiState.value.let { state ->
             if (state.dates.isEmpty()) owner.viewModelScope.launch { FetchManifestCoroutine(owner).run(this) }
-            else state.selectedDate?.let { owner.loadFeed(it, reset = true) }
+            else state.selectedDate?.let { owner.loadFeed(it, silent = true) }
         }
         while (true) {
             // Publishes the next refresh time before sleeping, as now plus 20000 ms.
@@ -24,7 +24,7 @@ class RecordingsPollingCoroutine(private val owner: PlaybackViewModel) {
             if (!scope.isActive) return
             owner.uiState.value.let { state ->
                 if (state.dates.isEmpty()) owner.viewModelScope.launch { FetchManifestCoroutine(owner).run(this) }
-                else state.selectedDate?.let { owner.loadFeed(it, reset = true) }
+                else state.selectedDate?.let { owner.loadFeed(it, silent = true) }
             }
         }
     }

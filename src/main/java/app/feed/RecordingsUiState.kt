@@ -1,5 +1,6 @@
 package app.feed
 
+import app.model.AudioStream
 import app.model.Recording
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -9,9 +10,9 @@ data class RecordingsUiState(
     val dates: List<String>,
     val selectedDate: String?,
     val recordings: List<Recording>,
-    val hourly: Map<String, Int>,
+    val hourly: Map<String, List<Int>>,
     val mutedChannels: Set<String>,
-    val knownOptionalStreams: List<String>,
+    val knownOptionalStreams: List<AudioStream>,
     val isLoading: Boolean,
     val errorMessage: String?,
     val refreshFailed: Boolean,
@@ -27,7 +28,7 @@ data class RecordingsUiState(
             val s = selectedDate ?: return ""
             // Expects the DateFormats.DATE_FORMATTER pattern and renders it in US English as
             // weekday, month, day and year.
-            return runCatching { LocalDate.parse(s, DateFormats.DATE_FORMATTER) }
+            return runCatching { LocalDate.parse(s, DATE_FORMATTER) }
                 .map { DateTimeFormatter.ofPattern("EEE, MMM d, yyyy", Locale.US).format(it) }
                 .getOrDefault(s)
         }
@@ -45,4 +46,16 @@ data class RecordingsUiState(
 
     val unmutedRecordings: List<Recording>
         get() = recordings.filter { it.channel !in mutedChannels }
+
+    // The names the timeline screen reads these under.
+    val selectedDay: String? get() = selectedDate
+    val availableDays: List<String> get() = dates
+    val allRecordings: List<Recording> get() = recordings
+    fun currentRecordings(): List<Recording> = unmutedRecordings
+    val timelineEntries: Map<String, List<Int>> get() = hourly
+    val hiddenChannels: Set<String> get() = mutedChannels
+    fun channels(): List<String> = channelsByCount
+    val dateText: String get() = formattedDate
+    val nextRefreshAtMillis: Long get() = nextRefreshAt
+    val showStillThere: Boolean get() = stillThere
 }
