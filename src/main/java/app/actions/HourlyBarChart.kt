@@ -55,7 +55,7 @@ class HourlyBarChart(
             for (hour in 0..hourCount step labelStep) {
                 val y = yForValue(bottom, hourCount, top, hour)
                 scope.drawLine(
-                    colors.grid,
+                    colors.divider,
                     Offset(left, y),
                     Offset(right, y),
                     1f,
@@ -74,7 +74,7 @@ class HourlyBarChart(
             for (hour in 0..lastIndex step 3) {
                 val x = xForIndex(left, lastIndex, right, hour)
                 scope.drawLine(
-                    colors.grid,
+                    colors.divider,
                     Offset(x, top),
                     Offset(x, bottom),
                     1f,
@@ -180,7 +180,7 @@ class HourlyBarChart(
                     )
 
                 scope.drawRoundRect(
-                    colors.tooltip,
+                    colors.surface,
                     Offset(tooltipLeft, 0f),
                     Size(tooltipWidth, tooltipHeight),
                     CornerRadius(5.dp.toPx()),

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.components.OutlinedTextButton
+import app.incident.ui.OutlinedTextButton
 import app.theme.AppColors
 
 /**
@@ -75,7 +75,7 @@ fun RecordingsPerHourSection(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
-                chartStyle.title,
+                chartStyle.name,
                 Modifier.weight(1f),
                 color = colors.text,
                 fontSize = 17.sp,

@@ -2,13 +2,12 @@ package app.callbacks2
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.State
 import androidx.navigation.NavController
 import app.timelapse.CameraViewModel
 import app.feed.PlaybackViewModel
 import app.feed.RecordingsUiState
-import app.feed.TimelineComponents
+import app.feed.timelineContent
 import app.incidents.IncidentUiState
 import app.incidents.IncidentsViewModel
 
@@ -17,36 +16,36 @@ import app.incidents.IncidentsViewModel
  * and the nearby-camera lookup into the timeline content.
  */
 @Composable
-fun RadioScreen(
+fun TimelineScreen(
     player: PlaybackViewModel,
     incidents: IncidentsViewModel,
     navController: NavController,
     cameras: CameraViewModel,
-    playerState: MutableState<RecordingsUiState>,
-    feedState: MutableState<IncidentUiState>,
+    playerState: State<*>,
+    feedState: State<*>,
 ) {
     // Keyed on Unit, so the effect is set up once per entry into composition. Stopping the player
     // in onDispose keeps playback from outliving this screen.
     DisposableEffect(Unit) {
         onDispose { player.stop() }
     }
-    // Reading through the delegate makes this composable recompose whenever playerState is
-    // replaced; feedState.value below subscribes the same way.
-    val playerUi by playerState
-    TimelineComponents.timelineContent(
-        ui = playerUi,
-        onStep = player::stepDay,
+    // Reading playerState.value makes this composable recompose whenever the state is replaced;
+    // feedState.value below subscribes the same way.
+    val playerUi = playerState.value as RecordingsUiState
+    timelineContent(
+        state = playerUi,
+        onStepDay = player::stepDay,
         onToggleChannel = player::toggleChannel,
         onTogglePlayback = player::togglePlayback,
         onAutoFollowChange = player::setAutoFollow,
-        onTouch = player::touch,
+        onInteract = player::touch,
         onTick = player::tick,
         onStillThere = player::stillThereAnswer,
-        onProgress = player::progress,
-        incidents = feedState.value.incidents,
-        onIncidentSelected = {
+        progress = player::progress,
+        cadIncidents = (feedState.value as IncidentUiState).incidents,
+        onOpenIncident = {
             uuid -> incidents.select(uuid, navController)
         },
-        hasNearbyCameras = cameras::hasNearby,
+        hasNearbyCameras = cameras::isNearAnyCamera,
     )
 }

@@ -1,7 +1,7 @@
 package app.feed
 
-import model.Incident
-import model.parseInstant
+import app.model.Incident
+import app.model.TimestampParser.parseInstant
 
 internal data class IncidentListItem(
     val incident: Incident
@@ -9,12 +9,11 @@ internal data class IncidentListItem(
     /**
      * The "inc-" prefix keeps incident keys apart from "rec-" recording keys that share an id.
      */
-    override val key: String
-        get() = "inc-${incident.id}"
+    override fun getKey(): String = "inc-${incident.uuid}"
 
     override fun timeOfDay(): Double? {
-        // Null when reportedAt does not parse.
-        return parseInstant(incident.reportedAt)
+        // Null when the incident's date does not parse.
+        return parseInstant(incident.date)
             ?.let { hourOfDay(it) }
     }
 

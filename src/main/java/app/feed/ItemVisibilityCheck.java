@@ -30,7 +30,7 @@ public final class ItemVisibilityCheck implements o6.c_2 {
                 break;
             }
             // Items without a height count as 24.
-            Double height = ((SizedItem) it.next()).getHeight();
+            Double height = ((SizedItem) it.next()).timeOfDay();
             // The first entry below i + 1 wins. With i = 30 and heights 40, null, 50, index 1 is
             // picked, since null counts as 24.
             if ((height != null ? height.doubleValue() : 24.0d) < i + 1) {

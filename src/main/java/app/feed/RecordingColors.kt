@@ -3,11 +3,11 @@ package app.feed
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import model.LocalOnlyStream
-import model.NamedOptionalStream
-import model.OffscanStream
+import app.model.AdminNetStream
+import app.model.AudioStream
+import app.model.ForestNetStream
+import app.model.NoStream
 import app.model.OptionalStream
-import model.PrimaryStream
 import app.model.Recording
 
 /**
@@ -32,19 +32,19 @@ internal object RecordingColors {
     @Composable
     fun recordingColor(
         recording: Recording,
-        knownOptionalStreams: List<OptionalStream>
+        knownOptionalStreams: List<AudioStream>
     ): Color {
-        return when (val it = recording.streamKind(knownOptionalStreams)) {
-            PrimaryStream -> MaterialTheme.colorScheme.primary
-            OffscanStream -> Color(4285841660L)
-            is NamedOptionalStream -> {
+        return when (val it = recording.resolveTrafficStream(knownOptionalStreams)) {
+            ForestNetStream -> MaterialTheme.colorScheme.primary
+            AdminNetStream -> Color(4285841660L)
+            is OptionalStream -> {
                 // An unknown stream (index -1) falls back to the first colour. The modulo wraps
                 // larger indices, so index 9 with 8 colours gives index 1.
-                val idx = knownOptionalStreams.indexOfFirst { strm -> strm.name == it.streamName }
+                val idx = knownOptionalStreams.indexOfFirst { strm -> strm.url == it.streamId }
                 PALETTE[(idx.takeIf { i -> i >= 0 } ?: 0) % PALETTE.size]
             }
 
-            LocalOnlyStream -> Color(4289574333L)
+            NoStream -> Color(4289574333L)
         }
     }
 

@@ -58,4 +58,6 @@ data class RecordingsUiState(
     val dateText: String get() = formattedDate
     val nextRefreshAtMillis: Long get() = nextRefreshAt
     val showStillThere: Boolean get() = stillThere
+    /** The list moves to its first row each time a load finishes. */
+    val scrollRequest: Boolean get() = isLoading
 }

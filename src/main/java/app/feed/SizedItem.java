@@ -2,9 +2,9 @@ package app.feed;
 
 public interface SizedItem {
     /**
-     * May return null. ItemVisibilityCheck treats a missing height as 24.
+     * The row's hour of day; may return null. ItemVisibilityCheck treats a missing one as 24.
      */
-    Double getHeight();
+    Double timeOfDay();
 
     String getKey();
 }

@@ -44,15 +44,22 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.data.AppTime
-import app.data.CadIncident
+import app.model.PacificTime as AppTime
+import app.model.Incident as CadIncident
+import app.model.AdminNetStream
+import app.model.ForestNetStream
+import app.model.NoStream
+import app.model.OptionalStream
 import app.model.Recording
-import app.data.StreamKind
-import app.data.parseInstant
+import app.model.TimestampParser.parseInstant
+import app.feed.RecordingColors.recordingColor as channelColor
 import app.icons.AppIcons
 import app.settings.SettingsStore
-import app.theme.AppThemes
-import app.incident.ui.SettingsComponents
+import app.theme.currentThemeColors
+import app.incident.ui.AutoFollowSwitch
+import app.incident.ui.Divider
+import app.incident.ui.NavButton
+import app.incident.ui.ToggleRow
 import app.util.formatSeconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -64,7 +71,7 @@ import java.time.format.DateTimeFormatter
 // Elapsed / total playback time over a thin progress strip.
 @Composable
 fun progressBar(progress: () -> Pair<Long, Long>) {
-    val theme = AppThemes.currentThemeColors()
+    val theme = currentThemeColors()
     var position by remember { mutableStateOf(0L to 0L) }
     // Polls the player position while this composable is shown.
     LaunchedEffect(Unit) {
@@ -93,7 +100,7 @@ fun progressBar(progress: () -> Pair<Long, Long>) {
                     .fillMaxWidth()
                     .height(3.dp)
                     .clip(CircleShape)
-                    .background(theme.progressTrack),
+                    .background(theme.divider),
         ) {
             Box(
                 modifier =
@@ -102,7 +109,7 @@ fun progressBar(progress: () -> Pair<Long, Long>) {
                             if (durationMs > 0L) (positionMs.toFloat() / durationMs).coerceIn(0f, 1f) else 0f,
                         )
                         .height(3.dp)
-                        .background(theme.progressFill),
+                        .background(theme.accent),
             )
         }
     }
@@ -122,11 +129,11 @@ fun timelineContent(
     onStillThere: (Boolean) -> Unit,
     progress: () -> Pair<Long, Long>,
     cadIncidents: List<CadIncident>,
-    onOpenRecording: (Recording) -> Unit,
-    onOpenIncident: (CadIncident) -> Unit,
+    onOpenIncident: (String) -> Unit,
+    hasNearbyCameras: (CadIncident) -> Boolean,
 ) {
-    val theme = AppThemes.currentThemeColors()
-    val settings by SettingsStore.settings.collectAsState()
+    val theme = currentThemeColors()
+    val settings by SettingsStore.settingsFlow.collectAsState()
     val listState = rememberLazyListState()
     val scope = rememberCoroutineScope()
     var channelsExpanded by remember { mutableStateOf(false) }
@@ -142,9 +149,9 @@ fun timelineContent(
     }
     val selectedDay = state.selectedDay
     val rows =
-        remember(state.currentRecordings(), cadIncidents, selectedDay, settings.showCadIncidents) {
+        remember(state.currentRecordings(), cadIncidents, selectedDay, settings.showIncidentsInTimeline) {
             val recordings = state.currentRecordings()
-            val incidentSource = if (settings.showCadIncidents) cadIncidents else emptyList()
+            val incidentSource = if (settings.showIncidentsInTimeline) cadIncidents else emptyList()
             val incidents: List<IncidentItem> =
                 if (selectedDay == null) {
                     emptyList()
@@ -153,9 +160,9 @@ fun timelineContent(
                         .filter {
                             // Day keys are yyyyMMdd in the Los Angeles zone. Incidents whose
                             // timestamp does not parse give null and never match.
-                            parseInstant(it.timestamp)?.atZone(losAngelesZone)?.format(dateFormatter) == selectedDay
+                            parseInstant(it.date)?.atZone(losAngelesZone)?.format(dateFormatter) == selectedDay
                         }
-                        .sortedWith(compareByDescending { parseInstant(it.timestamp) })
+                        .sortedWith(compareByDescending { parseInstant(it.date) })
                         .map { IncidentItem(it) }
                 }
             if (incidents.isEmpty()) {
@@ -171,11 +178,11 @@ fun timelineContent(
                 for (recording in recordings) {
                     // A recording with no start time counts as EPOCH, so all incidents not yet
                     // emitted go ahead of it.
-                    val start = recording.startedAt() ?: Instant.EPOCH
+                    val start = recording.parseRecordedAt() ?: Instant.EPOCH
                     while (next < incidents.size) {
                         // Rows never hold an unparseable incident time, because the day filter
                         // drops those; EPOCH only keeps the comparison total.
-                        val incidentTime = parseInstant(incidents[next].incident.timestamp) ?: Instant.EPOCH
+                        val incidentTime = parseInstant(incidents[next].incident.date) ?: Instant.EPOCH
                         if (incidentTime <= start) {
                             break
                         }
@@ -194,7 +201,7 @@ fun timelineContent(
     // Items shown before the first row: the empty message and the summary card.
     val headerCount =
         (if (state.currentRecordings().isEmpty()) 1 else 0) +
-            (if (state.currentRecordings().any { !it.summary.isNullOrBlank() }) 1 else 0)
+            (if (state.currentRecordings().any { !it.transcript.isNullOrBlank() }) 1 else 0)
     // Saved across recreation, so the list jumps to the top only when the selected day actually
     // changes, not on first composition or after a configuration change.
     var lastScrolledDay by rememberSaveable { mutableStateOf(state.selectedDay) }
@@ -215,8 +222,8 @@ fun timelineContent(
             // While a header item is first visible, the index is negative, getOrNull gives null,
             // and the chart shows no focused hour.
             when (val item = rows.getOrNull(listState.firstVisibleItemIndex - headerCount)) {
-                is RecordingItem -> item.recording.startedAt()?.let { hourOfDay(it) }
-                is IncidentItem -> parseInstant(item.incident.timestamp)?.let { hourOfDay(it) }
+                is RecordingItem -> item.recording.parseRecordedAt()?.let { hourOfDay(it) }
+                is IncidentItem -> parseInstant(item.incident.date)?.let { hourOfDay(it) }
                 else -> null
             }
         }
@@ -282,7 +289,7 @@ fun timelineContent(
                 fontWeight = if (refreshFailed) FontWeight.SemiBold else FontWeight.Normal,
             )
         }
-        SettingsComponents.Divider()
+        Divider()
         Row(
             modifier =
                 Modifier
@@ -291,42 +298,42 @@ fun timelineContent(
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            if (settings.autoFollowSide == "right") {
-                SettingsComponents.AutoFollowSwitch(settings.autoFollow, onAutoFollowChange)
+            if (settings.handedness == "right") {
+                AutoFollowSwitch(settings.autoFollow, onAutoFollowChange)
                 Spacer(Modifier.weight(1f))
             }
             val days = state.availableDays
-            SettingsComponents.NavButton(
+            NavButton(
                 label = "Prev",
                 onClick = { onStepDay(-1) },
                 icon = AppIcons.chevronLeft,
                 enabled = selectedDay != null && days.indexOf(selectedDay).let { it >= 0 && it < days.size - 1 },
                 compact = true,
             )
-            SettingsComponents.NavButton(
+            NavButton(
                 label = "Next",
                 onClick = { onStepDay(1) },
                 icon = AppIcons.chevronRight,
                 enabled = selectedDay != null && days.indexOf(selectedDay) > 0,
                 compact = true,
             )
-            if (settings.autoFollowSide != "right") {
+            if (settings.handedness != "right") {
                 Spacer(Modifier.weight(1f))
-                SettingsComponents.AutoFollowSwitch(settings.autoFollow, onAutoFollowChange)
+                AutoFollowSwitch(settings.autoFollow, onAutoFollowChange)
             }
         }
-        SettingsComponents.Divider()
+        Divider()
         if (state.timelineEntries.isNotEmpty()) {
             // Hours (in the station zone) that contain a fire recording.
             val fireHours =
                 state.allRecordings
                     .filter { recording ->
                         val kind =
-                            recording.category?.takeUnless { it.isBlank() }
-                                ?: if (recording.isFire == true) "fire" else null
+                            recording.toneSubtype?.takeUnless { it.isBlank() }
+                                ?: if (recording.fireToneOut == true) "fire" else null
                         kind == "fire"
                     }
-                    .mapNotNull { it.startedAt()?.atZone(AppTime.zone)?.hour }
+                    .mapNotNull { it.parseRecordedAt()?.atZone(AppTime.zone)?.hour }
                     .toSet()
             val days = state.availableDays
             val canStepBack = selectedDay != null && days.indexOf(selectedDay).let { it >= 0 && it < days.size - 1 }
@@ -339,8 +346,8 @@ fun timelineContent(
                     rows.indexOfFirst { item ->
                         val instant =
                             when (item) {
-                                is RecordingItem -> item.recording.startedAt()
-                                is IncidentItem -> parseInstant(item.incident.timestamp)
+                                is RecordingItem -> item.recording.parseRecordedAt()
+                                is IncidentItem -> parseInstant(item.incident.date)
                                 else -> null
                             }
                         instant != null && hourOfDay(instant) <= hour
@@ -349,18 +356,18 @@ fun timelineContent(
                     scope.launch { listState.animateScrollToItem(index + headerCount) }
                 }
             }
-            TimelineChart(
+            HourlyChart(
                 state.timelineEntries,
                 fireHours,
                 state.hiddenChannels,
                 onSeek,
-                canStepBack = canStepBack,
-                canStepForward = canStepForward,
-                onStepDay = onStepDay,
-                focusedHour = visibleHour,
+                hasPrevious = canStepBack,
+                hasNext = canStepForward,
+                onDayChange = onStepDay,
+                selectedHour = visibleHour,
                 nowHour = nowHour,
             )
-            SettingsComponents.Divider()
+            Divider()
         }
         // The channel panel, and with it the CAD incident toggle, appears only when there is more
         // than one channel.
@@ -397,13 +404,13 @@ fun timelineContent(
                     modifier =
                         Modifier
                             .fillMaxWidth()
-                            .background(theme.panelBackground)
+                            .background(theme.surface)
                             .padding(horizontal = 8.dp),
                 ) {
-                    SettingsComponents.ToggleRow(
+                    ToggleRow(
                         "Show CAD Incidents in Timeline",
-                        settings.showCadIncidents,
-                        { checked -> SettingsStore.setShowCadIncidents(checked) },
+                        settings.showIncidentsInTimeline,
+                        { checked -> SettingsStore.update { it.copy(showIncidentsInTimeline = checked) } },
                     )
                     val hidden = state.hiddenChannels
                     for (channel in state.channels()) {
@@ -413,14 +420,14 @@ fun timelineContent(
                         val streams = state.knownOptionalStreams
                         val color = channelColor(recording, streams)
                         val label =
-                            when (val kind = recording.streamKind(streams)) {
-                                StreamKind.ForestNet -> "Forest Net"
-                                StreamKind.AdminNet -> "Admin Net"
-                                is StreamKind.Optional ->
-                                    streams.firstOrNull { it.id == kind.id }?.label ?: recording.channel
-                                StreamKind.Unknown -> recording.channel
+                            when (val kind = recording.resolveTrafficStream(streams)) {
+                                ForestNetStream -> "Forest Net"
+                                AdminNetStream -> "Admin Net"
+                                is OptionalStream ->
+                                    streams.firstOrNull { it.url == kind.streamId }?.displayName ?: recording.channel
+                                NoStream -> recording.channel
                             }
-                        SettingsComponents.ToggleRow(
+                        ToggleRow(
                             label,
                             channel !in hidden,
                             { _ -> onToggleChannel(channel) },
@@ -436,13 +443,13 @@ fun timelineContent(
                     }
                 }
             }
-            SettingsComponents.Divider()
+            Divider()
         }
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
             state = listState,
         ) {
-            timelineRows(state, rows, theme, onOpenRecording, onOpenIncident, onTogglePlayback, progress)
+            timelineRows(state, rows, theme, hasNearbyCameras, onOpenIncident, onTogglePlayback, progress)
         }
     }
     if (state.showStillThere) {
@@ -460,7 +467,7 @@ fun timelineContent(
             },
             title = { Text("Still listening?") },
             text = { Text("Tap Continue to keep the live feed running.") },
-            containerColor = theme.dialogBackground,
+            containerColor = theme.surface,
         )
     }
 }
@@ -468,7 +475,7 @@ fun timelineContent(
 // Outlined "SYSTEM TEST" badge.
 @Composable
 fun systemTestLabel() {
-    val theme = AppThemes.currentThemeColors()
+    val theme = currentThemeColors()
     Text(
         "SYSTEM TEST",
         modifier =
@@ -510,7 +517,7 @@ fun upNextLabel() {
     Text(
         "Up next",
         modifier = Modifier.padding(start = 8.dp),
-        color = AppThemes.currentThemeColors().accentColor,
+        color = currentThemeColors().accentColor,
         fontSize = 12.sp,
         fontWeight = FontWeight.SemiBold,
     )

@@ -27,4 +27,10 @@ data class IncidentRecordingsState(
                 list
             }
         }
+
+    // The names the incident screen reads these under.
+    val incidentId: String? get() = uuid
+    val items: List<Recording> get() = list
+    fun recordingList(): List<Recording> = filteredList
+    val showStillThere: Boolean get() = stillThere
 }

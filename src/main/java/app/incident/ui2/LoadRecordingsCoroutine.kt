@@ -3,6 +3,7 @@ package app.incident.ui2
 import app.model.IncidentRecord
 import app.model.TimestampParser
 import app.auth.AgencyAuth
+import app.feed.OrderComparator as RecordingComparator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -58,7 +59,7 @@ class LoadRecordingsCoroutine(private val scope: CoroutineScope, private val req
                             AgencyAuth.verifiedState.value || "Admin Net" !in rec.channel
                         }
                         .distinctBy { it.key }
-                        .sortedWith(RecordingComparator(dir = 3))
+                        .sortedWith(RecordingComparator(3))
 
         repository.released = false
         val ns = repository.stateFlow
@@ -88,8 +89,8 @@ class LoadRecordingsCoroutine(private val scope: CoroutineScope, private val req
                     if (keepThroughTime != null) {
                         ns.value.filteredList
                             .filter { it.key !in queuedKeys && it.recordedAt > keepThroughTime }
-                            .sortedWith(RecordingComparator(dir = 2))
-                            .forEach { ctrl.addMediaItem(PlaybackViewModel.buildMediaItem(it)) }
+                            .sortedWith(RecordingComparator(2))
+                            .forEach { ctrl.addMediaItem(repository.buildMediaItem(it)) }
                     }
                 }
             }

@@ -7,5 +7,5 @@ class RecordingFetchCoroutine(private val repository: PlaybackViewModel, private
     /**
      * Callers pass a date formatted with DATE_FORMAT as recordingId.
      */
-    suspend fun run(): List<Recording> = PlaybackViewModel.loadEvents(repository, recordingId)
+    suspend fun run(): List<Recording> = repository.loadEvents(recordingId)
 }
