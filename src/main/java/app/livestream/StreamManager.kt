@@ -31,8 +31,15 @@ object StreamManager {
     /** Hold deadlines of the audible channels, by stream URL (see activeChannelsJob). */
     internal val pausedStreams = mutableMapOf<String, Long>()
     var controller: LooperHandler? = null
-    lateinit var app: Context
-    @Volatile private var ready = false
+    private lateinit var appContext: Context
+    /** The application context; the app's start sets it, and from then on the manager is [ready]. */
+    var app: Context
+        get() = appContext
+        set(value) {
+            appContext = value
+            ready.value = true
+        }
+    val ready = MutableStateFlow(false)
     private var audioFocusRequest: android.media.AudioFocusRequest? = null
     private var ducked = false
 

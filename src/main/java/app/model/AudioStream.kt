@@ -23,4 +23,7 @@ data class AudioStream(
      * A null or blank short name falls back to the display name.
      */
     fun getShortNameOrDisplayName(): String = shortName?.takeIf { it.isNotBlank() } ?: displayName
+
+    /** Shown by default: the static streams are, the optional ones are not. */
+    val enabled: Boolean get() = isStatic
 }

@@ -1,5 +1,6 @@
 package app.audio.ui
 
+import app.livestream.ChannelState
 import app.model.AudioStream
 
 /**
@@ -9,9 +10,9 @@ import app.model.AudioStream
 data class AudioUiState(
     val available: List<AudioStream> = emptyList(),
     val enabledIds: Set<String> = emptySet(),
-    val channels: Map<String, AudioStream> = emptyMap(),
-    val activity: Map<String, ClipEntry?> = emptyMap(),
-    val autoShown: Map<String, Boolean> = emptyMap(),
+    val channels: Map<String, ChannelState> = emptyMap(),
+    val activity: Map<String, ChannelActivity> = emptyMap(),
+    val autoShown: Map<String, Long> = emptyMap(),
     val loaded: Boolean = false,
     val errorMessage: String? = null
 )

@@ -18,9 +18,9 @@ class BoxConstraintsContent(
     val onItemClick: (AudioStream) -> Unit,
     val colorState: MutableLongState,
     val selectedIds: State<Set<String>>
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: BoxWithConstraintsScope) {
+    operator fun invoke(scope: BoxWithConstraintsScope) {
         // Read once per composition so whichever layout is chosen gets the same color value.
         val itemColor = colorState.longValue
         when {

@@ -10,6 +10,6 @@ class ChannelCollectLoop(
      * Returns Nothing, so it ends only by cancellation or an exception.
      */
     suspend fun run(): Nothing {
-        StreamManager.connectionStatesView.collect(ChannelRefresher(viewModel, 0))
+        StreamManager.connectionStates.collect(ChannelRefresher(viewModel, 0))
     }
 }

@@ -1,5 +1,6 @@
 package app.audio.ui
 
+import app.livestream.ChannelState
 import app.livestream.StreamManager
 import app.model.AudioStream
 import app.settings.AppSettings
@@ -17,7 +18,7 @@ class ChannelRefresher(
 
     override suspend fun emit(value: Any?): Unit = when (kind) {
         0 -> {
-            val channels: Map<String, AudioStream> = value as Map<String, AudioStream>
+            val channels: Map<String, ChannelState> = value as Map<String, ChannelState>
             // Retry until the state is replaced without a concurrent change in between.
             while (true) {
                 val stateFlow: MutableStateFlow<AudioUiState> = viewModel.state

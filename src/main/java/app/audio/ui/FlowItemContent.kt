@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.model.AudioStream
-import app.theme.AppThemes
+import app.theme.currentThemeColors
 
 /**
  * Content for one lazy-list index. index must be within items, or the lookup throws.
@@ -24,9 +24,9 @@ class FlowItemContent(
     val onItemClick: (AudioStream) -> Unit,
     val selectedKeys: Set<String>,
     val enabled: Boolean
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val channel = items[index]
         Row(verticalAlignment = Alignment.CenterVertically) {
             // The first item gets no divider, so n channels are separated by n-1 dividers.
@@ -37,7 +37,7 @@ class FlowItemContent(
                         .padding(horizontal = 2.dp)
                         .width(1.dp)
                         .height(28.dp)
-                        .background(AppThemes.currentThemeColors().divider)
+                        .background(currentThemeColors().divider)
                 )
             }
             // Always compact here, unlike FlowRowContent. Selection is matched on channel.url, so

@@ -1,5 +1,6 @@
 package app.audio.ui
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.runtime.Composable
@@ -10,6 +11,7 @@ import app.model.AudioStream
 /**
  * Draws every channel in list order. An empty list draws nothing.
  */
+@OptIn(ExperimentalLayoutApi::class)
 class FlowRowContent(
     val items: ArrayList<AudioStream>,
     val state: AudioUiState,
@@ -17,9 +19,9 @@ class FlowRowContent(
     val onItemClick: (AudioStream) -> Unit,
     val selectedKeys: Set<String>,
     val enabled: Boolean
-) : @Composable FlowRowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: FlowRowScope) {
+    operator fun invoke(scope: FlowRowScope) {
         // Weight shares each row's free space, but widthIn holds every item between 150dp and
         // 280dp, so a short last row cannot stretch its items past 280dp.
         items.forEach { channel ->
