@@ -5,6 +5,7 @@ import android.content.Intent
 import android.media.AudioAttributes
 import android.media.AudioFocusRequest
 import android.media.AudioManager
+import android.net.ConnectivityManager
 import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.media3.common.C
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 object StreamManager {
 
@@ -37,6 +39,13 @@ object StreamManager {
         get() = appContext
         set(value) {
             appContext = value
+            // The watchdog, the audible-level set and the network watch run from the first
+            // context on.
+            if (!ready.value) {
+                scope.launch { statusPollJob() }
+                scope.launch { activeChannelsJob() }
+                value.getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(ConnectivityWatcher())
+            }
             ready.value = true
         }
     val ready = MutableStateFlow(false)
