@@ -24,10 +24,15 @@ fun TimelineScreen(
     playerState: State<*>,
     feedState: State<*>,
 ) {
-    // Keyed on Unit, so the effect is set up once per entry into composition. Stopping the player
-    // in onDispose keeps playback from outliving this screen.
+    // Keyed on Unit, so the effect is set up once per entry into composition: the live refresh
+    // runs while the screen is shown. Stopping the player in onDispose keeps playback from
+    // outliving this screen.
     DisposableEffect(Unit) {
-        onDispose { player.stop() }
+        player.startRefresh()
+        onDispose {
+            player.refreshJob?.cancel()
+            player.stop()
+        }
     }
     // Reading playerState.value makes this composable recompose whenever the state is replaced;
     // feedState.value below subscribes the same way.

@@ -72,7 +72,6 @@ class PlaybackViewModel(application: Application) :
         viewModelScope.launch {
             uiState.value.selectedDate?.let { loadFeed(it, false) }
         }
-        startRefresh()
     }
 
     /**
@@ -230,8 +229,13 @@ class PlaybackViewModel(application: Application) :
 
     fun updateNowPlaying() = refreshNowPlaying()
 
-    /** Refreshes the shown day every 20 s; runs only while the newest day is shown. */
-    private fun startRefresh() {
+    /**
+     * Refreshes the shown day every 20 s (the first run loads the manifest); runs only while the
+     * newest day is shown. The timeline screen starts it and cancels [refreshJob] when it leaves.
+     */
+    fun startRefresh() {
+        val s = uiState.value
+        if (s.dates.isNotEmpty() && s.selectedDate != s.dates.first()) return
         refreshJob?.cancel()
         refreshJob = viewModelScope.launch { RecordingsPollingCoroutine(this@PlaybackViewModel).run(this) }
     }
