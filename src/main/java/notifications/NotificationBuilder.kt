@@ -16,6 +16,7 @@ typealias AppNotifier = NotificationManagerCompat
  */
 open class NotificationBuilder(context: Context, channelId: String) :
     NotificationCompat.Builder(context, channelId) {
+    @get:JvmName("notificationTemplate")
     val notification = Notification()
     val actions: MutableList<NotificationCompat.Action> get() = mActions
     var contentTitle: CharSequence? = null
@@ -30,6 +31,7 @@ open class NotificationBuilder(context: Context, channelId: String) :
         set(value) { field = value; setCategory(value) }
     var visibility: Int = NotificationCompat.VISIBILITY_PRIVATE
         set(value) { field = value; setVisibility(value) }
+    @get:JvmName("foregroundServiceBehaviorValue")
     var foregroundServiceBehavior: Int = NotificationCompat.FOREGROUND_SERVICE_DEFAULT
         set(value) { field = value; setForegroundServiceBehavior(value) }
     var groupKey: String? = null

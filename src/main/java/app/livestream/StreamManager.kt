@@ -5,7 +5,6 @@ import android.content.Intent
 import android.media.AudioAttributes
 import android.media.AudioFocusRequest
 import android.media.AudioManager
-import android.net.ConnectivityManager
 import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.media3.common.C
@@ -23,7 +22,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 
 object StreamManager {
 
@@ -34,18 +32,14 @@ object StreamManager {
     internal val pausedStreams = mutableMapOf<String, Long>()
     var controller: LooperHandler? = null
     private lateinit var appContext: Context
-    /** The application context; the app's start sets it, and from then on the manager is [ready]. */
+    /**
+     * The application context; the app's start sets it (and starts the watchdog, the audible-level
+     * job and the network watch), and from then on the manager is [ready].
+     */
     var app: Context
         get() = appContext
         set(value) {
             appContext = value
-            // The watchdog, the audible-level set and the network watch run from the first
-            // context on.
-            if (!ready.value) {
-                scope.launch { statusPollJob() }
-                scope.launch { activeChannelsJob() }
-                value.getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(ConnectivityWatcher())
-            }
             ready.value = true
         }
     val ready = MutableStateFlow(false)
