@@ -186,6 +186,10 @@ object PushManager {
         return NotificationManagerCompat.from(app).areNotificationsEnabled()
     }
 
+    // Names other callers use for canNotify.
+    fun isAvailable(): Boolean = canNotify()
+    fun isEnabled(): Boolean = canNotify()
+
     /** One full subscription sync on the IO dispatcher. Returns whether it succeeded. */
     suspend fun runSync(): Boolean = withContext(Dispatchers.IO) {
         val push = SettingsStore.getSettings().push

@@ -1,6 +1,7 @@
 package app.actions
 
 import androidx.compose.runtime.MutableState
+import u.f
 import u.z0_2
 
 internal suspend fun resumeStreams(

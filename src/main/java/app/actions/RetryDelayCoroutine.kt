@@ -1,5 +1,6 @@
 package app.actions
 
+import u.f
 import u.z0_2
 
 /**

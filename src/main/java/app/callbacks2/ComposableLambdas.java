@@ -1,20 +1,23 @@
 package app.callbacks2;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 /**
  * The three instances are built once in the static initializer and shared. Each pairs its own
  * integer key with its body.
  */
 public abstract class ComposableLambdas {
-    public static final X.a_2 incidentsLambda;
-    public static final X.a_2 noticeLambda;
-    public static final X.a_2 resourcesLambda;
+    public static final ComposableLambda incidentsLambda;
+    public static final ComposableLambda noticeLambda;
+    public static final ComposableLambda resourcesLambda;
 
     static {
-        X.a_2 composableLambda = new X.a_2(1212191331, ComposableRoute.ROUTE_PRIMARY, false);
+        ComposableLambda composableLambda = ComposableLambdaKt.composableLambdaInstance(1212191331, false, ComposableRoute.ROUTE_PRIMARY);
         incidentsLambda = composableLambda;
-        X.a_2 composableLambda2 = new X.a_2(188805479, ComposableRoute.ROUTE_SECONDARY, false);
+        ComposableLambda composableLambda2 = ComposableLambdaKt.composableLambdaInstance(188805479, false, ComposableRoute.ROUTE_SECONDARY);
         resourcesLambda = composableLambda2;
-        X.a_2 composableLambda3 = new X.a_2(290084533, NoticeTitle.INSTANCE, false);
+        ComposableLambda composableLambda3 = ComposableLambdaKt.composableLambdaInstance(290084533, false, NoticeTitle.INSTANCE);
         noticeLambda = composableLambda3;
     }
 }

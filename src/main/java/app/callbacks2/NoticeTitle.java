@@ -1,24 +1,25 @@
 package app.callbacks2;
 
-import o6.Function2;
+import androidx.compose.runtime.Composer;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shared instance that draws the fixed title "Notice". It skips drawing under the same
- * low-two-bits and composer.D() check as the other text lambdas.
+ * low-two-bits and composer.getSkipping() check as the other text lambdas.
  */
 public final class NoticeTitle implements Function2 {
     public static final NoticeTitle INSTANCE = new NoticeTitle();
 
-    @Override // o6.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
-        P.p_2 composer = (P.p_2) obj;
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.D()) {
-            composer.R();
+        Composer composer = (Composer) obj;
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             M.u1_2.b("Notice", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -12,13 +12,13 @@ class ResetSelectionEffect(
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * Without push support, the selection holds prefs itself and push gets flagState with true;
+     * Without push support, the selection holds prefs itself and flagState becomes true;
      * otherwise the selection is cleared.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         if (!PushManager.isAvailable()) {
             selectionState.value = prefs
-            push(flagState, true)
+            flagState.value = true
         } else selectionState.value = null
     }
 }
