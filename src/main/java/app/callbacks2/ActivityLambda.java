@@ -8,13 +8,13 @@ import app.cronet.proxy.Screens;
 
 import app.theme.AppThemes;
 
-import o6.Function0;
+import kotlin.jvm.functions.Function0;
 
-import o6.Function1;
+import kotlin.jvm.functions.Function1;
 
-import o6.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
 /**
  * Kind 0 draws the main scaffold for the activity. Any other kind wraps a new kind-0 instance for
@@ -32,10 +32,10 @@ public final class ActivityLambda implements Function2 {
     @Override // o6.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
-                P.p_2 composer = (P.p_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer.D() == true) {
                     composer.R();
                     break;
@@ -69,7 +69,7 @@ public final class ActivityLambda implements Function2 {
                     break;
                 }
             default:
-                P.p_2 composer2 = (P.p_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer2.D() == true) {
                     composer2.R();
                     break;

@@ -2,11 +2,11 @@ package app.callbacks2;
 
 import app.telberix.ListScreen;
 
-import o6.Function0;
+import kotlin.jvm.functions.Function0;
 
-import o6.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
 /**
  * Calls the held callback with a fixed argument chosen by kind: a ListScreen, null, a Boolean or
@@ -26,44 +26,44 @@ public final class CallbackAction implements Function0 {
         switch (this.kind) {
             case 0:
                 this.callback.invoke(ListScreen.RESOURCES);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 this.callback.invoke(ListScreen.NOTIFICATIONS);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 2:
                 this.callback.invoke(null);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 3:
                 this.callback.invoke(Boolean.FALSE);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 4:
                 this.callback.invoke(Boolean.TRUE);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 5:
                 this.callback.invoke(null);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 6:
                 this.callback.invoke(null);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 7:
                 this.callback.invoke(Boolean.TRUE);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 8:
                 this.callback.invoke(Boolean.FALSE);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 9:
                 this.callback.invoke(Boolean.FALSE);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 10:
                 this.callback.invoke(Boolean.TRUE);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 11:
                 // Kinds 11 and above pass an empty string, not null.
                 this.callback.invoke("");
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 this.callback.invoke("");
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

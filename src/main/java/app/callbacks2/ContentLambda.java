@@ -8,11 +8,11 @@ import app.settings.SettingsChangeHandler;
 
 import app.theme.AppThemes;
 
-import o6.Function1;
+import kotlin.jvm.functions.Function1;
 
-import o6.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
 import androidx.compose.foundation.layout.LayoutWeightElement;
 
@@ -31,10 +31,10 @@ public final class ContentLambda implements Function2 {
 
     @Override // o6.Function2
     public final Object invoke(Object obj, Object obj2) {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                P.p_2 composer = (P.p_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 // When the low two bits of the second argument equal 2 and composer.D() is true,
                 // only composer.R() runs and nothing is drawn. Every kind here uses this same
                 // check.
@@ -46,7 +46,7 @@ public final class ContentLambda implements Function2 {
                     break;
                 }
             case 1:
-                P.p_2 composer2 = (P.p_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer2.D()) {
                     composer2.R();
                     break;
@@ -55,7 +55,7 @@ public final class ContentLambda implements Function2 {
                     break;
                 }
             case 2:
-                P.p_2 composer3 = (P.p_2) obj;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer3.D() == true) {
                     composer3.R();
                     break;
@@ -64,7 +64,7 @@ public final class ContentLambda implements Function2 {
                     break;
                 }
             case 3:
-                P.p_2 composer4 = (P.p_2) obj;
+                androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer4.D()) {
                     composer4.R();
                     break;
@@ -73,7 +73,7 @@ public final class ContentLambda implements Function2 {
                     break;
                 }
             case 4:
-                P.p_2 composer5 = (P.p_2) obj;
+                androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer5.D()) {
                     composer5.R();
                     break;
@@ -82,7 +82,7 @@ public final class ContentLambda implements Function2 {
                     break;
                 }
             case 5:
-                P.p_2 composer6 = (P.p_2) obj;
+                androidx.compose.runtime.Composer composer6 = (androidx.compose.runtime.Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer6.D()) {
                     composer6.R();
                     break;
@@ -93,7 +93,7 @@ public final class ContentLambda implements Function2 {
                     break;
                 }
             case 6:
-                P.p_2 composer7 = (P.p_2) obj;
+                androidx.compose.runtime.Composer composer7 = (androidx.compose.runtime.Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer7.D() == true) {
                     composer7.R();
                     break;
@@ -120,7 +120,7 @@ public final class ContentLambda implements Function2 {
                     break;
                 }
             default:
-                P.p_2 composer8 = (P.p_2) obj;
+                androidx.compose.runtime.Composer composer8 = (androidx.compose.runtime.Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer8.D()) {
                     composer8.R();
                     break;

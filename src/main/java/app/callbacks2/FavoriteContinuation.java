@@ -1,32 +1,32 @@
 package app.callbacks2;
 
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.settings.AppSettings;
 
-import app.util2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import h6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import o6.Function1;
+import kotlin.jvm.functions.Function1;
 
-import o6.Function2;
+import kotlin.jvm.functions.Function2;
 
-import A6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that hands the current keepAwake setting to the callback.
  */
-public final class FavoriteContinuation extends SuspendLambda implements Function2 {
+public final class FavoriteContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public final MutableState state;
 
     public FavoriteContinuation(Function1 function1, MutableState mutableState, Continuation continuation) {
+        super(2, continuation);
         this.callback = function1;
         this.state = mutableState;
-        super(2, continuation);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class FavoriteContinuation extends SuspendLambda implements Functio
 
     @Override // o6.Function2
     public final Object invoke(Object obj, Object obj2) {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         return ((FavoriteContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
     }
 
@@ -46,9 +46,9 @@ public final class FavoriteContinuation extends SuspendLambda implements Functio
         b6.a_2.e(obj);
         // Read when the body runs, not when it was created. The value is passed boxed, so a null
         // reaches the callback unchanged.
-        Boolean keepAwake = ((AppSettings) this.state.getValue()).keepAwake;
+        Boolean keepAwake = ((AppSettings) this.state.getValue()).getKeepAwake();
         Function1 function1 = this.callback;
         function1.invoke(keepAwake);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

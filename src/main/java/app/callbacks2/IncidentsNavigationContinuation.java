@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.telberix.ListScreen;
 
@@ -8,32 +8,32 @@ import app.settings.AppSettings;
 
 import app.cronet.proxy.Screens;
 
-import app.util2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import h6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import o6.Function2;
+import kotlin.jvm.functions.Function2;
 
-import A6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that leaves a list screen when current settings or connectivity rule that screen
  * out.
  */
-public final class IncidentsNavigationContinuation extends SuspendLambda implements Function2 {
+public final class IncidentsNavigationContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ListScreen type;
     public final boolean isConnected;
-    public final V2.z_2 navigator;
+    public final androidx.navigation.NavController navigator;
     public final MutableState state;
 
-    public IncidentsNavigationContinuation(ListScreen listScreen, boolean z, V2.z_2 navigator, MutableState mutableState, Continuation continuation) {
+    public IncidentsNavigationContinuation(ListScreen listScreen, boolean z, androidx.navigation.NavController navigator, MutableState mutableState, Continuation continuation) {
+        super(2, continuation);
         this.type = listScreen;
         this.isConnected = z;
         this.navigator = navigator;
         this.state = mutableState;
-        super(2, continuation);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class IncidentsNavigationContinuation extends SuspendLambda impleme
 
     @Override // o6.Function2
     public final Object invoke(Object obj, Object obj2) {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         return ((IncidentsNavigationContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
     }
 
@@ -53,7 +53,7 @@ public final class IncidentsNavigationContinuation extends SuspendLambda impleme
         b6.a_2.e(obj);
         // Settings are read when the body runs, not when it was created, so a toggle made in
         // between is seen.
-        boolean z = ((AppSettings) this.state.getValue()).fireWeatherEnabled;
+        boolean z = ((AppSettings) this.state.getValue()).getShowFireWeather();
         // Only FIRE_WEATHER with the feature off and RESOURCES while disconnected are redirected.
         // Any other screen, or these two when allowed, stays as it is.
         ListScreen listScreen = this.type;
@@ -61,6 +61,6 @@ public final class IncidentsNavigationContinuation extends SuspendLambda impleme
         if ((!z && listScreen == ListScreen.FIRE_WEATHER) || (!this.isConnected && listScreen == ListScreen.RESOURCES)) {
             Screens.addRouteListener(this.navigator, ListScreen.INCIDENTS);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

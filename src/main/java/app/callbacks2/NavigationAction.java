@@ -6,25 +6,25 @@ import app.actions.FeatureFlags;
 
 import app.settings.SettingsStore;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
-import o6.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Navigation chosen by kind. Kinds 1, 5, 7 and anything above 7 all call navigator.n().
  */
 public final class NavigationAction implements Function0 {
     public final int kind;
-    public final V2.z_2 navigator;
+    public final androidx.navigation.NavController navigator;
 
-    public NavigationAction(V2.z_2 navigator, int i) {
+    public NavigationAction(androidx.navigation.NavController navigator, int i) {
         this.kind = i;
         this.navigator = navigator;
     }
 
     @Override // o6.Function0
     public final Object invoke() {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 this.navigator.l(ListScreen.SETTINGS.getRoute(), new ConfigLambda(2));

@@ -2,11 +2,11 @@ package app.callbacks2;
 
 import java.util.ArrayList;
 
-import o6.Function2;
+import kotlin.jvm.functions.Function2;
 
-import o6.Function1;
+import kotlin.jvm.functions.Function1;
 
-import o6.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.audio.ui.AudioUiState;
 
@@ -24,7 +24,7 @@ import app.lazylist.NotificationSettingsScreen;
 
 import app.alerts.ui.AlertUiEncoder;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
 import app.models.AssignmentRecord;
 
@@ -75,42 +75,42 @@ public final class ParamLambda implements Function2 {
     @Override // o6.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i2 = this.kind;
-        P.p_2 composer = (P.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         switch (i2) {
             case 0:
                 // The number given to P.d_2.a0 is 9 for kind 1, 391 for kind 6 and 1 otherwise.
                 // Keep it paired with its call.
                 int flags = P.d_2.a0(1);
                 Screens.showMainScaffold((Function1) this.arg2, (String) this.arg1, (Function0) this.arg3, composer, flags);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 int flags2 = P.d_2.a0(9);
                 AppUtils.ChannelList((AudioUiState) this.arg1, (Function1) this.arg2, (b0.q_2) this.arg3, composer, flags2);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 2:
                 int flags3 = P.d_2.a0(1);
                 IncidentComposablesKt.AssignmentItem((AssignmentRecord) this.arg1, (V6.n_2) this.arg3, (Function1) this.arg2, composer, flags3);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 3:
                 int flags4 = P.d_2.a0(1);
                 IncidentComposablesKt.OptionSelector((ArrayList) this.arg3, (String) this.arg1, (Function1) this.arg2, composer, flags4);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 4:
                 int flags5 = P.d_2.a0(1);
                 IncidentMapKt.InfoRow((String) this.arg1, (String) this.arg2, (String) this.arg3, composer, flags5);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 5:
                 int flags6 = P.d_2.a0(1);
                 TelbeRixKt.ScreenTabs((ArrayList) this.arg1, (ListScreen) this.arg3, (Function1) this.arg2, composer, flags6);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 6:
                 int flags7 = P.d_2.a0(391);
                 NotificationSettingsScreen.ActionRow((String) this.arg1, (String) this.arg2, (Function0) this.arg3, composer, flags7);
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 int flags8 = P.d_2.a0(1);
                 AlertUiEncoder.InputField((String) this.arg1, (Function1) this.arg2, (b0.q_2) this.arg3, composer, flags8);
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 

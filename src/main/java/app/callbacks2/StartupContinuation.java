@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.telberix.ListScreen;
 
@@ -8,47 +8,47 @@ import app.settings.AppSettings;
 
 import app.cronet.proxy.Screens;
 
-import app.util2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import h6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import o6.Function2;
+import kotlin.jvm.functions.Function2;
 
-import A6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that opens the start screen set in settings. It runs only while hasShown is
  * false.
  */
-public final class StartupContinuation extends SuspendLambda implements Function2 {
+public final class StartupContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String route;
-    public final V2.z_2 navigator;
+    public final androidx.navigation.NavController navigator;
     public final boolean isFirstLaunch;
     public final MutableState hasShown;
     public final MutableState state;
 
-    public StartupContinuation(String str, V2.z_2 navigator, boolean z, MutableState mutableState, MutableState mutableState2, Continuation continuation) {
+    public StartupContinuation(String str, androidx.navigation.NavController navigator, boolean z, MutableState mutableState, MutableState mutableState2, Continuation continuation) {
+        super(2, continuation);
         this.route = str;
         this.navigator = navigator;
         this.isFirstLaunch = z;
         this.hasShown = mutableState;
         this.state = mutableState2;
-        super(2, continuation);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         MutableState mutableState = this.state;
-        V2.z_2 navigator = this.navigator;
+        androidx.navigation.NavController navigator = this.navigator;
         boolean z = this.isFirstLaunch;
         return new StartupContinuation(route, navigator, z, hasShown, mutableState, continuation);
     }
 
     @Override // o6.Function2
     public final Object invoke(Object obj, Object obj2) {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         return ((StartupContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
     }
 
@@ -62,12 +62,12 @@ public final class StartupContinuation extends SuspendLambda implements Function
             // screen still counts as shown, so later runs do nothing.
             mutableState.setValue(Boolean.TRUE);
             if (this.route == null) {
-                String str = ((AppSettings) this.state.getValue()).startScreen;
+                String str = ((AppSettings) this.state.getValue()).getStartupView();
                 // Only "timeline", "resources" and "map" navigate, and "resources" does so only on
                 // first launch. Any other value stays on the current screen. A null startScreen
                 // throws here.
                 int hashCode = str.hashCode();
-                V2.z_2 navigator = this.navigator;
+                androidx.navigation.NavController navigator = this.navigator;
                 if (hashCode == -2076650431) {
                     if (str.equals("timeline")) {
                         Screens.addRouteListener(navigator, ListScreen.TIMELINE);
@@ -77,10 +77,10 @@ public final class StartupContinuation extends SuspendLambda implements Function
                         Screens.addRouteListener(navigator, ListScreen.RESOURCES);
                     }
                 } else if (hashCode == 107868 && str.equals("map")) {
-                    V2.z_2.m(navigator, "map", null, 6);
+                    navigator.navigate("map", null, null);
                 }
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
