@@ -11,6 +11,9 @@ import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 
 object d_2 {
+    /** The value as a style value (Mapbox TypeUtils.wrapToValue); see MapboxMembers.U */
+    @JvmStatic fun U(value: Any?): Any? = MapboxMembers.U(value)
+
     /** buildSerialDescriptor(serialName, kind) { builder } */
     @JvmStatic fun q(serialName: String, kind: SerialKind, builder: ClassSerialDescriptorBuilder.() -> Unit): SerialDescriptor =
         buildSerialDescriptor(serialName, kind, builder = builder)

@@ -14,6 +14,12 @@ public final class c_2 {
                 kotlin.coroutines.EmptyCoroutineContext.INSTANCE, composer, 0, 1);
     }
 
+    /** circleLayer(layerId, sourceId) { block } (Mapbox stand-in) */
+    public static com.mapbox.maps.extension.style.layers.generated.CircleLayer q(String layerId, String sourceId,
+            kotlin.jvm.functions.Function1<? super com.mapbox.maps.extension.style.layers.generated.CircleLayer, ?> block) {
+        return com.mapbox.maps.extension.style.layers.generated.LayersKt.circleLayer(layerId, sourceId, block);
+    }
+
     /** R8 outline: throw IllegalArgumentException(message) */
     public static void R(String message) {
         throw new IllegalArgumentException(message);

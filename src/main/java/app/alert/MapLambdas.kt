@@ -14,6 +14,7 @@ import app.model.DetailRow
 
 import app.map.AircraftMapController
 import app.map.MapActionLambda
+import app.map.drawHighwayShield
 import app.map.MapUiState
 
 import app.settings.SettingsStore
@@ -51,7 +52,7 @@ class MapLambdas(val index: Int) : (Any?) -> Any? {
       1 -> {
         val scope = p1 as DrawScope
         // The second argument scales with the canvas: a 360 px wide scope gives 20.
-        ExitPreviewSiteRow(scope.drawContext.canvas.nativeCanvas, scope.size.width / 18.0F, "2", 28, "38")
+        drawHighwayShield(scope.drawContext.canvas.nativeCanvas, scope.size.width / 18.0F, "2", 28, "38")
         Unit
       }
       2 -> {
@@ -195,7 +196,7 @@ class MapLambdas(val index: Int) : (Any?) -> Any? {
         val layer = p1 as SymbolLayerDsl
         layer.filter(has { literal("point_count") })
         layer.textField(get("point_count_abbreviated"))
-        layer.textFont(AircraftMapController.FONT_FAMILIES)
+        layer.textFont(AircraftMapController.TEXT_FONTS)
         layer.textSize(12.0)
         // Counts are drawn even where labels collide, so no cluster loses its number.
         layer.textAllowOverlap(true)

@@ -62,14 +62,7 @@ internal class NavRouteContent private constructor(
                 val onBack = remember(navController) {
                     NavigationAction(navController, 5)
                 }
-                CameraListContent(
-                    cameras = cameras,
-                    initialIndex = initialIndex,
-                    lat = camLat,
-                    lon = camLon,
-                    name = camName,
-                    onBack = onBack,
-                )
+                CameraListContent(cameras, initialIndex, camLat, camLon, camName, onBack)
             }
             else -> {
                 val incHandler = remember(filterState, navController) {
@@ -94,4 +87,16 @@ internal class NavRouteContent private constructor(
             }
         }
     }
+}
+
+/** The "camera/{uuid}/{index}" route: the cameras near an incident (NavRouteContent kind 0). */
+@Composable
+fun AnimatedContentScope.CameraScreen(
+    entry: NavBackStackEntry,
+    navController: NavController,
+    viewModel: IncidentsViewModel,
+    cameraViewModel: CameraViewModel,
+) {
+    val content = remember(navController, viewModel, cameraViewModel) { NavRouteContent(navController, viewModel, cameraViewModel) }
+    content(this, entry)
 }

@@ -9,8 +9,8 @@ fun updateAcAreaSource(mapPlugin: AircraftMapController, styleState: MutableStat
     // A null feed gives a null area, which is still compared and stored, clearing the ring.
     styleState.value?.area.let {
         // The source is rewritten only when the area changes.
-        if (mapPlugin.rangeRing != it) {
-            mapPlugin.rangeRing = it
+        if (mapPlugin.searchArea != it) {
+            mapPlugin.searchArea = it
             mapPlugin.style?.let { style ->
                 style.getSourceAs<GeoJsonSource>("ac-area")?.featureCollection(
                     mapPlugin.rangeFeatures()

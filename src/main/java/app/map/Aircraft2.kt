@@ -8,3 +8,6 @@ data class Aircraft2(
 ) : MapSelection {
     override fun toString(): String = "Aircraft(hex=$hex)"
 }
+
+typealias AircraftItem = Aircraft2
+typealias Instrument2 = Aircraft2

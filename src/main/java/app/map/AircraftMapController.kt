@@ -52,8 +52,8 @@ import kotlin.math.hypot
 import kotlin.math.max
 import kotlin.math.roundToInt
 
-class AircraftMapController(context: Context, private val boundary: BoundaryData) {
-	private val density = context.resources.displayMetrics.density
+class AircraftMapController(context: Context, val boundary: BoundaryData) {
+	val density = context.resources.displayMetrics.density
 	val mapView: MapView
 	private val cameraMoved = mutableStateOf(false)
 	private val selectedCodeState = mutableStateOf<String?>(null)
@@ -61,6 +61,10 @@ class AircraftMapController(context: Context, private val boundary: BoundaryData
 
 	var onAircraftTap: (String) -> Unit = {}
 	var onSiteTap: (String) -> Unit = {}
+	// Taps that MapClickHandler resolves: a marker, a mile post, or the bare map at a point.
+	var onTap: (MapTap) -> Unit = {}
+	var onMilePostTap: (MilePost) -> Unit = {}
+	var onPointTap: (Point) -> Unit = {}
 
 	var style: Style? = null
 	var styleUri: String? = null
@@ -68,6 +72,17 @@ class AircraftMapController(context: Context, private val boundary: BoundaryData
 	var autoFit = true
 	var suppressCamera = false
 	var initialized = false
+	// Set once the boundary fit has been applied (MapLayoutChangeListener); paused stops refits.
+	var ready = false
+	var paused = false
+	// The first idle applies initialCameraOptions once (MapCallbacks).
+	var needsInitialCamera = true
+	var initialCameraApplied = false
+	// True while a finger moves or pinches the map (MapMoveHandler, MapScaleHandler).
+	var isInteracting = false
+	var pendingPanel: MapItem? = null
+	// Stroke opacity of the "incidents-new" ring, blinked by IncidentBlinker.
+	var zoomScale = 1.0
 	var incident: List<IncidentPin> = emptyList()
 	var selectedSite: IncidentPin? = null
 	var highlightedIncidentIds: Set<String> = emptySet()
@@ -78,6 +93,8 @@ class AircraftMapController(context: Context, private val boundary: BoundaryData
 	var feedAvailability = FeedAvailability(false, false, false, false, false)
 	var searchArea: AircraftFeedArea? = null
 	var overlayFeatures: FeatureCollection = FeatureCollection.fromFeatures(emptyList<Feature>())
+	// The aircraft track lines of the "ac-paths" source (AircraftPathsUpdater).
+	var pathsFc: FeatureCollection = FeatureCollection.fromFeatures(emptyList<Feature>())
 	var cameraSites: List<CameraSite> = emptyList()
 	var strikes: List<Strike> = emptyList()
 	var mileMarkers: List<MileMarker> = emptyList()
@@ -86,6 +103,7 @@ class AircraftMapController(context: Context, private val boundary: BoundaryData
 	var textScale = 1.0
 	var showUnits = false
 	var unitSources: Map<String, FeatureCollection> = emptyMap()
+	val sourceData get() = unitSources
 	var focusUnits: FeatureCollection = FeatureCollection.fromFeatures(emptyList<Feature>())
 	var accentColor = -16732810
 	var selectedPoint: Point? = null
@@ -139,6 +157,33 @@ class AircraftMapController(context: Context, private val boundary: BoundaryData
 	fun isCameraMoved() = cameraMoved.value
 	fun getSelectedCode() = selectedCodeState.value
 	fun getHighlightCode() = highlightCodeState.value
+	fun selectedFeature() = getSelectedCode()
+	fun selectedCluster() = getHighlightCode()
+
+	/** The camera of the selected site, else the boundary fit; null while neither can be had. */
+	fun initialCameraOptions(): CameraOptions? = selectedSite?.let(::siteCamera) ?: boundsCamera()
+
+	/** Zooms in two steps on points at one spot, else fits the camera to the points' box. */
+	fun handleClusterClick(points: List<Point>) {
+		val longitudes = points.map { it.longitude() }
+		val latitudes = points.map { it.latitude() }
+		// A spread under 1e-5 degrees on both axes is treated as a single spot.
+		if (longitudes.max() - longitudes.min() < 1.0E-5 && latitudes.max() - latitudes.min() < 1.0E-5) {
+			flyTo(CameraOptions.Builder().center(points[0]).zoom(minOf(18.0, mapView.mapboxMap.cameraState.zoom + 2)).build(), 500L)
+		} else {
+			val padding = density * 80.0
+			// Any exception from the fit is swallowed, and the camera does not move.
+			runCatching {
+				mapView.mapboxMap.cameraForCoordinates(
+					listOf(Point.fromLngLat(longitudes.min(), latitudes.min()), Point.fromLngLat(longitudes.max(), latitudes.max())),
+					CameraOptions.Builder().bearing(0.0).pitch(0.0).build(),
+					EdgeInsets(padding, padding, padding, padding),
+					16.0,
+					null
+				)
+			}.getOrNull()?.takeIf { it.center != null }?.let { flyTo(it, 500L) }
+		}
+	}
 
 	fun updateUnits(unitsBySource: Map<String, List<UnitFeature>>, focused: List<UnitFeature>) {
 		val sources = mapOf(
@@ -418,7 +463,7 @@ class AircraftMapController(context: Context, private val boundary: BoundaryData
 		}
 	}
 
-	private fun heliBitmap(sizeDp: Int, tintColor: Int): Bitmap {
+	fun heliBitmap(sizeDp: Int, tintColor: Int): Bitmap {
 		val color = tintColor
 		return createIcon(sizeDp) { c, u ->
 			val white = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -461,7 +506,7 @@ class AircraftMapController(context: Context, private val boundary: BoundaryData
 	}
 
 	/** Draws a [sizeDp] square icon; the callback gets the canvas and the size of one unit of a 24-unit grid. */
-	fun createIcon(sizeDp: Int, draw: (Canvas, Float) -> Unit): Bitmap {
+	fun createIcon(sizeDp: Int, draw: (Canvas, Float) -> Any?): Bitmap {
 		// 30 dp at density 2.0 is 60 px, so one grid unit is 2.5 px.
 		val px = (sizeDp * density).roundToInt()
 		val bitmap = Bitmap.createBitmap(px, px, Bitmap.Config.ARGB_8888)
@@ -491,14 +536,14 @@ class AircraftMapController(context: Context, private val boundary: BoundaryData
 			// labelled last-seen and 4 for unlabelled last-seen.
 			point.addNumberProperty("prio", when {
 				hex == getSelectedCode() -> 0
-				ac.hasLastSeenReason() -> if (ac.getLabel() != null) 3 else 4
-				ac.getLabel() == null -> 2
+				ac.hasLastSeenReason() -> if (ac.trimmedLabel() != null) 3 else 4
+				ac.trimmedLabel() == null -> 2
 				else -> 1
 			})
 
 			val contexts = mutableListOf<String>()
 
-			val primaryAlertContext = ac.getLabel()
+			val primaryAlertContext = ac.trimmedLabel()
 			if (primaryAlertContext != null) {
 				contexts.add(primaryAlertContext)
 			}
@@ -519,7 +564,7 @@ class AircraftMapController(context: Context, private val boundary: BoundaryData
 			}
 
 			val secondaryLabel = contexts.toList()
-			val primaryLines = ac.getLabel()?.let { listOf(it) } ?: emptyList()
+			val primaryLines = ac.trimmedLabel()?.let { listOf(it) } ?: emptyList()
 			val lines = when {
 				ac.hasLastSeenReason() -> {
 					val now = System.currentTimeMillis()
@@ -720,7 +765,7 @@ class AircraftMapController(context: Context, private val boundary: BoundaryData
 		return if (camera != null && camera.center != null) camera else null
 	}
 
-	private fun siteCamera(site: IncidentPin): CameraOptions =
+	fun siteCamera(site: IncidentPin): CameraOptions =
 		CameraOptions.Builder()
 			.center(Point.fromLngLat(site.longitude, site.latitude))
 			.zoom(12.0)
@@ -777,11 +822,11 @@ class AircraftMapController(context: Context, private val boundary: BoundaryData
 		// Current time in seconds, truncated to the minute.
 		val nowSeconds = System.currentTimeMillis() / 60000 * 60
 		val list = strikes.mapIndexedNotNull { index, strike ->
-			val time = strike.time ?: return@mapIndexedNotNull null
+			val time = strike.ts ?: return@mapIndexedNotNull null
 			// A strike time later than the minute-truncated now counts as age 0.
 			val age = max(0L, nowSeconds - time)
-			val lon = strike.longitude ?: return@mapIndexedNotNull null
-			val lat = strike.latitude ?: return@mapIndexedNotNull null
+			val lon = strike.lon ?: return@mapIndexedNotNull null
+			val lat = strike.lat ?: return@mapIndexedNotNull null
 			val feature = Feature.fromGeometry(Point.fromLngLat(lon, lat))
 			// The index is the position in the full strikes list, so skipped entries leave gaps.
 			feature.addNumberProperty("strike", index)
@@ -811,7 +856,7 @@ class AircraftMapController(context: Context, private val boundary: BoundaryData
 				MileMarkerTier.ALL
 			}
 			feature.addStringProperty("tier", tier.name)
-			feature.addStringProperty("pm", marker.postmile)
+			feature.addStringProperty("pm", marker.id)
 			feature
 		})
 
@@ -950,7 +995,7 @@ class AircraftMapController(context: Context, private val boundary: BoundaryData
 		for (i in 0..128) {
 			// 128 steps of 2.8125°; i = 128 maps back to bearing 0.
 			val bearing = (i % 128).toDouble() * 360.0 / 128
-			ring.add(GeoUtils.destinationPoint(area.latitude, area.longitude, area.radius, bearing))
+			ring.add(GeoUtils.destinationPoint(area.lat, area.lon, area.radiusNm, bearing))
 		}
 		// The polygon is followed by one point on the circle due south of the centre.
 		return FeatureCollection.fromFeatures(
@@ -958,7 +1003,7 @@ class AircraftMapController(context: Context, private val boundary: BoundaryData
 				Feature.fromGeometry(
 				Polygon.fromLngLats(listOf(ring))
 				),
-				Feature.fromGeometry(GeoUtils.destinationPoint(area.latitude, area.longitude, area.radius, 180.0))
+				Feature.fromGeometry(GeoUtils.destinationPoint(area.lat, area.lon, area.radiusNm, 180.0))
 			)
 		)
 	}
@@ -969,14 +1014,14 @@ class AircraftMapController(context: Context, private val boundary: BoundaryData
 		private const val WASHED_DOT_COLOR = -7566196
 
 		val TEXT_FONTS = listOf("DIN Pro Medium", "Arial Unicode MS Regular")
-		val UNIT_LAYER_IDS = listOf("units-skymira", "units-quarters", "units-scene")
+		@JvmField val UNIT_LAYER_IDS = listOf("units-skymira", "units-quarters", "units-scene")
 		val COLOR_BY_NAME = mapOf(
 			"white" to -1,
 			"yellow" to -13312,
 			"green" to -13318311,
 			"blue" to -16745729
 		)
-		val ICON_SHAPES = listOf("antenna", "ledger", "pin")
+		@JvmField val ICON_SHAPES = listOf("antenna", "ledger", "pin")
 
 		@JvmStatic
 		fun drawPolygon(canvas: Canvas, paint: Paint, vararg coords: Float) {
@@ -1038,3 +1083,5 @@ class AircraftMapController(context: Context, private val boundary: BoundaryData
 		}
 	}
 }
+
+typealias MapStylePlugin = AircraftMapController

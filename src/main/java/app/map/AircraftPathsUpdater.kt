@@ -93,7 +93,7 @@ class AircraftPathsUpdater(
         // Keep the latest collection on the controller and push it to the paths source
         val fc = FeatureCollection.fromFeatures(features)
         // Stored even when no style is loaded yet.
-        mapState.highlightFc = fc
+        mapState.pathsFc = fc
         mapState.style?.getSourceAs<GeoJsonSource>("ac-paths")?.featureCollection(fc)
     }
 }

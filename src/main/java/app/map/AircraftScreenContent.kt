@@ -5,47 +5,48 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.sp
-import app.draw.UnitDetails
+import app.draw.showUnitDetails
 import app.theme.AppColors
-import app.map.Aircraft2
+import app.model.Aircraft
 import app.model.AircraftFeed
 import app.model.Camera
-import com.ralmevan.angelesintel.data.model.Incident
+import app.model.Incident
 import app.model.ResultSet
-import app.model.SceneItem
+import app.model.Strike
 
 @Composable
 fun AircraftScreenContent(
     item: MapItem,
     mapController: AircraftMapController,
     colors: AppColors,
-    units: List<UnitCode2>,
-    selectedCode: MutableState<String?>,
+    incidents: List<Incident>,
+    settings: MutableState<Any?>,
     onSelect: (Incident) -> Unit,
     resultSet: ResultSet?,
-    sceneEntries: Map<String, SceneItem>,
+    sceneEntries: Map<String, Incident>,
     hideIncident: Boolean,
     incident: Incident?,
-    aircraftList: State<List<Aircraft2>>,
+    aircraftList: State<List<Aircraft>>,
     trackVersion: State<Int>,
     viewModel: AircraftViewModel,
     photos: State<Map<String, AircraftPhoto?>>,
     aircraftStore: State<AircraftFeed?>,
     clock: LongState,
-    cameraViewer: MutableState<Pair<CameraSite, Camera>?>,
-    nearbyAircraft: State<List<Aircraft2>>,
-    nearbyIncidents: State<List<Incident>>,
-    nearbyCameras: State<List<Camera>>,
-    selectionState: MutableState<MapMarkerTag?>
+    cameraViewer: MutableState<Pair<CameraSite, Int>?>,
+    mileMarkers: State<List<MileMarker>>,
+    strikes: State<List<Strike>>,
+    sites: State<List<CameraSite>>,
+    selectionState: MutableState<Any?>
 ) {
     when (item) {
         is AircraftItem -> {
             val live = aircraftList.value.find { it.hex == item.hex }
             // An aircraft missing from the live list is reported gone unless it is still the
             // selected code. In that case a last-fix message is shown instead.
-            if (live == null && mapController.selectedCode != item.hex) {
+            if (live == null && mapController.getSelectedCode() != item.hex) {
                 Text(text = "This aircraft is no longer reporting", color = colors.text, fontSize = 14.sp)
             } else if (live == null) {
                 Text(text = "No position in the last 2 minutes · showing its last fix", color = colors.text, fontSize = 14.sp)
@@ -80,55 +81,56 @@ fun AircraftScreenContent(
         }
         is SiteItem -> {
             val onSiteCamera: (Camera) -> Unit = remember(item) {
-                { camera -> cameraViewer.value = item.site to camera }
+                { camera -> cameraViewer.value = item.site to item.site.cameras.indexOfFirst { it.id == camera.id } }
             }
             LandingStatusLine(item.site, onSiteCamera)
         }
         is StrikeItem -> { LightningInfo(item.strike) }
         is GeoPoint -> {
-            // Every nearby-list action clears the marker selection before it selects or shows its
-            // target.
-            val onAircraft: (String) -> Unit = remember(selectedCode, mapController) {
-                { hex ->
-                    selectionState.value = null
-                    selectedCode.value = hex
-                    mapController.selectAircraft(hex)
-                }
+            // Every action of the panel clears the marker selection before it shows its target.
+            val onMileMarker: (MileMarker) -> Unit = remember(mapController) {
+                val onPost = MapSetupLambda(mapController, settings, selectionState, 1)
+                val handler: (MileMarker) -> Unit = { post -> onPost(post) }
+                handler
             }
-            val onCamera: (Camera) -> Unit = remember(mapController) {
-                { camera ->
-                    selectionState.value = null
-                    mapController.showCamera(camera)
+            val onStrike: (Strike) -> Unit = remember(mapController) {
+                { strike ->
+                    selectionState.value = StrikeItem(strike)
+                    mapController.moveCamera(strike.lat!!, strike.lon!!, 13.0)
                 }
             }
             val onIncident: (Incident) -> Unit = remember(onSelect) { ClearSelectionAction(onSelect, selectionState, 0) }
-            val onOpenViewer: (CameraSite, Camera) -> Unit = remember {
-                { site, camera -> cameraViewer.value = site to camera }
+            val onOpenViewer: (Camera, List<CameraSite>) -> Unit = remember {
+                { camera, shown ->
+                    shown.firstOrNull { site -> site.cameras.any { it.id == camera.id } }?.let { site ->
+                        cameraViewer.value = site to site.cameras.indexOfFirst { it.id == camera.id }
+                    }
+                }
             }
             // The clock is passed in whole minutes, so the value steps once a minute. For example,
             // 185000 ms gives 3.
-            CameraList(
+            renderMapPanel(
                 item.lat,
                 item.lon,
-                nearbyAircraft.value,
-                nearbyIncidents.value,
-                units,
-                nearbyCameras.value,
+                mileMarkers.value,
+                strikes.value,
+                incidents,
+                sites.value,
                 clock.longValue / 60000,
-                onAircraft,
-                onCamera,
+                onMileMarker,
+                onStrike,
                 onIncident,
                 onOpenViewer
             )
         }
         is UnitCode2 -> {
-            val unit = resultSet?.unitFor(item.code)
+            val unit = resultSet?.findByCode(item.code)
             // A null unit means the code is no longer in the current result set.
             if (resultSet != null && unit != null) {
                 // hideIncident drops only the incident, and the unit details still show.
                 val shownIncident = if (hideIncident) null else incident
                 val onIncident: (Incident) -> Unit = remember(onSelect) { ClearSelectionAction(onSelect, selectionState, 1) }
-                UnitDetails(unit, resultSet, sceneEntries, shownIncident, clock.longValue, onIncident)
+                showUnitDetails(unit, resultSet, sceneEntries, shownIncident, clock.longValue, onIncident, currentComposer, 0)
             } else {
                 Text(text = "This unit is no longer in the feed", color = colors.text, fontSize = 14.sp)
             }

@@ -6,10 +6,13 @@ import androidx.lifecycle.viewModelScope
 import app.boundary.BoundaryData
 import app.model.Aircraft
 import app.model.AircraftFeed
-import app.model.FeedStatus
-import app.model.parseIsoToEpochMillis
+import app.model.Camera
+import app.model.DateUtils.parseIsoToEpochMillis
 import app.remote.RecentIncidentsApi
 import app.remote.RemoteCache
+import app.remote.fetchAircraft
+import app.remote.fetchAircraftHistory
+import app.remote.fetchLightning
 import app.settings.SettingsStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -21,13 +24,14 @@ import kotlinx.coroutines.launch
 
 class AircraftViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val api = RecentIncidentsApi()
+    val api = RecentIncidentsApi()
+    val photoApi = RecentIncidentsApi()
     private val cache = RemoteCache()
 
     /**
      * Read synchronously when the view model is built.
      */
-    val boundary2: BoundaryData = application.assets
+    val boundary: BoundaryData = application.assets
         .open("anf-boundary.json")
         .use { BoundaryData(String(it.readBytes(), Charsets.UTF_8)) }
 
@@ -51,6 +55,7 @@ class AircraftViewModel(application: Application) : AndroidViewModel(application
     private val _messages = MutableStateFlow<List<String>>(emptyList())
     val messagesReader: StateFlow<List<String>> = _messages.asStateFlow()
     private val aircraftHistory = mutableMapOf<String, MutableList<TrackSample>>()
+    val trackHistory: Map<String, List<TrackSample>> get() = aircraftHistory
     // Bumped every time the track history changes
     private val _historyUpdated = MutableStateFlow(0)
     val refreshCountReader: StateFlow<Int> = _historyUpdated.asStateFlow()
@@ -59,24 +64,38 @@ class AircraftViewModel(application: Application) : AndroidViewModel(application
     val incidentListReader: StateFlow<List<Aircraft>> = _incidentList.asStateFlow()
     private val _lightningStrikes = MutableStateFlow<List<LightningStrike>>(emptyList())
     val lightningStrikesReader: StateFlow<List<LightningStrike>> = _lightningStrikes.asStateFlow()
-    private val _statusMap = MutableStateFlow<Map<String, FeedStatus>>(emptyMap())
-    val statusMapReader: StateFlow<Map<String, FeedStatus>> = _statusMap.asStateFlow()
-    private val lastFetchByKey = mutableMapOf<String, Long>()
-    private val _error = MutableStateFlow<ErrorEvent?>(null)
-    val errorState: StateFlow<ErrorEvent?> = _error.asStateFlow()
+    private val _statusMap = MutableStateFlow<Map<String, AircraftPhoto?>>(emptyMap())
+    val statusMapReader: StateFlow<Map<String, AircraftPhoto?>> = _statusMap.asStateFlow()
+    internal val statusMap get() = _statusMap
+    internal val lastFetchByKey = mutableMapOf<String, Long>()
+    // The pending map target: a marker tag from a deep link or another screen, cleared once the
+    // map has shown it.
+    private val _error = MutableStateFlow<MapMarkerTag?>(null)
+    val errorState: StateFlow<MapMarkerTag?> = _error.asStateFlow()
+    val errorMutable get() = _error
+    val pendingMapTarget get() = _error
+    val selectedMarker get() = _error
+    val highlightCodeState get() = _error
 
-    fun showError(code: String) { _error.value = ErrorEvent(code) }
+    // Camera feed (CameraFeedLoader): every camera, and the sites inside the boundary.
+    val allCameras = MutableStateFlow<List<Camera>>(emptyList())
+    val cameraSites = MutableStateFlow<List<CameraSite>>(emptyList())
+
+    fun showError(code: String) { _error.value = UnitCode(code) }
+
+    /** The track of one aircraft, oldest sample first. */
+    fun track(hex: String): List<TrackSample> = aircraftHistory[hex]?.toList() ?: emptyList()
 
     private var aircraftJob: Job? = null
     private var lightningJob: Job? = null
     private var lastUpdated = 0L
     private var dataSource: String? = null
     var activeFeedCount = 0
-    var featureEnabled = SettingsStore.value.showAllAircraft
+    var featureEnabled = SettingsStore.current().showAllAircraft
 
     init {
         viewModelScope.launch {
-            SettingsStore.flow.collect { settings ->
+            SettingsStore.settingsFlow.collect { settings ->
                 if (settings.showAllAircraft != featureEnabled) {
                     featureEnabled = settings.showAllAircraft
                     // The fetch argument depends on this flag, so refresh at once instead of
@@ -97,7 +116,7 @@ class AircraftViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun updateFeedJobs() {
-        val settings = SettingsStore.value
+        val settings = SettingsStore.current()
         // Both polling loops run only while at least one feed is active.
         val shouldRun = activeFeedCount > 0
 
@@ -124,18 +143,17 @@ class AircraftViewModel(application: Application) : AndroidViewModel(application
         } else { lightningJob?.cancel(); lightningJob = null }
     }
 
-    // Fetches a feed status at most once a day per key
+    // Fetches the photo of an aircraft at most once a day per hex
     fun requestFeedStatus(key: String) {
         val last = lastFetchByKey[key]
         // 86_400_000 ms is 24 hours.
         if (last != null && System.currentTimeMillis() - last < 86_400_000L) return
-        viewModelScope.launch {
-            val status = runCatching { api.fetchFeedStatus(key) }.getOrNull() ?: return@launch
-            // The time is recorded only on success, so a failed fetch is retried on the next call.
-            lastFetchByKey[key] = System.currentTimeMillis()
-            _statusMap.value = _statusMap.value + (key to status)
-        }
+        // PlanePhotoFetcher records the time only on success, so a failed fetch is retried on the
+        // next call.
+        viewModelScope.launch { PlanePhotoFetcher(this@AircraftViewModel, key).fetch() }
     }
+
+    fun fetchDetailsIfStale(hex: String) = requestFeedStatus(hex)
 
     /**
      * A missing or non-positive poll interval falls back to 5 s. Others are clamped to 1–30 s and
@@ -182,7 +200,7 @@ class AircraftViewModel(application: Application) : AndroidViewModel(application
         _historyUpdated.value++
     }
 
-    private fun updateStatus() {
+    internal fun updateStatus() {
         val nowMs = System.currentTimeMillis()
         val hasFetched = lastUpdated > 0L
         val fs = _selectedAircraft.value?.feedStatus
@@ -214,7 +232,7 @@ class AircraftViewModel(application: Application) : AndroidViewModel(application
 
     private suspend fun refreshAircraft() {
         val result = try {
-            api.fetchAircraft(SettingsStore.value.showAllAircraft)
+            api.fetchAircraft(SettingsStore.current().showAllAircraft)
         } catch (e: Exception) {
             dataSource = "offline"
             updateStatus()

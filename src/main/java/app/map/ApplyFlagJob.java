@@ -1,17 +1,17 @@
 package app.map;
 
-import app.mileMarker.model.ResultKt;
-import app.mileMarker.model.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import app.playback.adapters.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.util2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-public final class ApplyFlagJob extends SuspendBlock implements Function2 {
+public final class ApplyFlagJob extends SuspendLambda implements Function2 {
 
    public final AircraftMapController state;
    public final boolean z;
@@ -45,8 +45,8 @@ public final class ApplyFlagJob extends SuspendBlock implements Function2 {
       ResultKt.throwOnFailure(obj);
       AircraftMapController aircraftMapController = this.state;
       boolean z = this.z;
-      if (z != aircraftMapController.unitsVisible) {
-         aircraftMapController.unitsVisible = z;
+      if (z != aircraftMapController.getShowUnits()) {
+         aircraftMapController.setShowUnits(z);
          aircraftMapController.applyLayerVisibility();
       }
       return Unit.INSTANCE;

@@ -1,23 +1,22 @@
 package app.map;
 
-import app.mileMarker.model.ResultKt;
-import app.mileMarker.model.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import app.collections.ListUtils;
 
-import app.playback.adapters.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.util2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import com.mapbox.maps.MapboxStyleManager;
 
 import java.util.List;
 
-public final class ApplyImageCountJob extends SuspendBlock implements Function2 {
+public final class ApplyImageCountJob extends SuspendLambda implements Function2 {
 
    public final AircraftMapController state;
    public final int $assetKey;
@@ -50,20 +49,19 @@ public final class ApplyImageCountJob extends SuspendBlock implements Function2 
    public final Object invokeSuspend(Object obj) {
       ResultKt.throwOnFailure(obj);
       AircraftMapController aircraftMapController = this.state;
-      int value = aircraftMapController.highlightColor;
+      int value = aircraftMapController.getAccentColor();
       int assetKey = this.$assetKey;
       if (assetKey != value) {
-         aircraftMapController.highlightColor = assetKey;
-         MapboxStyleManager style = aircraftMapController.style;
+         aircraftMapController.setAccentColor(assetKey);
+         MapboxStyleManager style = aircraftMapController.getStyle();
          if (style != null) {
             // Register each pin icon in both variants of the flag.
-            for (Boolean flag : (List<Boolean>) ListUtils.asList(new Boolean[]{Boolean.FALSE, Boolean.TRUE})) {
+            for (Boolean flag : java.util.Arrays.asList(Boolean.FALSE, Boolean.TRUE)) {
                boolean z = flag;
-               for (String an : (List<String>) AircraftMapController.PIN_ICON_NAMES) {
-                  List layerIds = AircraftMapController.LAYER_IDS;
+               for (String an : (List<String>) AircraftMapController.ICON_SHAPES) {
                   // Adds one image per icon name and flag value, keyed by "white", the name and
                   // the flag. For example, 5 names give 10 images.
-                  style.addImage(MilePostLoader.unitKey("white", an, z), aircraftMapController.createIcon(26, new MarkerIconPainter(z, "white", aircraftMapController, an)));
+                  style.addImage(MilePostLoader.INSTANCE.unitKey("white", an, z), aircraftMapController.createIcon(26, new MarkerIconPainter(z, "white", aircraftMapController, an)));
                }
             }
          }

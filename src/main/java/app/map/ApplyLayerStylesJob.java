@@ -1,24 +1,23 @@
 package app.map;
 
-import app.mileMarker.model.ResultKt;
-import app.mileMarker.model.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import app.map.util.MapUiHelpers;
 
-import app.playback.adapters.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.util2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.map.expressions.Expression;
-import app.map.expressions.ExpressionBuilder;
-import app.map.layers.LayerBuilder;
-import app.map.symbols.SymbolLayer;
+import com.mapbox.maps.extension.style.expressions.generated.Expression;
+import com.mapbox.maps.extension.style.expressions.generated.Expression.ExpressionBuilder;
+import com.mapbox.maps.extension.style.layers.Layer;
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayer;
 
-import app.text.ComposeMemo;
 
-import app.coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import com.mapbox.maps.MapboxLogger;
 import com.mapbox.maps.Style;
@@ -27,7 +26,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public final class ApplyLayerStylesJob extends SuspendBlock implements Function2 {
+public final class ApplyLayerStylesJob extends SuspendLambda implements Function2 {
 
    public final AircraftMapController state;
    public final LinkedHashMap layerValues;
@@ -65,11 +64,11 @@ public final class ApplyLayerStylesJob extends SuspendBlock implements Function2
       AircraftMapController aircraftMapController = this.state;
       LinkedHashMap layerValues = this.layerValues;
       LabelsAlways styleParams = this.styleParams;
-      if (!styleParams.equals(aircraftMapController.layerFilters)) {
-         aircraftMapController.layerFilters = styleParams;
-         Style style = aircraftMapController.style;
+      if (!styleParams.equals(aircraftMapController.getFeedAvailability())) {
+         aircraftMapController.setFeedAvailability(styleParams);
+         Style style = aircraftMapController.getStyle();
          if (style != null) {
-            LayerBuilder layer = MapUiHelpers.createLayerFromStyle(style, "aircraft-pin");
+            Layer layer = MapUiHelpers.createLayerFromStyle(style, "aircraft-pin");
             // A missing layer, or one that is not a SymbolLayer, is logged and skipped. The
             // remaining layers are still updated.
             SymbolLayer aircraftLayer = (SymbolLayer) (!(layer instanceof SymbolLayer) ? null : layer);
@@ -78,10 +77,10 @@ public final class ApplyLayerStylesJob extends SuspendBlock implements Function2
                aircraftLayer = null;
             }
             if (aircraftLayer != null) {
-               aircraftLayer.setFilter(AircraftMapController.visibilityExpression(styleParams.aircraft));
+               aircraftLayer.textField(AircraftMapController.labelExpression(styleParams.aircraft));
             }
 
-            LayerBuilder labelsBuilder = MapUiHelpers.createLayerFromStyle(style, "incidents-label");
+            Layer labelsBuilder = MapUiHelpers.createLayerFromStyle(style, "incidents-label");
             SymbolLayer labelsLayer = (SymbolLayer) (!(labelsBuilder instanceof SymbolLayer) ? null : labelsBuilder);
             if (labelsLayer == null) {
                MapboxLogger.logE("Mbgl-LayerUtils",
@@ -91,43 +90,43 @@ public final class ApplyLayerStylesJob extends SuspendBlock implements Function2
             if (labelsLayer != null) {
                Expression filter;
                // With showAllLabels set, every feature uses its label expression at all zooms.
-               if (aircraftMapController.layerFilters.showAllLabels) {
+               if (aircraftMapController.getFeedAvailability().incidents) {
                   filter = MapUiHelpers.getExpression("label");
                } else {
                   // Below zoom 9 only labels flagged "keep" are shown.
                   ExpressionBuilder step = new ExpressionBuilder("step");
                   step.zoom();
-                  ArrayList stepArgs = step.args;
+                  List<Expression> stepArgs = step.getArguments();
                   // Below zoom 9 the output is a case: the label when keep == true, otherwise an
                   // empty literal. From zoom 9 up every feature gets its label. So at zoom 8 only
                   // kept features show text, and at 9.5 all do.
                   ExpressionBuilder caseBuilder = new ExpressionBuilder("case");
-                  ArrayList caseArgs = caseBuilder.args;
+                  List<Expression> caseArgs = caseBuilder.getArguments();
                   ExpressionBuilder equalsBuilder = new ExpressionBuilder("==");
-                  equalsBuilder.add("keep");
-                  equalsBuilder.args.add(new Expression(true));
+                  equalsBuilder.get("keep");
+                  equalsBuilder.getArguments().add(new Expression(true));
                   caseArgs.add(equalsBuilder.build());
-                  caseBuilder.add("label");
+                  caseBuilder.get("label");
                   caseBuilder.literal("");
                   stepArgs.add(caseBuilder.build());
-                  step.addNumber(9.0);
-                  step.add("label");
+                  step.literal(9.0);
+                  step.get("label");
                   filter = step.build();
                }
-               labelsLayer.setFilter(filter);
+               labelsLayer.textField(filter);
             }
 
-            LayerBuilder camerasBuilder = MapUiHelpers.createLayerFromStyle(style, "cameras-pin");
+            Layer camerasBuilder = MapUiHelpers.createLayerFromStyle(style, "cameras-pin");
             SymbolLayer camerasLayer = (SymbolLayer) (!(camerasBuilder instanceof SymbolLayer) ? null : camerasBuilder);
             if (camerasLayer == null) {
                MapboxLogger.logE("Mbgl-LayerUtils", "Given layerId = cameras-pin is not requested type in Layer");
                camerasLayer = null;
             }
             if (camerasLayer != null) {
-               camerasLayer.setFilter(AircraftMapController.visibilityExpression(styleParams.cameras));
+               camerasLayer.textField(AircraftMapController.labelExpression(styleParams.cameras));
             }
 
-            LayerBuilder lightningBuilder = MapUiHelpers.createLayerFromStyle(style, "lightning-bolt");
+            Layer lightningBuilder = MapUiHelpers.createLayerFromStyle(style, "lightning-bolt");
             SymbolLayer lightningLayer = (SymbolLayer) (!(lightningBuilder instanceof SymbolLayer) ? null : lightningBuilder);
             if (lightningLayer == null) {
                MapboxLogger.logE("Mbgl-LayerUtils",
@@ -135,14 +134,14 @@ public final class ApplyLayerStylesJob extends SuspendBlock implements Function2
                lightningLayer = null;
             }
             if (lightningLayer != null) {
-               lightningLayer.setFilter(AircraftMapController.visibilityExpression(styleParams.lightning));
+               lightningLayer.textField(AircraftMapController.labelExpression(styleParams.lightning));
             }
 
             // Each unit layer id gets "-pin" appended, e.g. "x" becomes "x-pin". All of these
             // layers share the styleParams.units filter.
             for (String unitLayerId : (List<String>) AircraftMapController.UNIT_LAYER_IDS) {
-               String layerId = ComposeMemo.concat(unitLayerId, "-pin");
-               LayerBuilder unitBuilder = MapUiHelpers.createLayerFromStyle(style, layerId);
+               String layerId = unitLayerId + "-pin";
+               Layer unitBuilder = MapUiHelpers.createLayerFromStyle(style, layerId);
                if (!(unitBuilder instanceof SymbolLayer)) {
                   unitBuilder = null;
                }
@@ -153,15 +152,15 @@ public final class ApplyLayerStylesJob extends SuspendBlock implements Function2
                   unitLayer = null;
                }
                if (unitLayer != null) {
-                  unitLayer.setFilter(AircraftMapController.visibilityExpression(styleParams.units));
+                  unitLayer.textField(AircraftMapController.labelExpression(styleParams.units));
                }
             }
          }
       }
 
       // Compared by map equality, so a new map with the same entries does not re-apply visibility.
-      if (!layerValues.equals(aircraftMapController.layerStates)) {
-         aircraftMapController.layerStates = layerValues;
+      if (!layerValues.equals(aircraftMapController.getLayerVisibility())) {
+         aircraftMapController.setLayerVisibility(layerValues);
          aircraftMapController.applyLayerVisibility();
       }
       return Unit.INSTANCE;

@@ -1,20 +1,19 @@
 package app.map;
 
-import app.mileMarker.model.ResultKt;
-import app.mileMarker.model.Unit;
-import app.mileMarker.model.ValueHolder;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import app.playback.adapters.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.util2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.compose.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import app.coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-public final class ApplyLocationJob extends SuspendBlock implements Function2 {
+public final class ApplyLocationJob extends SuspendLambda implements Function2 {
 
    public final AircraftMapController state;
    public final MutableState location;
@@ -46,20 +45,20 @@ public final class ApplyLocationJob extends SuspendBlock implements Function2 {
    @Override
    public final Object invokeSuspend(Object obj) {
       ResultKt.throwOnFailure(obj);
-      ValueHolder sharedHolder = IncidentMapKt.sharedHolder;
-      Strike2 value = (Strike2) this.location.getValue();
-      MapLocation item;
-      if (value instanceof MapLocation) {
-         item = (MapLocation) value;
+      kotlin.Pair sharedHolder = IncidentMapKt.locationUnavailable;
+      MapItem value = (MapItem) this.location.getValue();
+      GeoPoint item;
+      if (value instanceof GeoPoint) {
+         item = (GeoPoint) value;
       } else {
          item = null;
       }
       AircraftMapController aircraftMapController = this.state;
       if (item != null) {
          // lat and lon are boxed because updateHighlight also accepts null for both.
-         aircraftMapController.updateHighlight(Double.valueOf(item.lat), Double.valueOf(item.lon));
+         aircraftMapController.updateHighlightPoint(Double.valueOf(item.lat), Double.valueOf(item.lon));
       } else {
-         aircraftMapController.updateHighlight(null, null);
+         aircraftMapController.updateHighlightPoint(null, null);
       }
       return Unit.INSTANCE;
    }

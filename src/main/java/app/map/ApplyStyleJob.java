@@ -1,33 +1,32 @@
 package app.map;
 
-import app.mileMarker.model.ResultKt;
-import app.mileMarker.model.Unit;
-import app.mileMarker.model.ValueHolder;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import app.map.style.StyleLoadedCallback;
+import app.map.style.MapStyleLoader;
 
-import app.playback.adapters.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.settings.AppSettings;
 
 import app.theme.AppColors;
 
-import app.util2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.compose.MutableState;
+import androidx.compose.runtime.State;
 
-import app.coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-public final class ApplyStyleJob extends SuspendBlock implements Function2 {
+public final class ApplyStyleJob extends SuspendLambda implements Function2 {
 
    public final AircraftMapController state;
    public final AppColors settings;
-   public final MutableState preferences;
+   public final State preferences;
 
 
-   public ApplyStyleJob(AircraftMapController state, AppColors settings, MutableState n, Continuation continuation) {
+   public ApplyStyleJob(AircraftMapController state, AppColors settings, State n, Continuation continuation) {
       super(2, continuation);
       this.state = state;
       this.settings = settings;
@@ -54,16 +53,16 @@ public final class ApplyStyleJob extends SuspendBlock implements Function2 {
    @Override
    public final Object invokeSuspend(Object obj) {
       ResultKt.throwOnFailure(obj);
-      ValueHolder sharedHolder = IncidentMapKt.sharedHolder;
+      kotlin.Pair sharedHolder = IncidentMapKt.locationUnavailable;
       boolean z;
-      if (((AppSettings) this.preferences.getValue()).syncMap && this.settings.dark) {
+      if (((AppSettings) this.preferences.getValue()).getSyncMap() && this.settings.isDark()) {
          z = true;
       } else {
          z = false;
       }
       AircraftMapController aircraftMapController = this.state;
       // dimmed is updated on every run, even when the style URL does not change.
-      aircraftMapController.dimmed = z;
+      aircraftMapController.setDimmed(z);
       String str;
       if (z) {
          str = "mapbox://styles/mapbox/dark-v11";
@@ -73,10 +72,10 @@ public final class ApplyStyleJob extends SuspendBlock implements Function2 {
       // Loads only when the URL differs from pendingCode, so repeated runs don't restart a load.
       // style is cleared first so code checking style != null skips work until a style is set
       // again.
-      if (!str.equals(aircraftMapController.pendingCode)) {
-         aircraftMapController.pendingCode = str;
-         aircraftMapController.style = null;
-         aircraftMapController.mapView.getMapboxMap().loadStyle(str, new StyleLoadedCallback(1, aircraftMapController));
+      if (!str.equals(aircraftMapController.getStyleUri())) {
+         aircraftMapController.setStyleUri(str);
+         aircraftMapController.setStyle(null);
+         aircraftMapController.getMapView().getMapboxMap().loadStyle(str, new MapStyleLoader(1, aircraftMapController));
       }
       return Unit.INSTANCE;
    }

@@ -1,25 +1,24 @@
 package app.map;
 
-import app.mileMarker.model.ResultKt;
-import app.mileMarker.model.Unit;
-import app.mileMarker.model.ValueHolder;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import app.playback.adapters.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.util2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.compose.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import app.coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
 /**
  * Clears the map selection after a state change unless the value is an Instrument2 or ExtraPart2.
  */
-public final class ApplyStyleLoadedJob extends SuspendBlock implements Function2 {
+public final class ApplyStyleLoadedJob extends SuspendLambda implements Function2 {
 
    public final AircraftMapController state;
    public final MutableState stateFlow;
@@ -47,11 +46,10 @@ public final class ApplyStyleLoadedJob extends SuspendBlock implements Function2
    @Override
    public final Object invokeSuspend(Object obj) {
       ResultKt.throwOnFailure(obj);
-      ValueHolder sharedHolder = IncidentMapKt.sharedHolder;
+      kotlin.Pair sharedHolder = IncidentMapKt.locationUnavailable;
       MutableState inc = this.stateFlow;
       // A null value fails both instanceof checks, so it also clears the selection.
-      if (!((Strike2) inc.getValue() instanceof Instrument2) && !((Strike2) inc.getValue() instanceof ExtraPart2)) {
-         List layerIds = AircraftMapController.LAYER_IDS;
+      if (!((MapItem) inc.getValue() instanceof Aircraft2) && !((MapItem) inc.getValue() instanceof UnitCode2)) {
          this.state.clearSelection(true);
       }
       return Unit.INSTANCE;

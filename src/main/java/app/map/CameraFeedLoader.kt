@@ -1,6 +1,6 @@
 package app.map
 
-import app.remote.ResponseParser
+import app.remote.fetchJson
 import com.ralmevan.angelesintel.data.model.CamerasFeed
 
 class CameraFeedLoader(private val viewModel: AircraftViewModel) {
@@ -9,10 +9,9 @@ class CameraFeedLoader(private val viewModel: AircraftViewModel) {
         // A failed fetch or a null camera list returns early and leaves both camera states
         // unchanged.
         val raw = runCatching {
-            viewModel.api.fetchJson<CamerasFeed>(
-                "https://feeds.example/anf/cameras.json",
-                ResponseParser<CamerasFeed>(viewModel.api)
-            )
+            viewModel.api.fetchJson(
+                "https://feeds.example/anf/cameras.json"
+            ) { viewModel.api.json.decodeFromString(CamerasFeed.serializer(), it) }
         }.getOrNull()?.cameras ?: return
 
         // Holds every camera, including those outside the boundary.
@@ -25,13 +24,13 @@ class CameraFeedLoader(private val viewModel: AircraftViewModel) {
         // Cameras sharing the exact same coordinates are shown as one site
         val grouped = inBounds.groupBy { cam -> cam.lat to cam.lon }
         val result = grouped.map { (point, group) ->
-            val cams = group.sortedBy { it.displayName() }
+            val cams = group.sortedBy { it.displayName }
             val baseName = if (cams.size > 1) {
                 // Drops a trailing number from the first sorted name, so "Ridge 1" and "Ridge 2"
                 // become "Ridge".
-                cams.first().displayName().replace(Regex("\\s+\\d+$"), "")
+                cams.first().displayName.replace(Regex("\\s+\\d+$"), "")
             } else {
-                cams.first().displayName()
+                cams.first().displayName
             }
             CameraSite(baseName, point.first, point.second, cams)
         }

@@ -10,10 +10,10 @@ class CameraFollower(
 ) {
 
     fun follow() {
-        val selectedId = owner.highlightCode ?: return
+        val selectedId = owner.getHighlightCode() ?: return
         val unit = snapshot?.findByCode(selectedId) ?: return
         // highlightCode is read again after the lookup, and a cleared selection stops here.
-        if (owner.highlightCode == null) return
+        if (owner.getHighlightCode() == null) return
 
         val point = Point.fromLngLat(unit.longitude, unit.latitude)
 

@@ -6,13 +6,13 @@ import app.settings.SettingsUpdate;
  * Runs once per invoke and applies the enabled flag to the map gestures. When disabling, it also
  * drops any selection and resets both states. Enabling touches only the gestures.
  */
-public final class CameraModeUpdate extends h6.i_2 implements o6.e_2 {
+public final class CameraModeUpdate extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
    public final AircraftMapController owner;
    public final boolean enabled;
-   public final P.X_2 loadingState;
-   public final P.X_2 visibleState;
+   public final androidx.compose.runtime.MutableState loadingState;
+   public final androidx.compose.runtime.MutableState visibleState;
 
-   public CameraModeUpdate(AircraftMapController owner, boolean enabled, P.X_2 loadingState, P.X_2 visibleState, f6.e_2 continuation) {
+   public CameraModeUpdate(AircraftMapController owner, boolean enabled, androidx.compose.runtime.MutableState loadingState, androidx.compose.runtime.MutableState visibleState, kotlin.coroutines.Continuation continuation) {
       super(2, continuation);
       this.owner = owner;
       this.enabled = enabled;
@@ -21,7 +21,7 @@ public final class CameraModeUpdate extends h6.i_2 implements o6.e_2 {
    }
 
    @Override
-   public final f6.e_2 create(Object value, f6.e_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
       return new CameraModeUpdate(this.owner, this.enabled, this.loadingState, this.visibleState, continuation);
    }
 
@@ -29,8 +29,8 @@ public final class CameraModeUpdate extends h6.i_2 implements o6.e_2 {
    public final Object invoke(Object scope, Object continuation) {
       // Each call builds a fresh copy through create with the same captured fields, runs the body
       // on that copy, and returns unit.
-      CameraModeUpdate update = (CameraModeUpdate)this.create((A6.C_2)scope, (f6.e_2)continuation);
-      b6.z_2 unit = b6.z_2.a;
+      CameraModeUpdate update = (CameraModeUpdate)this.create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)continuation);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       update.invokeSuspend(unit);
       return unit;
    }
@@ -39,11 +39,11 @@ public final class CameraModeUpdate extends h6.i_2 implements o6.e_2 {
    public final Object invokeSuspend(Object result) {
       b6.a_2.e(result);
       boolean enabled = this.enabled;
-      L5.c_2 gestures = P3.a_2.C(this.owner.mapView);
+      com.mapbox.maps.plugin.gestures.GesturesPlugin gestures = P3.a_2.C(this.owner.getMapView());
       // Setting 9 is sent carrying the enabled flag itself, so the same update serves both
       // switching on and switching off.
       SettingsUpdate settingsUpdate = new SettingsUpdate(9, enabled);
-      ((L5.o_2)gestures).q(settingsUpdate);
+      gestures.updateSettings(settingsUpdate);
       AircraftMapController owner;
       if (!enabled) {
          owner = this.owner;
@@ -70,6 +70,6 @@ public final class CameraModeUpdate extends h6.i_2 implements o6.e_2 {
          this.visibleState.setValue(visible);
       }
 
-      return b6.z_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -1,6 +1,6 @@
 package app.map
 
-import app.gestures.MapTapListener
+import com.mapbox.maps.plugin.gestures.OnMapClickListener as MapTapListener
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
 import kotlin.jvm.internal.Ref

@@ -1,12 +1,12 @@
 package app.map
 
 import androidx.compose.runtime.MutableState
-import com.ralmevan.angelesintel.data.model.Incident
+import app.model.Incident
 
 /**
  * Clears the marker selection before forwarding the incident, and every kind value does the same.
  */
-class ClearSelectionAction(private val callback: (Incident) -> Unit, private val selectionState: MutableState<MapMarkerTag?>, private val kind: Int) : (Incident) -> Unit {
+class ClearSelectionAction(private val callback: (Incident) -> Unit, private val selectionState: MutableState<Any?>, private val kind: Int) : (Incident) -> Unit {
     override fun invoke(inc: Incident) {
         when (kind) {
             0 -> { selectionState.value = null; callback(inc) }

@@ -1,7 +1,7 @@
 package app.map
 
 import app.alerts.ui.AlertUiEncoder
-import app.model.Incident2
+import app.model.Incident as Incident2
 
 // Sorts by distance from the given point, nearest first.
 fun List<CameraSite>.sortedByDistanceTo(lat: Double, lng: Double): List<CameraSite> =

@@ -1,6 +1,6 @@
 package app.map;
 
-public final class FlagDispatchAction implements o6.e_2 {
+public final class FlagDispatchAction implements kotlin.jvm.functions.Function2 {
    public final int variant;
    public final AircraftStatus source;
    public final long time;
@@ -23,13 +23,13 @@ public final class FlagDispatchAction implements o6.e_2 {
       switch (variant) {
          case 0:
             changed = P.d_2.a0(1);
-            IncidentMapKt.AircraftStatus(this.source, this.time, (P.p_2)composer, changed);
+            IncidentMapKt.AircraftStatus(this.source, this.time, (androidx.compose.runtime.Composer)composer, changed);
             break;
          default:
             changed = P.d_2.a0(1);
-            IncidentMapKt.AircraftStatus(this.source, this.time, (P.p_2)composer, changed);
+            IncidentMapKt.AircraftStatus(this.source, this.time, (androidx.compose.runtime.Composer)composer, changed);
       }
 
-      return b6.z_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

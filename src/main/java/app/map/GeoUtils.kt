@@ -1,10 +1,12 @@
 package app.map
 
+import app.util2.AppUtils
 import com.mapbox.geojson.Point
 import kotlin.math.asin
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
+import kotlin.math.sqrt
 
 internal object GeoUtils {
     /**
@@ -82,4 +84,21 @@ internal object GeoUtils {
             if (days == 1L) "1 d ago" else "${days} d ago"
         }
     }
+
+    /** Great-circle distance in meters (haversine, mean earth radius). */
+    fun distance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+        val dLat = Math.toRadians(lat2 - lat1)
+        val dLon = Math.toRadians(lon2 - lon1)
+        val h = sin(dLat / 2) * sin(dLat / 2) +
+            cos(Math.toRadians(lat1)) * cos(Math.toRadians(lat2)) * sin(dLon / 2) * sin(dLon / 2)
+        return 6_371_000.0 * 2 * atan2(sqrt(h), sqrt(1 - h))
+    }
+
+    /** The distance in miles with one decimal, e.g. "2.4 mi". */
+    fun formatDistance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): String =
+        "%.1f mi".format(distance(lat1, lon1, lat2, lon2) / 1609.344)
+
+    fun formatAge(ageSeconds: Long): String = AppUtils.formatAge(ageSeconds)
 }
+
+fun timeAgo(ageSeconds: Long): String = GeoUtils.timeAgo(ageSeconds)

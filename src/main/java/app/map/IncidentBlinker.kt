@@ -2,6 +2,7 @@ package app.map
 
 import com.mapbox.maps.extension.style.layers.getLayerAs
 import kotlinx.coroutines.delay
+import u5.k
 
 // Blink the new-incidents layer while there are new incidents
 class IncidentBlinker(

@@ -3,7 +3,7 @@ package app.map
 /**
  * Data-class equality compares every field, including opacity and label.
  */
-internal data class IncidentPin(
+data class IncidentPin(
     val uuid: String,
     val lat: Double,
     val lon: Double,
@@ -11,4 +11,9 @@ internal data class IncidentPin(
     val label: String,
     val opacity: Double,
     val keepsLabel: Boolean,
-)
+) {
+    val latitude: Double get() = lat
+    val longitude: Double get() = lon
+}
+
+typealias IncidentFocus = IncidentPin

@@ -1,6 +1,5 @@
 package app.map;
 
-import app.hash.HashCombiner;
 
 /**
  * Value type with one flag per map layer. Equality and hashing cover all five fields, so two
@@ -68,8 +67,13 @@ public final class LabelsAlways {
    public final int hashCode() {
       // The flags are folded in declaration order with factor 31, and aircraft is added last
       // without a further multiply. Reordering the calls changes hash values but not equality.
-      int hash = HashCombiner.combine(HashCombiner.combine(HashCombiner.combine(Boolean.hashCode(this.incidents) * 31, 31, this.cameras), 31, this.lightning), 31, this.units);
+      int hash = combine(combine(combine(Boolean.hashCode(this.incidents) * 31, 31, this.cameras), 31, this.lightning), 31, this.units);
       return Boolean.hashCode(this.aircraft) + hash;
+   }
+
+   /** One step of the data-class hash: add the flag's hash, then multiply by the factor. */
+   private static int combine(int hash, int factor, boolean value) {
+      return (hash + Boolean.hashCode(value)) * factor;
    }
 
    @Override

@@ -5,18 +5,18 @@ import java.util.List;
 /**
  * Holds the arguments of PriceChartCard so the card can be drawn again with the same inputs.
  */
-public final class LayerUpdateAction implements o6.e_2 {
-   public final o0.f_2 mapView;
+public final class LayerUpdateAction implements kotlin.jvm.functions.Function2 {
+   public final androidx.compose.ui.graphics.vector.ImageVector mapView;
    public final String styleUri;
    public final String layerId;
    public final List features;
-   public final b6.j_2 filter;
+   public final kotlin.Pair filter;
    public final PinState config;
    public final double radius;
-   public final o6.c_2 onClick;
+   public final kotlin.jvm.functions.Function1 onClick;
    public final int flags;
 
-   public LayerUpdateAction(o0.f_2 mapView, String styleUri, String layerId, List features, b6.j_2 filter, PinState config, double radius, o6.c_2 onClick, int flags) {
+   public LayerUpdateAction(androidx.compose.ui.graphics.vector.ImageVector mapView, String styleUri, String layerId, List features, kotlin.Pair filter, PinState config, double radius, kotlin.jvm.functions.Function1 onClick, int flags) {
       this.mapView = mapView;
       this.styleUri = styleUri;
       this.layerId = layerId;
@@ -33,16 +33,16 @@ public final class LayerUpdateAction implements o6.e_2 {
       // Bit 1 is always ORed into the stored flags before a0; for example, flags 6 becomes 7 and
       // flags 7 stays 7.
       int changed = P.d_2.a0(this.flags | 1);
-      o0.f_2 mapView = this.mapView;
+      androidx.compose.ui.graphics.vector.ImageVector mapView = this.mapView;
       String styleUri = this.styleUri;
       String layerId = this.layerId;
       List features = this.features;
-      b6.j_2 filter = this.filter;
+      kotlin.Pair filter = this.filter;
       PinState config = this.config;
       double radius = this.radius;
-      o6.c_2 onClick = this.onClick;
+      kotlin.jvm.functions.Function1 onClick = this.onClick;
       // The composer must be a P.p_2 or the cast throws.
-      PriceChartKt.PriceChartCard(mapView, styleUri, layerId, features, filter, config, radius, onClick, (P.p_2)composer, changed);
-      return b6.z_2.a;
+      PriceChartKt.PriceChartCard(mapView, styleUri, layerId, features, filter, config, radius, onClick, (androidx.compose.runtime.Composer)composer, changed);
+      return kotlin.Unit.INSTANCE;
    }
 }

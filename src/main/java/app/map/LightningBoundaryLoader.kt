@@ -1,7 +1,7 @@
 package app.map
 
 import android.app.Application
-import app.ui.BoundaryData
+import app.boundary.BoundaryData
 import kotlinx.coroutines.flow.MutableStateFlow
 
 suspend fun loadLightningBoundary(

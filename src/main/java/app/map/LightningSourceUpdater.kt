@@ -6,7 +6,7 @@ import com.mapbox.maps.extension.style.sources.getSourceAs
 
 internal class LightningSourceUpdater(
     private val owner: AircraftMapController,
-    private val lightningFlow: X_2<List<Lightning>>,
+    private val lightningFlow: X_2<List<LightningStrike>>,
 ) {
 
     /**

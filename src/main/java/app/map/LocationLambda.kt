@@ -1,9 +1,9 @@
 package app.map
 
 import androidx.compose.runtime.MutableState
-import androidx.lifecycle.P_2
+import androidx.lifecycle.Lifecycle as P_2
 import com.mapbox.geojson.Point
-import kotlin.jvm.internal.s_2
+import kotlin.jvm.internal.Ref.BooleanRef as s_2
 
 /**
  * Serves two roles chosen by kind: 0 from the lifecycle constructor, 1 from the selection
@@ -37,7 +37,7 @@ class LocationLambda private constructor(
                 val callback = LifecycleStateObserver(lifecycleRegistry, ref, enabled, viewModel)
                 // The observer is added first, and the returned task gets the same callback and
                 // ref.
-                lifecycleRegistry.a(callback)
+                lifecycleRegistry.addObserver(callback)
 
                 ReleaseTask(lifecycleRegistry, callback, ref, enabled, viewModel)
             }

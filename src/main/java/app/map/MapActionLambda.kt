@@ -1,21 +1,20 @@
 package app.map
 
-import app.expressions.ExpressionBuilder
+import androidx.compose.ui.graphics.drawscope.DrawScope as DrawingScope
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
+import androidx.compose.ui.semantics.contentDescription
+import app.alert.MapLambdas as ConditionLambda
 import app.feed.FeedItem
-import app.gestures.GestureSettings
-import app.graphics.DrawingScope
 import app.incidents.MapHit
-import app.json.JsonConfigBuilder
-import app.layout.LayoutValue
 import app.model.Incident
 import app.model.RosterUnit
-import app.semantics.SemanticsBuilder
-import app.semantics.setContentDescription
 import app.settings.BooleanSettingUpdate
 import app.settings.SettingsStore
 import app.settings.StringSettingUpdate
-import app.style.ConditionLambda
 import com.mapbox.geojson.Point
+import com.mapbox.maps.extension.style.expressions.generated.Expression.ExpressionBuilder
+import com.mapbox.maps.plugin.gestures.GesturesSettings as GestureSettings
+import kotlinx.serialization.json.JsonBuilder as JsonConfigBuilder
 
 /**
  * Picks one behaviour by id. Each branch casts arg to the type it expects, so a mismatched
@@ -52,7 +51,7 @@ class MapActionLambda(val id: Int) : (Any?) -> Any? {
         }
         3 -> {
             val semantics = arg as SemanticsBuilder
-            setContentDescription(semantics, "Drag to move")
+            semantics.contentDescription = "Drag to move"
             Unit
         }
         4 -> {
@@ -61,7 +60,7 @@ class MapActionLambda(val id: Int) : (Any?) -> Any? {
         }
         5 -> {
             val semantics = arg as SemanticsBuilder
-            setContentDescription(semantics, "Close")
+            semantics.contentDescription = "Close"
             Unit
         }
         6 -> {
@@ -70,7 +69,7 @@ class MapActionLambda(val id: Int) : (Any?) -> Any? {
         }
         7 -> {
             val semantics = arg as SemanticsBuilder
-            setContentDescription(semantics, "Part of an LA County radio system test")
+            semantics.contentDescription = "Part of an LA County radio system test"
             Unit
         }
         8 -> {
@@ -84,10 +83,10 @@ class MapActionLambda(val id: Int) : (Any?) -> Any? {
             arg as DrawingScope?
             Unit
         }
-        10 -> arg as LayoutValue?
+        10 -> arg
         11 -> {
             val semantics = arg as SemanticsBuilder
-            setContentDescription(semantics, "Shows recordings per hour for this channel")
+            semantics.contentDescription = "Shows recordings per hour for this channel"
             Unit
         }
         12 -> {
@@ -162,7 +161,7 @@ class MapActionLambda(val id: Int) : (Any?) -> Any? {
         }
         25 -> {
             val semantics = arg as SemanticsBuilder
-            setContentDescription(semantics, "Clear search")
+            semantics.contentDescription = "Clear search"
             Unit
         }
         26 -> {
@@ -171,11 +170,11 @@ class MapActionLambda(val id: Int) : (Any?) -> Any? {
         }
         27 -> {
             val incident = arg as Incident
-            incident.id
+            incident.uuid
         }
         28 -> {
             val semantics = arg as SemanticsBuilder
-            setContentDescription(semantics, "Search everything")
+            semantics.contentDescription = "Search everything"
             Unit
         }
         else -> {

@@ -88,3 +88,5 @@ class MapCallbacks(val host: AircraftMapController) :
         map.addImage(id, bitmap)
     }
 }
+
+typealias MapEventHandler = MapCallbacks

@@ -3,7 +3,7 @@ package app.map;
 import app.alerts.ui.AlertUiEncoder;
 import app.draw.IncidentUiKt;
 import app.model.Aircraft;
-import app.model.Incident2;
+import app.model.Incident;
 import app.model.ResultSet;
 import app.model.RosterUnit;
 import app.model.SceneItem;
@@ -13,23 +13,23 @@ import java.util.Map;
 
 /**
  * One class renders three different rows or detail views, chosen by the constructor. The data
- * field holds a String, Map or Incident2, and sink a List, Incident2 or callback, depending on the
+ * field holds a String, Map or Incident, and sink a List, Incident or callback, depending on the
  * variant.
  */
-public final class MapDispatchAction implements o6.e_2 {
+public final class MapDispatchAction implements kotlin.jvm.functions.Function2 {
    public final int variant;
    public final Object payload;
    public final Object extra;
    public final Object data;
    public final long key;
-   public final o6.c_2 callback;
+   public final kotlin.jvm.functions.Function1 callback;
    public final Object sink;
 
    /**
     * Variant 0: aircraft details. The photo and text go as extra and data, and the list is kept in
     * sink.
     */
-   public MapDispatchAction(Aircraft payload, AircraftPhoto extra, String data, long key, List sink, o6.c_2 callback, int flags) {
+   public MapDispatchAction(Aircraft payload, AircraftPhoto extra, String data, long key, List sink, kotlin.jvm.functions.Function1 callback, int flags) {
       this.variant = 0;
       this.payload = payload;
       this.extra = extra;
@@ -40,9 +40,9 @@ public final class MapDispatchAction implements o6.e_2 {
    }
 
    /**
-    * Variant 1: unit details for a scene. sink holds the Incident2 and data the Map.
+    * Variant 1: unit details for a scene. sink holds the Incident and data the Map.
     */
-   public MapDispatchAction(SceneItem payload, ResultSet extra, Map data, Incident2 sink, long key, o6.c_2 callback, int flags) {
+   public MapDispatchAction(SceneItem payload, ResultSet extra, Map data, Incident sink, long key, kotlin.jvm.functions.Function1 callback, int flags) {
       this.variant = 1;
       this.payload = payload;
       this.extra = extra;
@@ -53,9 +53,9 @@ public final class MapDispatchAction implements o6.e_2 {
    }
 
    /**
-    * Variant 2: roster row. data holds the Incident2 and sink a second callback.
+    * Variant 2: roster row. data holds the Incident and sink a second callback.
     */
-   public MapDispatchAction(RosterUnit payload, ResultSet extra, Incident2 data, long key, o6.c_2 callback, o6.c_2 sink, int flags) {
+   public MapDispatchAction(RosterUnit payload, ResultSet extra, Incident data, long key, kotlin.jvm.functions.Function1 callback, kotlin.jvm.functions.Function1 sink, int flags) {
       this.variant = 2;
       this.payload = payload;
       this.extra = extra;
@@ -69,7 +69,7 @@ public final class MapDispatchAction implements o6.e_2 {
    public final Object invoke(Object composer, Object changedValue) {
       int variant = this.variant;
       int changed;
-      b6.z_2 result;
+      kotlin.Unit result;
       switch (variant) {
          case 0: {
             // Each variant feeds a0 its own fixed constant (1, 4097 or 513); the constructor's
@@ -77,28 +77,28 @@ public final class MapDispatchAction implements o6.e_2 {
             changed = P.d_2.a0(1);
             Aircraft aircraft = (Aircraft)this.payload;
             List items = (List)this.sink;
-            o6.c_2 callback = this.callback;
-            IncidentMapKt.IncidentDetails(aircraft, (AircraftPhoto)this.extra, (String)this.data, this.key, items, callback, (P.p_2)composer, changed);
-            result = b6.z_2.a;
+            kotlin.jvm.functions.Function1 callback = this.callback;
+            IncidentMapKt.IncidentDetails(aircraft, (AircraftPhoto)this.extra, (String)this.data, this.key, items, callback, (androidx.compose.runtime.Composer)composer, changed);
+            result = kotlin.Unit.INSTANCE;
             break;
          }
          case 1: {
             changed = P.d_2.a0(4097);
             SceneItem scene = (SceneItem)this.payload;
             long key = this.key;
-            o6.c_2 callback = this.callback;
-            IncidentUiKt.showUnitDetails(scene, (ResultSet)this.extra, (Map)this.data, (Incident2)this.sink, key, callback, (P.p_2)composer, changed);
-            result = b6.z_2.a;
+            kotlin.jvm.functions.Function1 callback = this.callback;
+            IncidentUiKt.showUnitDetails(scene, (ResultSet)this.extra, (Map)this.data, (Incident)this.sink, key, callback, (androidx.compose.runtime.Composer)composer, changed);
+            result = kotlin.Unit.INSTANCE;
             break;
          }
          default: {
             changed = P.d_2.a0(513);
             RosterUnit unit = (RosterUnit)this.payload;
             ResultSet results = (ResultSet)this.extra;
-            o6.c_2 callback = this.callback;
-            o6.c_2 sink = (o6.c_2)this.sink;
-            AlertUiEncoder.IncidentRow(unit, results, (Incident2)this.data, this.key, callback, sink, (P.p_2)composer, changed);
-            result = b6.z_2.a;
+            kotlin.jvm.functions.Function1 callback = this.callback;
+            kotlin.jvm.functions.Function1 sink = (kotlin.jvm.functions.Function1)this.sink;
+            AlertUiEncoder.IncidentRow(unit, results, (Incident)this.data, this.key, callback, sink, (androidx.compose.runtime.Composer)composer, changed);
+            result = kotlin.Unit.INSTANCE;
          }
       }
 

@@ -2,12 +2,12 @@ package app.map;
 
 import app.model.Strike;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.compose.ChangedFlags;
-import app.compose.Composer;
+import P.ChangedFlags;
+import androidx.compose.runtime.Composer;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
 /**
  * Renders LightningInfo for the captured map. Every variant makes the same call.
@@ -30,10 +30,10 @@ public final class MapLayerOrderAction implements Function2 {
       ((Number) p1).intValue();
       switch (this.variant) {
          case 0:
-            IncidentMapKt.LightningInfo(this.map, p, ChangedFlags.changedFlags(1));
+            IncidentMapKt.LightningInfo(this.map, p, ChangedFlags.updateChangedFlags(1));
             return Unit.INSTANCE;
          default:
-            IncidentMapKt.LightningInfo(this.map, p, ChangedFlags.changedFlags(1));
+            IncidentMapKt.LightningInfo(this.map, p, ChangedFlags.updateChangedFlags(1));
             return Unit.INSTANCE;
       }
    }

@@ -34,20 +34,20 @@ public final class MapLayoutChangeListener implements View.OnLayoutChangeListene
          // Once ready, the camera is refit only on a size change while not paused and with no
          // site, selection or highlight. This way a resize never moves the view away from a chosen
          // item.
-         if (owner.ready) {
-            if (!widthChanged && !heightChanged || owner.paused || owner.selectedSite != null || owner.getSelectedCode() != null || owner.getHighlightCode() != null) {
+         if (owner.getReady()) {
+            if (!widthChanged && !heightChanged || owner.getPaused() || owner.getSelectedSite() != null || owner.getSelectedCode() != null || owner.getHighlightCode() != null) {
                return;
             }
          }
 
          // If boundsCamera returns null, initialized stays true and ready stays false, so the next
          // layout pass tries again unconditionally.
-         owner.initialized = true;
+         owner.setInitialized(true);
          CameraOptions options = owner.boundsCamera();
          if (options != null) {
-            owner.mapView.getMapboxMap().setCamera(options);
-            owner.ready = true;
-            owner.initialized = false;
+            owner.getMapView().getMapboxMap().setCamera(options);
+            owner.setReady(true);
+            owner.setInitialized(false);
          }
       }
 

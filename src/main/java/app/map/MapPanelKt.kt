@@ -1,3 +1,5 @@
+@file:JvmName("MapPanelKt")
+
 package app.map
 
 import androidx.compose.foundation.background
@@ -31,14 +33,15 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.dialogs.renderCoordinateFormats
-import app.dialogs.renderMapAppsMenu
+import androidx.compose.material3.MaterialTheme
+import app.incident.ui2.renderCoordinateFormats
+import app.incident.ui2.renderMapAppsMenu
 import app.map.GeoUtils
 import app.icons.tabler.HomeIcons
 import app.model.Camera
-import app.model.Incident2
+import app.model.Incident as Incident2
 import app.model.Strike
-import app.theme.AppThemes
+import app.theme.currentThemeColors
 import app.util2.AppUtils
 import java.time.Instant
 import java.time.ZoneId
@@ -48,7 +51,7 @@ import kotlin.math.roundToInt
 /**
  * Times render as 24-hour "HH:mm" in the America/Los_Angeles zone, whatever the device's zone is.
  */
-val timeFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm").withZone(ZoneId.of("America/Los_Angeles"))
+private val timeFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm").withZone(ZoneId.of("America/Los_Angeles"))
 
 @Composable
 fun renderMapPanel(
@@ -64,8 +67,8 @@ fun renderMapPanel(
     onIncident: (Incident2) -> Unit,
     onCamera: (Camera, List<CameraSite>) -> Unit
 ) {
-    val colors = AppThemes.colors()
-    val alignEnd = AppUtils.isEndAligned()
+    val colors = currentThemeColors()
+    val alignEnd = AppUtils.isRightAligned()
     // Which dialog is open: "coords", "maps" or none
     var selectedFormat by remember { mutableStateOf<String?>(null) }
     // Each list below is recomputed only when lat, lon or its input list changes. minByOrNull
@@ -142,7 +145,7 @@ fun renderMapPanel(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(8.dp))
-                .background(colors.surfaceVariant)
+                .background(MaterialTheme.colorScheme.surfaceVariant)
                 .clickable(role = Role.Button) { selectedFormat = "maps" }
                 .padding(vertical = 10.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
@@ -242,7 +245,7 @@ fun renderMapPanel(
                         modifier = Modifier
                             .size(12.dp)
                             .clip(CircleShape)
-                            .background(AppThemes.resolveColor(incident.type.color, false))
+                            .background(Color(incidentColor(incident)))
                     )
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
@@ -287,8 +290,8 @@ fun renderMapPanel(
     // The dialog is chosen by selectedFormat, and null shows none. Each dismiss resets the value
     // to null so the same dialog can be opened again.
     when (selectedFormat) {
-        "coords" -> renderCoordinateFormats(lat = lat, lon = lon, onDismiss = { selectedFormat = null })
-        "maps" -> renderMapAppsMenu(placeName = "Map Point", lat = lat, lon = lon, onDismiss = { selectedFormat = null })
+        "coords" -> renderCoordinateFormats(lat, lon) { selectedFormat = null }
+        "maps" -> renderMapAppsMenu("Map Point", lat, lon) { selectedFormat = null }
     }
 }
 
@@ -303,7 +306,7 @@ fun renderLabeledRow(
     modifier: Modifier,
     onClick: () -> Unit
 ) {
-    val colors = AppThemes.colors()
+    val colors = currentThemeColors()
     Column(
         modifier = modifier.clickable(role = Role.Button, onClick = onClick),
         verticalArrangement = Arrangement.spacedBy(3.dp)

@@ -1,13 +1,13 @@
 package app.map
 
-import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.delay
 
 class MapRecenterCoroutine(
     private val enabled: Boolean,
     private val viewModel: AircraftViewModel,
     private val mapController: AircraftMapController,
-    private val selectionState: MutableState<MapMarkerTag?>
+    private val selectionState: StateFlow<MapMarkerTag?>
 ) {
 
     suspend fun run() {

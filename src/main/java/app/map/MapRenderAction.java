@@ -1,18 +1,17 @@
 package app.map;
 
-import app.model.Incident2;
-import app.model.MapConfig;
+import app.model.Incident;
 
-import app.functions.Function0;
-import app.functions.Function1;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import app.compose.ChangedFlags;
-import app.compose.Composer;
+import P.ChangedFlags;
+import androidx.compose.runtime.Composer;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
-import app.modifier.ModifierChain;
+import androidx.compose.ui.Modifier;
 
 import java.util.List;
 import java.util.Set;
@@ -24,10 +23,10 @@ import java.util.Set;
 public final class MapRenderAction implements Function2 {
 
    public final List $list;
-   public final Incident2 $viewport;
+   public final Incident $viewport;
    public final Set $selected;
    public final Function1 $onClick;
-   public final ModifierChain $modifier;
+   public final Modifier $modifier;
    public final boolean $followMyLocation;
    public final Function0 $onToggleFollow;
    public final MapConfig $tileProvider;
@@ -38,10 +37,10 @@ public final class MapRenderAction implements Function2 {
 
    public MapRenderAction(
            List list,
-           Incident2 viewport,
+           Incident viewport,
            Set selected,
            Function1 onClick,
-           ModifierChain modifier,
+           Modifier modifier,
            boolean followMyLocation,
            Function0 onToggleFollow,
            MapConfig tileProvider,
@@ -68,10 +67,10 @@ public final class MapRenderAction implements Function2 {
       Composer p = (Composer) p0;
       ((Number) p1).intValue();
       List list = this.$list;
-      Incident2 viewport = this.$viewport;
+      Incident viewport = this.$viewport;
       Set set = this.$selected;
       Function1 function1 = this.$onClick;
-      ModifierChain modifiers = this.$modifier;
+      Modifier modifiers = this.$modifier;
       boolean changed = this.$followMyLocation;
       Function0 callback = this.$onToggleFollow;
       MapConfig tileProvider = this.$tileProvider;
@@ -79,7 +78,7 @@ public final class MapRenderAction implements Function2 {
       // The lowest bit of the captured changed flags is always set before they are passed on, e.g.
       // 6 becomes 7. The defaults mask goes through unchanged.
       int flags = this.$$changed | 1;
-      IncidentMapKt.MapContent(list, viewport, set, function1, modifiers, changed, callback, tileProvider, strikes, p, ChangedFlags.changedFlags(flags), this.$$default);
+      IncidentMapKt.MapContent(list, viewport, set, function1, modifiers, changed, callback, tileProvider, strikes, p, ChangedFlags.updateChangedFlags(flags), this.$$default);
       return Unit.INSTANCE;
    }
 }

@@ -1,16 +1,16 @@
 package app.map;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
-import app.functions.Function0;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import app.ui.text.OptionalText;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.compose.ChangedFlags;
-import app.compose.Composer;
+import P.ChangedFlags;
+import androidx.compose.runtime.Composer;
 
-import app.modifier.ModifierChain;
+import androidx.compose.ui.Modifier;
 
 /**
  * Replays MapRequestPanel with the captured arguments when invoked with a Composer. The int after
@@ -21,8 +21,8 @@ public final class MapRequestAction implements Function2 {
    public final String token;
    public final long id;
    public final String url;
-   public final ModifierChain viewport;
-   public final OptionalText options;
+   public final Modifier viewport;
+   public final ImageVector options;
    public final String language;
    public final String region;
    public final Function0 callback;
@@ -30,12 +30,12 @@ public final class MapRequestAction implements Function2 {
 
    public MapRequestAction(
            String url,
-           OptionalText options,
+           ImageVector options,
            long id,
            String token,
            String language,
            String region,
-           ModifierChain viewport,
+           Modifier viewport,
            Function0 callback,
                     int selected)
    {
@@ -54,7 +54,7 @@ public final class MapRequestAction implements Function2 {
       Composer p = (Composer) p0;
       ((Number) p1).intValue();
       // Flags are always changedFlags(391), whatever value p1 held.
-      MapKt.MapRequestPanel(this.url, this.options, this.id, this.token, this.language, this.region, this.viewport, this.callback, p, ChangedFlags.changedFlags(391));
+      MapKt.MapRequestPanel(this.url, this.options, this.id, this.token, this.language, this.region, this.viewport, this.callback, p, ChangedFlags.updateChangedFlags(391));
       return Unit.INSTANCE;
    }
 }

@@ -48,7 +48,7 @@ class MarkerIconPainter(
         // The glyph colour follows the fill name: "white" and "yellow" fills get their own glyph
         // colour, and every other name gets -1.
         val glyphColor = when (colorName) {
-            "white" -> styleOwner.highlightColor
+            "white" -> styleOwner.accentColor
             "yellow" -> -16777216
             else -> -1
         }

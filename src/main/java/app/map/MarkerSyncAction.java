@@ -1,6 +1,6 @@
 package app.map;
 
-import app.model.Incident2;
+import app.model.Incident;
 import app.model.SortMode;
 import app.util2.AppUtils;
 
@@ -11,19 +11,19 @@ import java.util.Set;
  * Holds the arguments of AppUtils.IncidentList so the list can be drawn again with the same
  * inputs.
  */
-public final class MarkerSyncAction implements o6.e_2 {
+public final class MarkerSyncAction implements kotlin.jvm.functions.Function2 {
    public final Object items;
-   public final Incident2 state;
+   public final Incident state;
    public final Set selected;
-   public final o6.c_2 onSelect;
-   public final o6.a_2 onCancel;
+   public final kotlin.jvm.functions.Function1 onSelect;
+   public final kotlin.jvm.functions.Function0 onCancel;
    public final b0.q_2 config;
    public final SortMode mode;
    public final List list;
    public final int index;
    public final int count;
 
-   public MarkerSyncAction(List items, Incident2 state, Set selected, o6.c_2 onSelect, o6.a_2 onCancel, b0.q_2 config, SortMode mode, List list, int index, int count) {
+   public MarkerSyncAction(List items, Incident state, Set selected, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function0 onCancel, b0.q_2 config, SortMode mode, List list, int index, int count) {
       // Stored as Object but only a List can reach here through the constructor, so the cast back
       // to List in invoke holds.
       this.items = items;
@@ -44,14 +44,14 @@ public final class MarkerSyncAction implements o6.e_2 {
       // separately as the last argument.
       int changed = P.d_2.a0(this.index | 1);
       Object items = this.items;
-      Incident2 state = this.state;
+      Incident state = this.state;
       Set selected = this.selected;
-      o6.c_2 onSelect = this.onSelect;
-      o6.a_2 onCancel = this.onCancel;
+      kotlin.jvm.functions.Function1 onSelect = this.onSelect;
+      kotlin.jvm.functions.Function0 onCancel = this.onCancel;
       b0.q_2 config = this.config;
       SortMode mode = this.mode;
       List list = this.list;
-      AppUtils.IncidentList((List)items, state, selected, onSelect, onCancel, config, mode, list, (P.p_2)composer, changed, this.count);
-      return b6.z_2.a;
+      AppUtils.IncidentList((List)items, state, selected, onSelect, onCancel, config, mode, list, (androidx.compose.runtime.Composer)composer, changed, this.count);
+      return kotlin.Unit.INSTANCE;
    }
 }

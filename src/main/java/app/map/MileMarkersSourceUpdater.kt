@@ -1,7 +1,7 @@
 package app.map
 
 import P.X_2
-import app.mileMarker.model.MarkerItem
+import app.map.MilePost as MarkerItem
 import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
 import com.mapbox.maps.extension.style.sources.getSourceAs
 
@@ -14,10 +14,10 @@ internal class MileMarkersSourceUpdater(
         val markers = mileMarkersFlow.value
         // This is an identity check. An equal but new list still rebuilds the source, while
         // in-place changes to the same list do not.
-        if (markers !== owner.markers) {
-            owner.markers = markers
+        if (markers !== owner.mileMarkers) {
+            owner.mileMarkers = markers
             owner.style?.let { style ->
-                style.getSourceAs<GeoJsonSource>("mile-markers")?.featureCollection(owner.mileMarkersFc())
+                style.getSourceAs<GeoJsonSource>("mile-markers")?.featureCollection(owner.mileMarkerFeatures())
             }
         }
     }

@@ -9,4 +9,10 @@ data class MilePost(
     val postmile: Double,
     val lat: Double,
     val lon: Double,
-)
+) {
+    val mile: Double get() = postmile
+    val latitude: Double get() = lat
+    val longitude: Double get() = lon
+}
+
+typealias MileMarker = MilePost

@@ -12,7 +12,7 @@ object MilePostLoader {
      * Checked outside the lock and again inside it, so the file is parsed at most once across
      * threads.
      */
-    @Volatile private var cache: ArrayList<MilePost>? = null
+    @Volatile internal var cache: List<MilePost>? = null
 
     @Volatile private var milePosts: List<MilePost>? = null
 

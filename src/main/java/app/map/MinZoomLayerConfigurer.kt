@@ -1,13 +1,13 @@
 package app.map
 
-import app.layers.SymbolLayerSpec
+import com.mapbox.maps.extension.style.expressions.generated.Expression as ExpressionFactory
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl as SymbolLayerSpec
+import com.mapbox.maps.extension.style.layers.properties.PropertyValue as StyleProperty
 import app.settings.SettingsChangeHandler
-import app.styledsl.ExpressionFactory
-import app.util.StyleProperty
 
 class MinZoomLayerConfigurer(private val minZoom: Double, private val iconName: String) : (SymbolLayerSpec) -> Unit {
     override fun invoke(layer: SymbolLayerSpec) {
-        layer.filter(ExpressionFactory.build(SettingsChangeHandler(iconName, 7)))
+        layer.filter(ExpressionFactory.eq(SettingsChangeHandler(iconName, 7)))
         // The layer is hidden below minZoom.
         layer.setProperty(StyleProperty("minzoom", minZoom))
         layer.iconImage(ExpressionFactory.get("icon"))

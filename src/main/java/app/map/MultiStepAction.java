@@ -16,18 +16,18 @@ import java.util.List;
  * different types per variant, so each case's casts only hold for objects built by the matching
  * constructor.
  */
-public final class MultiStepAction implements o6.a_2 {
+public final class MultiStepAction implements kotlin.jvm.functions.Function0 {
    public final int variant;
    public final Object source;
    public final Object action;
-   public final P.X_2 state;
-   public final P.X_2 mediaPlayerState;
+   public final androidx.compose.runtime.MutableState state;
+   public final androidx.compose.runtime.MutableState mediaPlayerState;
    public final Object context;
 
    /**
-    * Variant 0: context must be a Context, action an e.h_2, and source an AircraftMapController.
+    * Variant 0: context must be a Context, action an ActivityResultLauncher, and source an AircraftMapController.
     */
-   public MultiStepAction(AircraftMapController source, e.h_2 action, Context context, P.X_2 state, P.X_2 mediaPlayerState) {
+   public MultiStepAction(AircraftMapController source, androidx.activity.result.ActivityResultLauncher action, Context context, androidx.compose.runtime.MutableState state, androidx.compose.runtime.MutableState mediaPlayerState) {
       this.variant = 0;
       this.source = source;
       this.action = action;
@@ -37,9 +37,9 @@ public final class MultiStepAction implements o6.a_2 {
    }
 
    /**
-    * Variant 1: context here holds a P.X_2, not a Context, and is passed to savePrefs as such.
+    * Variant 1: context here holds a androidx.compose.runtime.MutableState, not a Context, and is passed to savePrefs as such.
     */
-   public MultiStepAction(PushPrefs source, P.X_2 state, F6.e_2 action, P.X_2 mediaPlayerState, P.X_2 context) {
+   public MultiStepAction(PushPrefs source, androidx.compose.runtime.MutableState state, F6.e_2 action, androidx.compose.runtime.MutableState mediaPlayerState, androidx.compose.runtime.MutableState context) {
       this.variant = 1;
       this.source = source;
       this.state = state;
@@ -48,7 +48,7 @@ public final class MultiStepAction implements o6.a_2 {
       this.context = context;
    }
 
-   public MultiStepAction(PushSound source, o6.c_2 action, P.X_2 state, P.X_2 mediaPlayerState, Context context) {
+   public MultiStepAction(PushSound source, kotlin.jvm.functions.Function1 action, androidx.compose.runtime.MutableState state, androidx.compose.runtime.MutableState mediaPlayerState, Context context) {
       this.variant = 2;
       this.source = source;
       this.action = action;
@@ -59,35 +59,35 @@ public final class MultiStepAction implements o6.a_2 {
 
    @Override
    public final Object invoke() {
-      b6.z_2 unit = b6.z_2.a;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       Object context = this.context;
-      P.X_2 mediaPlayerState = this.mediaPlayerState;
+      androidx.compose.runtime.MutableState mediaPlayerState = this.mediaPlayerState;
       Object action = this.action;
       Object source = this.source;
-      P.X_2 state = this.state;
+      androidx.compose.runtime.MutableState state = this.state;
       switch (this.variant) {
          case 0: {
             // Ask for location access unless one of the permissions is already granted
-            List permissions = c6.m_2.f0(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
-            // The loop stops at the first permission for which d1.g_2.a returns 0. If it never
-            // does, both permissions are requested together, not only the one that failed.
+            List permissions = java.util.Arrays.asList(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
+            // The loop stops at the first permission that checkSelfPermission reports granted. If
+            // none is, both permissions are requested together, not only the one that failed.
             if (!permissions.isEmpty()) {
                Iterator iterator = permissions.iterator();
                String permission;
                do {
                   if (!iterator.hasNext()) {
                      String[] requested = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-                     ((e.h_2)action).a(requested);
+                     ((androidx.activity.result.ActivityResultLauncher)action).launch(requested);
                      return unit;
                   }
                   permission = (String)iterator.next();
-               } while (d1.g_2.a((Context)context, permission) != 0);
-               LocationStateUpdate callback = new LocationStateUpdate(state, mediaPlayerState, 0);
-               ((AircraftMapController)source).requestUserLocation(callback);
+               } while (androidx.core.content.ContextCompat.checkSelfPermission((Context)context, permission) != 0);
+               SelectionCallback callback = new SelectionCallback(state, mediaPlayerState, 0);
+               ((AircraftMapController)source).setupLocationPuck(callback);
                return unit;
             }
             String[] requested = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-            ((e.h_2)action).a(requested);
+            ((androidx.activity.result.ActivityResultLauncher)action).launch(requested);
             return unit;
          }
          case 1: {
@@ -96,7 +96,7 @@ public final class MultiStepAction implements o6.a_2 {
             // Only the schedule read from state goes into the copy. Both the old prefs and the
             // updated copy are handed to savePrefs.
             PushPrefs updated = PushPrefs.copy$default(prefs, null, false, false, schedule, null, 23);
-            NotificationSettingsScreen.savePrefs((F6.e_2)action, mediaPlayerState, (P.X_2)context, prefs, updated);
+            NotificationSettingsScreen.savePrefs((F6.e_2)action, mediaPlayerState, (androidx.compose.runtime.MutableState)context, prefs, updated);
             return unit;
          }
          default: {
@@ -105,7 +105,7 @@ public final class MultiStepAction implements o6.a_2 {
             // The selection and callback happen before playback, so they stand even when no player
             // can be made.
             state.setValue(sound);
-            ((o6.c_2)action).invoke(sound);
+            ((kotlin.jvm.functions.Function1)action).invoke(sound);
             // Read before the new player is created; the state is then always overwritten,
             // including with null.
             MediaPlayer previous = (MediaPlayer)mediaPlayerState.getValue();

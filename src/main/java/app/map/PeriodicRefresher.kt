@@ -1,5 +1,7 @@
 package app.map
 
+import P.j
+
 // Trigger periodic refresh of dynamic data
 class PeriodicRefresher(
     private val repository: AircraftViewModel,

@@ -1,6 +1,7 @@
 package app.map
 
 import app.remote.JsonDecoder
+import app.remote.fetchJson
 import app.model.PlanespottersResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +12,7 @@ class PlanePhotoFetcher(private val viewModel: AircraftViewModel, private val he
         val url = "https://api.planespotters.net/pub/photos/hex/$hex"
         val result = runCatching {
             withContext(Dispatchers.IO) {
-                viewModel.photoApi.fetchJson<PlanespottersResponse>(url, JsonDecoder<PlanespottersResponse>(viewModel.photoApi))
+                viewModel.photoApi.fetchJson(url) { JsonDecoder(viewModel.photoApi, 2)(it) as PlanespottersResponse }
             }
         }.getOrNull()
         // A failed request records nothing, so neither the fetch time nor the status entry

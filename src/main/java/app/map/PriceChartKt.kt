@@ -1,3 +1,5 @@
+@file:JvmName("PriceChartKt")
+
 package app.map
 
 import androidx.compose.foundation.Canvas
@@ -35,7 +37,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.AppThemes
+import app.theme.currentThemeColors
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -47,7 +49,7 @@ import kotlinx.coroutines.launch
  * Times are shown in the device's current zone, so one sample can show a different clock time on
  * devices set to other zones.
  */
-internal val timeFormatter: DateTimeFormatter =
+private val timeFormatter: DateTimeFormatter =
     DateTimeFormatter.ofPattern("HH:mm:ss").withZone(ZoneId.systemDefault())
 
 private val accentColor = Color(0xFF5856D6)
@@ -63,7 +65,7 @@ internal fun PriceChartCard(
     minSpan: Double,
     format: (Double) -> String,
 ) {
-    val colors = AppThemes.colors()
+    val colors = currentThemeColors()
     val density = LocalDensity.current
     // Must equal the Canvas start padding of 34 dp, or touches map to the wrong time.
     val axisReservePx = with(density) { 34.dp.toPx() }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 class ReleaseTask(
     private val store: Lifecycle,
     private val key: LifecycleStateObserver,
-    private val ref: kotlin.jvm.internal.s_2,
+    private val ref: kotlin.jvm.internal.Ref.BooleanRef,
     private val flag: Boolean,
     private val callback: AircraftViewModel,
 ) : DisposableEffectResult {

@@ -1,6 +1,6 @@
 package app.map;
 
-import app.util2.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.coroutines.ContinuationFrame;
 

@@ -6,7 +6,7 @@ import java.util.List;
  * Holds every argument of renderMapPanel so the panel can be drawn again later with identical
  * inputs for whatever composer is supplied.
  */
-public final class RouteLayerAction implements o6.e_2 {
+public final class RouteLayerAction implements kotlin.jvm.functions.Function2 {
    public final double minZoom;
    public final double maxZoom;
    public final List points;
@@ -14,12 +14,12 @@ public final class RouteLayerAction implements o6.e_2 {
    public final List labels;
    public final List icons;
    public final long duration;
-   public final o6.c_2 onStart;
-   public final o6.c_2 onEnd;
-   public final o6.c_2 onCancel;
-   public final o6.e_2 nextAction;
+   public final kotlin.jvm.functions.Function1 onStart;
+   public final kotlin.jvm.functions.Function1 onEnd;
+   public final kotlin.jvm.functions.Function1 onCancel;
+   public final kotlin.jvm.functions.Function2 nextAction;
 
-   public RouteLayerAction(double minZoom, double maxZoom, List points, List lines, List labels, List icons, long duration, o6.c_2 onStart, o6.c_2 onEnd, o6.c_2 onCancel, o6.e_2 nextAction, int flags) {
+   public RouteLayerAction(double minZoom, double maxZoom, List points, List lines, List labels, List icons, long duration, kotlin.jvm.functions.Function1 onStart, kotlin.jvm.functions.Function1 onEnd, kotlin.jvm.functions.Function1 onCancel, kotlin.jvm.functions.Function2 nextAction, int flags) {
       this.minZoom = minZoom;
       this.maxZoom = maxZoom;
       this.points = points;
@@ -44,13 +44,13 @@ public final class RouteLayerAction implements o6.e_2 {
       List labels = this.labels;
       List icons = this.icons;
       long duration = this.duration;
-      o6.c_2 onStart = this.onStart;
-      o6.c_2 onEnd = this.onEnd;
-      o6.c_2 onCancel = this.onCancel;
-      o6.e_2 nextAction = this.nextAction;
+      kotlin.jvm.functions.Function1 onStart = this.onStart;
+      kotlin.jvm.functions.Function1 onEnd = this.onEnd;
+      kotlin.jvm.functions.Function1 onCancel = this.onCancel;
+      kotlin.jvm.functions.Function2 nextAction = this.nextAction;
       // Arguments go through in constructor order. The composer is cast to P.p_2, so any other
       // type throws ClassCastException, and changedValue is ignored.
-      MapPanelKt.renderMapPanel(minZoom, maxZoom, points, lines, labels, icons, duration, onStart, onEnd, onCancel, nextAction, (P.p_2)composer, changed);
-      return b6.z_2.a;
+      MapPanelKt.renderMapPanel(minZoom, maxZoom, points, lines, labels, icons, duration, onStart, onEnd, onCancel, nextAction, (androidx.compose.runtime.Composer)composer, changed);
+      return kotlin.Unit.INSTANCE;
    }
 }

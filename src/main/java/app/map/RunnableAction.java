@@ -1,11 +1,11 @@
 package app.map;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
-import app.model.Incident2;
+import app.model.Incident;
 
-import app.functions.Function0;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Calls block with item whichever variant is set. All three branches make the same call and return
@@ -15,9 +15,9 @@ public final class RunnableAction implements Function0 {
 
    public final int variant;
    public final Function1 block;
-   public final Incident2 item;
+   public final Incident item;
 
-   public RunnableAction(Function1 block, Incident2 item, int flag) {
+   public RunnableAction(Function1 block, Incident item, int flag) {
       this.variant = flag;
       this.block = block;
       this.item = item;

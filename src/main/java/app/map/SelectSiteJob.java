@@ -1,21 +1,21 @@
 package app.map;
 
-import app.mileMarker.model.ResultKt;
-import app.mileMarker.model.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import app.playback.adapters.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.util2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function1;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Iterator;
 import java.util.List;
 
-public final class SelectSiteJob extends SuspendBlock implements Function2 {
+public final class SelectSiteJob extends SuspendLambda implements Function2 {
 
    public final Function1 callback;
    public final PinState idProvider;
@@ -58,7 +58,7 @@ public final class SelectSiteJob extends SuspendBlock implements Function2 {
          Iterator iter = this.sites.iterator();
          while (iter.hasNext()) {
             Object candidate = iter.next();
-            if (((TrackSample) candidate).id == id) {
+            if (((TrackSample) candidate).getT() == id) {
                selected = candidate;
                break;
             }

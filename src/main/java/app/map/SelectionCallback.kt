@@ -6,7 +6,7 @@ import push.PushSchedule
 import push.ScheduleType
 import com.mapbox.geojson.Point
 
-class SelectionCallback(private val target: MutableState<Any>, private val stateHolder: MutableState<Any>, private val kind: Int) : (Any?) -> Unit {
+class SelectionCallback(private val target: MutableState<Any?>, private val stateHolder: MutableState<Any?>, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         // Kinds 0 and 1 act the same. A null point sets target, and a present point sets
         // stateHolder to (latitude, longitude).

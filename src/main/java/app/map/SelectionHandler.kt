@@ -2,6 +2,7 @@ package app.map
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import kotlinx.coroutines.flow.StateFlow
 import app.model.Aircraft
 import app.model.ResultSet
 import app.model.Strike
@@ -14,7 +15,7 @@ class SelectionHandler(
     private val repository: AircraftViewModel,
     private val unitsHidden: Boolean,
     private val unitLookup: ResultSet?,
-    private val selectionState: MutableState<MapMarkerTag?>,
+    private val selectionState: StateFlow<MapMarkerTag?>,
     private val modeState: State<AppSettings>,
     private val aircraftList: MutableState<List<Aircraft>>,
     private val selectionResult: MutableState<MapItem?>,
@@ -35,7 +36,7 @@ class SelectionHandler(
                 selectionResult.value = Aircraft2(sel.hex)
                 map.selectCode(aircraft.hex)
                 repository.fetchDetailsIfStale(aircraft.hex)
-                repository.errorMutable.l(null)
+                repository.errorMutable.value = null
             }
             is app.map.Camera -> {
                 if (!FeedType.CAMERAS.isEnabled(modeState.value)) toggleLayer(FeedType.CAMERAS)
@@ -44,7 +45,7 @@ class SelectionHandler(
                 val site = cameraList.value.firstOrNull { c -> c.cameras.any { it.id == sel.id } } ?: return
                 map.moveCamera(site.latitude, site.longitude, 13.0)
                 selectionResult.value = SiteItem(site)
-                repository.errorMutable.l(null)
+                repository.errorMutable.value = null
             }
             is UnitCode -> {
                 // When units are hidden the layer is left alone, but the lookup and focus still
@@ -52,8 +53,8 @@ class SelectionHandler(
                 if (!unitsHidden && !FeedType.UNITS.isEnabled(modeState.value)) toggleLayer(FeedType.UNITS)
                 val unit = unitLookup?.findByCode(sel.code) ?: return
                 selectionResult.value = UnitCode2(unit.code)
-                map.focusPoint(unit.code, unit.lat, unit.lon)
-                repository.errorMutable.l(null)
+                map.focusPoint(unit.code, unit.latitude, unit.longitude)
+                repository.errorMutable.value = null
             }
             is Lightning -> {
                 if (!FeedType.LIGHTNING.isEnabled(modeState.value)) toggleLayer(FeedType.LIGHTNING)
@@ -66,7 +67,7 @@ class SelectionHandler(
                 // Both values are non-null because of the filter above.
                 map.moveCamera(target.lat!!, target.lon!!, 11.0)
                 selectionResult.value = StrikeItem(target)
-                repository.errorMutable.l(null)
+                repository.errorMutable.value = null
             }
         }
     }

@@ -3,4 +3,6 @@ package app.map
 /**
  * Wraps a CameraSite so it can be handled as a MapItem.
  */
-internal data class Site(val site: CameraSite) : MapItem
+data class Site(val site: CameraSite) : MapItem
+
+typealias SiteItem = Site

@@ -1,8 +1,11 @@
 package app.map
 
-import app.map.Strike as StrikeData
+import app.model.Strike as StrikeData
 
 /**
  * Wraps a strike record so it can be handled as a MapItem.
  */
-internal data class Strike(val strike: StrikeData) : MapItem
+data class Strike(val strike: StrikeData) : MapItem
+
+typealias StrikeItem = Strike
+typealias LightningStrike = app.model.Strike

@@ -1,10 +1,10 @@
 package app.map
 
-import app.expressions.StyleExpression
-import app.expressions.StyleExpressionBuilder
-import app.layers.SymbolLayerSpec
-import app.styledsl.ExpressionFactory
-import app.util.StyleProperty
+import com.mapbox.maps.extension.style.expressions.generated.Expression as ExpressionFactory
+import com.mapbox.maps.extension.style.expressions.generated.Expression as StyleExpression
+import com.mapbox.maps.extension.style.expressions.generated.Expression.ExpressionBuilder as StyleExpressionBuilder
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl as SymbolLayerSpec
+import com.mapbox.maps.extension.style.layers.properties.PropertyValue as StyleProperty
 
 class SymbolLayerConfigurer(private val owner: AircraftMapController, private val iconId: String, private val textColor: String, private val variant: Int) : (SymbolLayerSpec) -> Unit {
     override fun invoke(layer: SymbolLayerSpec) {
@@ -17,7 +17,7 @@ class SymbolLayerConfigurer(private val owner: AircraftMapController, private va
                 // collide with other symbols.
                 layer.iconAllowOverlap(true)
                 layer.iconIgnorePlacement(true)
-                AircraftMapController.styleLabel(layer, 1.3, owner.layerFilters.boltLabels)
+                AircraftMapController.configureLabel(layer, 1.3, owner.feedAvailability.lightning)
                 // iconId is used as the text colour and textColor as the halo colour.
                 layer.textColor(iconId); layer.textHaloColor(textColor); layer.textHaloWidth(1.2)
             }
@@ -25,13 +25,13 @@ class SymbolLayerConfigurer(private val owner: AircraftMapController, private va
                 layer.setProperty(StyleProperty("icon-image", "cam-pin"))
                 layer.iconAllowOverlap(true)
                 layer.iconIgnorePlacement(true)
-                AircraftMapController.styleLabel(layer, 1.4, owner.layerFilters.cameraLabels)
+                AircraftMapController.configureLabel(layer, 1.4, owner.feedAvailability.cameras)
                 layer.textColor(iconId); layer.textHaloColor(textColor); layer.textHaloWidth(1.2)
             }
             2 -> {
-                AircraftMapController.styleLabel(layer, 1.0, false)
+                AircraftMapController.configureLabel(layer, 1.0, false)
                 // With allLabels set, every feature shows its "label".
-                val textField: StyleExpression = if (owner.layerFilters.allLabels) {
+                val textField: StyleExpression = if (owner.feedAvailability.incidents) {
                     ExpressionFactory.get("label")
                 } else {
                     // Below zoom 9 only labels marked "keep" are shown; from zoom 9 every label is shown.
@@ -47,7 +47,7 @@ class SymbolLayerConfigurer(private val owner: AircraftMapController, private va
                     caseBuilder.get("label")
                     caseBuilder.literal("")
                     step.arguments.add(caseBuilder.build())
-                    step.number(9.0)
+                    step.literal(9.0)
                     step.get("label")
                     step.build()
                 }
@@ -65,7 +65,7 @@ class SymbolLayerConfigurer(private val owner: AircraftMapController, private va
                 layer.iconImage(ExpressionFactory.get("img"))
                 layer.iconAllowOverlap(true)
                 layer.iconIgnorePlacement(true)
-                AircraftMapController.styleLabel(layer, 1.3, owner.layerFilters.imageLabels)
+                AircraftMapController.configureLabel(layer, 1.3, owner.feedAvailability.units)
                 layer.textColor(iconId); layer.textHaloColor(textColor); layer.textHaloWidth(1.2)
             }
         }

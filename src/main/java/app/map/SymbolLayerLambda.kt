@@ -3,6 +3,17 @@ package app.map
 import android.content.Context
 import app.map.util.MapUiHelpers
 import u5.d_2
+import u5.f
+import u5.i
+import u5.j
+import u5.k
+import u5.l
+import u5.n
+import u5.o
+import u5.p
+import u5.q
+import u5.r
+import u5.t
 import w5.f_2
 
 class SymbolLayerLambda(
@@ -25,7 +36,7 @@ class SymbolLayerLambda(
 
                 // A null sample passes null coordinates to updateHighlight.
                 val coord = p1 as TrackSample?
-                (viewModel as AircraftMapController).updateHighlight(coord?.latitude, coord?.longitude)
+                (viewModel as AircraftMapController).updateHighlightPoint(coord?.latitude, coord?.longitude)
             }
 
             else -> {
@@ -51,11 +62,11 @@ class SymbolLayerLambda(
                     )
                 )
                 // Labels follow the showLabels filter as it is when this layer is built.
-                val visibility = AircraftMapController.visibilityExpression(
-                    (viewModel as AircraftMapController).layerFilters.showLabels
+                val visibility = AircraftMapController.labelExpression(
+                    (viewModel as AircraftMapController).feedAvailability.aircraft
                 )
                 symbol.o(visibility)
-                symbol.p(AircraftMapController.Companion.FONT_FAMILIES)
+                symbol.p(AircraftMapController.Companion.TEXT_FONTS)
                 symbol.t(11.0)
                 // Label anchors are tried in this order. With text-optional true, the icon still
                 // shows when no anchor fits.

@@ -3,7 +3,7 @@ package app.map;
 import com.mapbox.geojson.Point;
 
 /**
- * Mutable holder. Every field starts null or zero until assigned.
+ * Mutable holder of one aircraft's move: from start to end, begun at timestamp, now at current.
  */
 public final class TrackPoints {
    public Point start;
@@ -11,4 +11,12 @@ public final class TrackPoints {
    public long timestamp;
    public Point current;
    public String label;
+
+   public TrackPoints(Point start, Point end, long timestamp, Point current, String label) {
+      this.start = start;
+      this.end = end;
+      this.timestamp = timestamp;
+      this.current = current;
+      this.label = label;
+   }
 }

@@ -1,6 +1,7 @@
 package app.map
 
 import P.X_2
+import app.model.Aircraft
 import com.mapbox.geojson.Point
 import kotlinx.coroutines.delay
 import kotlin.math.pow

@@ -1,13 +1,15 @@
 package app.map
 
-import app.model.ChartType
-import app.model.Incident2
+import app.model.Incident as Incident2
 import app.model.OnScene
 import app.model.Quarters
 import app.model.ResultSet
 import app.model.SceneItem
 import app.model.TrackedFix
-import app.playback.adapters.UnreachableException
+import app.model.UnitStatus as ChartType
+import app.model.unitStatus
+import java.util.Locale
+import kotlin.NoWhenBranchMatchedException as UnreachableException
 
 /** Builds and publishes the unit marker features for the current snapshot. */
 class UnitFeatureLoader(
@@ -27,7 +29,7 @@ class UnitFeatureLoader(
     fun load() {
         val snapshot = this.snapshot
         if (snapshot == null) {
-            owner.updateSources(emptyMap(), emptyList())
+            owner.updateUnits(emptyMap(), emptyList())
             return
         }
         val now = System.currentTimeMillis()
@@ -42,7 +44,7 @@ class UnitFeatureLoader(
         val sortedUnits = units.groupBy { it.incidentCode }.mapValues { (_, list) ->
             list.map { unit ->
                 val isSelected = unit.code == selectedId
-                val isCommitted = unit.status.toChartType() == ChartType.COMMITTED
+                val isCommitted = unitStatus(unit.status) == ChartType.COMMITTED
                 // Selected is blue; same incident as home is green; idle is white; anything else is yellow.
                 val img = if (isSelected) {
                     "blue"
@@ -75,7 +77,7 @@ class UnitFeatureLoader(
             }
             buildFeature(snapshot, now, unit, img, true)
         }
-        owner.updateSources(sortedUnits, sortedExtraFeatures)
+        owner.updateUnits(sortedUnits, sortedExtraFeatures)
     }
 
     companion object {
@@ -105,3 +107,20 @@ class UnitFeatureLoader(
         }
     }
 }
+
+/** The map source a unit is drawn in: tracker fixes, CAD quarters, CAD on-scene records. */
+private val SceneItem.incidentCode: String
+    get() = when (this) {
+        is TrackedFix -> "skymira"
+        is Quarters -> "cad-quarters"
+        is OnScene -> "cad-on-scene"
+    }
+
+/** How long after a fetch a tracker fix counts as live. */
+private const val FRESH_FIX_MS = 120_000L
+
+/** A tracker fix from a snapshot fetched at [fetchedAt] (epoch ms) less than two minutes before [now]. */
+private fun SceneItem.isFreshCache(fetchedAt: Long, now: Long): Boolean = this is TrackedFix && now - fetchedAt <= FRESH_FIX_MS
+
+/** A unit code as the incident index keys it: trimmed and upper-cased. */
+internal fun String.normalizeUpper(): String = trim().uppercase(Locale.ROOT)

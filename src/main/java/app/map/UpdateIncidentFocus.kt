@@ -9,22 +9,22 @@ fun MapStylePlugin.updateIncidentFocus(focus: IncidentFocus?, focusState: Mutabl
     if (focus != null) focusState.value = null
     val prev = selectedSite
     selectedSite = focus
-    style?.getSourceAs<GeoJsonSource>("incident-focus")?.featureCollection(focusFc())
+    style?.getSourceAs<GeoJsonSource>("incident-focus")?.featureCollection(unitFeatures())
     applyFadeOpacity()
     if (focus != null) ready = true
     // The camera moves only for a different uuid. Refocusing the same site leaves it in place.
     if (focus != null && (prev == null || prev.uuid != focus.uuid)) {
         // Dismiss any open selection without the return animation before flying to the focus.
-        if (selectedCode != null || highlightCode != null) {
-            clearSelection(animateReturn = false)
+        if (getSelectedCode() != null || getHighlightCode() != null) {
+            clearSelection(false)
         }
         // Stash the pre-focus view only once, so chained focuses return there.
-        if (homeCamera == null) homeCamera = currentCamera()
-        flyTo(MapStylePlugin.cameraFor(focus), 500)
+        if (cameraBeforeFocus == null) cameraBeforeFocus = currentCamera()
+        flyTo(siteCamera(focus), 500)
     } else if (focus == null && prev != null) {
         // Returning from focus: restore the stashed camera.
-        homeCamera?.let { flyTo(it, 500) }
-        homeCamera = null
+        cameraBeforeFocus?.let { flyTo(it, 500) }
+        cameraBeforeFocus = null
     }
     updateCameraMoved()
 }

@@ -5,10 +5,10 @@ import com.mapbox.maps.extension.style.sources.getSourceAs
 
 fun MapStylePlugin.updateIncidentsSource(incidentIds: Set<String>) {
     // The GeoJSON is rebuilt only when the id set changes.
-    if (incidentIds != filterCodes) {
-        filterCodes = incidentIds
+    if (incidentIds != highlightedIncidentIds) {
+        highlightedIncidentIds = incidentIds
         style?.getSourceAs<GeoJsonSource>("incidents-new")?.apply {
-            featureCollection(newFc())
+            featureCollection(pinnedIncidentFeatures())
         }
     }
 }

@@ -1,11 +1,8 @@
 package app.map
 
 import android.app.Activity
-import android.os.Build
 import android.view.View
-import app.compat.SystemBarController
-import app.insets.SystemBarControllerApi30
-import app.insets.SystemBarControllerLegacy
+import androidx.core.view.WindowInsetsControllerCompat as SystemBarController
 import app.settings.SettingsStore
 
 class WindowStyleAction(private val mode: Int, private val target: Any?, private val enabled: Boolean) : () -> Unit {
@@ -18,11 +15,10 @@ class WindowStyleAction(private val mode: Int, private val target: Any?, private
                 // target must be a View whose context is an Activity. Otherwise this throws
                 // ClassCastException.
                 val window = ((target as View).context as Activity).window
-                val controller: SystemBarController =
-                    if (Build.VERSION.SDK_INT >= 30) SystemBarControllerApi30(window) else SystemBarControllerLegacy(window)
+                val controller = SystemBarController(window, target)
                 // Both flags get the same value, the inverse of enabled.
-                controller.setSearchActive(!enabled)
-                controller.setLoading(!enabled)
+                controller.isAppearanceLightStatusBars = !enabled
+                controller.isAppearanceLightNavigationBars = !enabled
             }
         }
     }

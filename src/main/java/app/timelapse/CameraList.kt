@@ -6,13 +6,10 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -20,19 +17,19 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import app.model.Camera
-import app.model.CameraFrames
-import coil.compose.SubcomposeAsyncImage
+import app.model.TimelapseDuration
+import app.model.TimelapseFrame
+import app.model.TimelapseManifest
+import app.remote.ArchiveApi
 import coil.imageLoader
 import coil.request.ImageRequest
 import kotlinx.coroutines.Job
@@ -73,117 +70,91 @@ fun CameraListContent(
         return
     }
     // Remembered without a key, so a later change to startIndex is ignored; the index is clamped
-    // into range once.
+    // into range once. The nearby-camera arrows move it.
     val index = remember { mutableIntStateOf(startIndex.coerceIn(0, nearCameras.lastIndex)) }
-    val camera = nearCameras[index.intValue]
+    val camera = nearCameras[index.intValue.coerceIn(0, nearCameras.lastIndex)]
 
-    val latestFrame = remember { mutableStateOf<CameraFrames?>(null) }
-    val frameUrls = remember { mutableStateOf<List<String>>(emptyList()) }
+    // The timelapse window shown (null: the live frame), its frames and the one on screen.
+    val window = remember { mutableStateOf<TimelapseDuration?>(null) }
+    val frames = remember { mutableStateOf<List<TimelapseFrame>>(emptyList()) }
     val frameIndex = remember { mutableIntStateOf(0) }
-    var playing by remember { mutableStateOf(true) }
+    val playing = remember { mutableStateOf(true) }
     val loading = remember { mutableStateOf(false) }
-    // Current time in whole minutes.
+    // Current time in whole minutes; the live frame is asked for again each minute.
     val nowMinute = remember { mutableStateOf(System.currentTimeMillis() / 60000) }
-    val statusMessage = remember { mutableStateOf<String?>(null) }
+    val saveProgress = remember { mutableStateOf<Float?>(null) }
+    val saveStatus = remember { mutableStateOf<String?>(null) }
+    val saveMessage = remember { mutableStateOf("") }
     val shareResult = remember { mutableStateOf<ActivityResult?>(null) }
     val replayJob = remember { mutableStateOf<Job?>(null) }
     val scope = rememberCoroutineScope()
+    val mediaSaver = remember(scope) { MediaSaver(scope) }
     val shareLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         shareResult.value = it
     }
+    // Below Android 10 saving asks for storage first; the answer is shown as the save status.
+    val storageLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+        StateSetter(saveStatus, 0)(it)
+    }
 
-    // Clears the share result when the camera or frames change, so an old "Shared" status does not
-    // carry over.
-    LaunchedEffect(camera.id, latestFrame.value) {
+    // Clears the share result when the camera or window changes, so an old "Shared" status does
+    // not carry over.
+    LaunchedEffect(camera.id, window.value) {
         shareResult.value = null
+    }
+    // Only RESULT_OK shows "Shared"; any other result leaves the status alone.
+    LaunchedEffect(shareResult.value) {
+        if (shareResult.value?.resultCode == Activity.RESULT_OK) saveStatus.value = "Shared"
     }
     // Stops any replay still running when this screen leaves composition.
     DisposableEffect(Unit) {
         onDispose { replayJob.value?.cancel() }
     }
-    // Ticks once a minute only while a frame set is loaded, and restarts whenever latestFrame
-    // changes.
-    LaunchedEffect(latestFrame.value) {
-        while (latestFrame.value != null) {
+    LaunchedEffect(Unit) {
+        while (true) {
             delay(60_000)
             nowMinute.value = System.currentTimeMillis() / 60000
         }
     }
-    // Frames for a different camera are dropped and give an empty list; the index resets so it
-    // never points past the new list.
-    LaunchedEffect(camera.id, latestFrame.value) {
-        loading.value = true
-        frameUrls.value = latestFrame.value?.takeIf { it.cameraId == camera.id }?.urls.orEmpty()
+    // The frames of the chosen window, from its manifest; the index resets so it never points
+    // past the new list.
+    LaunchedEffect(camera.id, window.value) {
+        frames.value = emptyList()
         frameIndex.intValue = 0
+        val chosen = window.value ?: return@LaunchedEffect
+        loading.value = true
+        frames.value = runCatching { loadTimelapse(camera, chosen) }.getOrDefault(emptyList())
         loading.value = false
+        playing.value = true
     }
 
     val context = LocalContext.current
     val imageLoader = context.imageLoader
-    // Steps through the frames as each one finishes loading.
-    LaunchedEffect(frameUrls.value, playing) {
-        // Toggling playing restarts this effect, so resuming steps through again from the first
-        // frame.
-        if (!playing) return@LaunchedEffect
-        frameUrls.value.forEachIndexed { i, url ->
-            imageLoader.execute(ImageRequest.Builder(context).data(url).build())
+    // Steps through the frames as each one finishes loading, from the frame on screen on.
+    LaunchedEffect(frames.value, playing.value) {
+        if (!playing.value) return@LaunchedEffect
+        val list = frames.value
+        for (i in frameIndex.intValue until list.size) {
+            imageLoader.execute(ImageRequest.Builder(context).data(list[i].imageUrl).build())
             frameIndex.intValue = i
         }
+        playing.value = false
     }
 
     Scaffold(
         containerColor = MaterialTheme.colorScheme.background,
         contentWindowInsets = WindowInsets(0, 0, 0, 0),
-    ) { padding ->
-        Column(
-            Modifier
-                .fillMaxSize()
-                .padding(padding),
-        ) {
-            // Only RESULT_OK shows "Shared"; any other result clears the message.
-            LaunchedEffect(shareResult.value) {
-                statusMessage.value =
-                    if (shareResult.value?.resultCode == Activity.RESULT_OK) "Shared" else null
-            }
-            if (incidentLat != null && incidentLon != null) {
-                // 1609.344 meters per mile, so 3218.688 m shows as 2.0 mi.
-                val miles = camera.distanceMetersTo(incidentLat, incidentLon) / 1609.344
-                Text("${camera.id} · ${"%.1f".format(miles)} mi from $anchorLabel")
-            }
-            // Null when there are no frames, which also disables Share.
-            val url = frameUrls.value.getOrNull(frameIndex.intValue)
-            SubcomposeAsyncImage(
-                model = url,
-                contentDescription = null,
-                modifier = Modifier.fillMaxWidth(),
-                loading = { CameraSlotRenderer.Loading.render(this) },
-                error = { CameraSlotRenderer.Error.render(this) },
-            )
-            latestFrame.value?.let { frames ->
-                Text(TIME_FORMATTER.format(frames.capturedAt))
-            }
-            if (loading.value) {
-                LinearProgressIndicator(Modifier.fillMaxWidth())
-            }
-            statusMessage.value?.let { Text(it) }
-            Row {
-                // Disabled at 0, so the index never goes below the first camera.
-                TextButton(enabled = index.intValue > 0, onClick = { index.intValue-- }) {
-                    Text("Previous")
-                }
-                // Asks for frames up to the current whole minute.
-                TextButton(onClick = { latestFrame.value = camera.framesUpTo(nowMinute.value) }) {
-                    Text("Refresh")
-                }
-                TextButton(onClick = { playing = !playing }) {
-                    Text(if (playing) "Pause" else "Play")
-                }
-                // Cancels the previous replay first so two loops never fight over frameIndex; each
-                // step waits for one display frame.
-                TextButton(onClick = {
+        topBar = {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                TextButton(onClick = onBack) { Text("Back") }
+                Spacer(Modifier.weight(1f))
+                // Cancels the previous replay first so two loops never fight over the frame index;
+                // each step waits for one display frame.
+                TextButton(enabled = frames.value.isNotEmpty(), onClick = {
                     replayJob.value?.cancel()
+                    playing.value = false
                     replayJob.value = scope.launch {
-                        for (i in frameUrls.value.indices) {
+                        for (i in frames.value.indices) {
                             frameIndex.intValue = i
                             withFrameNanos { }
                         }
@@ -191,7 +162,8 @@ fun CameraListContent(
                 }) {
                     Text("Replay")
                 }
-                TextButton(enabled = url != null, onClick = {
+                TextButton(onClick = {
+                    val url = frames.value.getOrNull(frameIndex.intValue)?.imageUrl ?: camera.frameUrl
                     val send = Intent(Intent.ACTION_SEND)
                         .setType("text/plain")
                         .putExtra(Intent.EXTRA_TEXT, url)
@@ -203,14 +175,21 @@ fun CameraListContent(
                 }) {
                     Text("Share")
                 }
-                // Disabled at lastIndex, so the index never passes the last camera.
-                TextButton(
-                    enabled = index.intValue < nearCameras.lastIndex,
-                    onClick = { index.intValue++ },
-                ) {
-                    Text("Next")
-                }
             }
-        }
+        },
+    ) { padding ->
+        TimelapseScreen(
+            camera, nearCameras, window, nowMinute, frames, frameIndex, loading, incidentLat, incidentLon,
+            anchorLabel, playing, mediaSaver, context, storageLauncher, saveProgress, saveStatus, saveMessage, index,
+        )(padding)
     }
+}
+
+/** The frames of [camera]'s [window], from the window's manifest. */
+private suspend fun loadTimelapse(camera: Camera, window: TimelapseDuration): List<TimelapseFrame> {
+    val api = ArchiveApi()
+    val manifest = api.fetchJson("https://cameras.alertcalifornia.org/public-camera-data/${camera.id}/${window.folder}/manifest.json") {
+        api.json.decodeFromString(TimelapseManifest.serializer(), it)
+    }
+    return camera.parseFrames(window, manifest)
 }

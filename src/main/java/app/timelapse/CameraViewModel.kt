@@ -4,8 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.model.Camera
-import app.model.Incident2
-import app.remote.ArchiveClient
+import app.model.Incident as Incident2
+import app.remote.ArchiveApi as ArchiveClient
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -38,11 +38,14 @@ class CameraViewModel(app: Application) : AndroidViewModel(app) {
         val lat = incident.latitude ?: return false
         val lon = incident.longitude ?: return false
         return camerasState.value.any {
-            it.latitude in 33.95..34.85 &&
-                it.longitude in -118.85..-117.3 &&
+            it.lat in 33.95..34.85 &&
+                it.lon in -118.85..-117.3 &&
                 it.distanceMetersTo(lat, lon) <= INCIDENT_NEAR_CAMERA_METERS
         }
     }
+
+    /** Whether the incident has a camera near it; see isNearAnyCamera. */
+    fun hasNearby(incident: Incident2): Boolean = isNearAnyCamera(incident)
 
     /**
      * Nearest first. Empty under the same conditions where isNearAnyCamera returns false.
@@ -53,7 +56,7 @@ class CameraViewModel(app: Application) : AndroidViewModel(app) {
         val lon = incident.longitude ?: return emptyList()
         return camerasState.value
             .asSequence()
-            .filter { it.latitude in 33.95..34.85 && it.longitude in -118.85..-117.3 }
+            .filter { it.lat in 33.95..34.85 && it.lon in -118.85..-117.3 }
             .map(CameraDistanceMapper(lat, lon))
             .filter(CameraDistanceFilter(INCIDENT_NEAR_CAMERA_METERS))
             .sortedBy { it.second }

@@ -1,6 +1,6 @@
 package app.timelapse
 
-import app.remote.ResponseParser
+import com.ralmevan.angelesintel.data.model.CamerasFeed
 import kotlinx.coroutines.CoroutineScope
 
 class FetchCamerasCoroutine(val viewModel: CameraViewModel) {
@@ -8,7 +8,7 @@ class FetchCamerasCoroutine(val viewModel: CameraViewModel) {
         // Any failure in fetching or parsing leaves an empty list instead of throwing.
         viewModel.camerasState.value = runCatching {
             val url = "https://archive.example/anf/cameras.json"
-            viewModel.cameraClient.fetchJson(url, ResponseParser(viewModel.cameraClient)).cameras
+            viewModel.cameraClient.fetchJson(url) { viewModel.cameraClient.json.decodeFromString(CamerasFeed.serializer(), it) }.cameras ?: emptyList()
         }.getOrElse {
             emptyList()
         }

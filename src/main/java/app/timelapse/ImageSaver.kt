@@ -37,4 +37,9 @@ internal class ImageSaver(
         TimelapseExporter.markPublished(context, uri)
         return uri
     }
+
+    companion object {
+        suspend fun save(context: Context, framePath: String, outputName: String): Uri =
+            ImageSaver(context, framePath, outputName).saveImage()
+    }
 }

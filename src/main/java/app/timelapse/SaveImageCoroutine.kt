@@ -1,8 +1,7 @@
 package app.timelapse
 
 import app.model.Camera
-import app.model.TimelapseRange
-import app.timelapse.ImageSaver
+import app.model.TimelapseDuration as TimelapseRange
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CancellationException
@@ -46,8 +45,8 @@ internal suspend fun saveImage(
             }
             "Saved to Movies \u203a Vista Monitor"
         } else {
-            // Appends the current time as t, so the URL differs on each call.
-            val url = "${camera.displayName()}?t=${System.currentTimeMillis()}"
+            // The latest frame, with the current time as t, so the URL differs on each call.
+            val url = "${camera.frameUrl}?t=${System.currentTimeMillis()}"
             val displayName = "${camera.name}-$stamp"
             withContext(Dispatchers.IO) {
                 ImageSaver.save(context, url, displayName)

@@ -1,7 +1,7 @@
 package app.timelapse
 
 import androidx.compose.runtime.MutableState
-import app.model.MileMarker
+import app.model.UnitSource
 import app.model.UnitFilter
 import app.remote.UnitsRepository
 import app.state.StateDisposable
@@ -35,7 +35,7 @@ class StateSetter(private val state: MutableState<*>, private val kind: Int) :
             )
 
             7 -> UnitsRepository.saveSettings(
-                (current.value as UnitFilter).copy(sources = value as MileMarker)
+                (current.value as UnitFilter).copy(sources = value as UnitSource)
             )
 
             8 -> UnitsRepository.saveSettings(

@@ -188,7 +188,7 @@ object TimelapseExporter {
         }
     }
 
-    private suspend fun loadBitmap(context: Context, path: String): Bitmap? {
+    internal suspend fun loadBitmap(context: Context, path: String): Bitmap? {
         val result = Coil.imageLoader(context).execute(
             ImageRequest.Builder(context)
                 .data(path)

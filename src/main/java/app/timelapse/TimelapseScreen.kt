@@ -33,10 +33,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.alerts.ui.CameraImage
-import app.incident.ui.SettingsComponents
+import app.incident.ui.OutlinedTextButton
 import app.model.Camera
-import app.model.Frame
-import app.model.TimelapseWindow
+import app.model.TimelapseDuration as TimelapseWindow
+import app.model.TimelapseFrame as Frame
 import java.time.Instant
 import kotlin.math.roundToInt
 
@@ -74,16 +74,16 @@ class TimelapseScreen(
         ) {
             // Without a selected window the live image is shown; the query parameter defeats caching.
             val frameUrl = if (selectedMode.value == null) {
-                item.frameUrl() + "?t=" + timestamp.value
+                item.frameUrl + "?t=" + timestamp.value
             } else if (frames.value.isNotEmpty()) {
                 // The index is clamped because currentFrame can outlive a frame list that has just
                 // been replaced with a shorter one. The list is non-empty here, so lastIndex is at
                 // least 0.
-                frames.value[currentFrame.intValue.coerceIn(0, frames.value.lastIndex)].url
+                frames.value[currentFrame.intValue.coerceIn(0, frames.value.lastIndex)].imageUrl
             } else {
                 // If a window is selected but its frames have not arrived yet, the live image
                 // stays visible.
-                item.frameUrl() + "?t=" + timestamp.value
+                item.frameUrl + "?t=" + timestamp.value
             }
             Box(Modifier) {
                 CameraImage(frameUrl, item.displayName, Modifier.fillMaxWidth())
@@ -149,7 +149,7 @@ class TimelapseScreen(
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    SettingsComponents.OutlinedTextButton(
+                    OutlinedTextButton(
                         if (selectedMode.value == null) "Save Image" else "Save Video",
                         {
                             // A null selectedMode saves the live still. Otherwise the frames of
@@ -165,7 +165,6 @@ class TimelapseScreen(
                                 saveMessage,
                             )
                         },
-                        null,
                     )
                     val progress = saveProgress.value
                     // Only a video save shows a percentage, taken from a 0..1 fraction. For

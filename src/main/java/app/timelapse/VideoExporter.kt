@@ -7,9 +7,9 @@ import android.provider.MediaStore
 import java.io.File
 
 internal class VideoExporter(
-    private val frames: ArrayList<Any?>,
+    private val frames: ArrayList<String>,
     private val context: Context,
-    private val progressListener: StateSetter,
+    private val progressListener: (Float) -> Unit,
     private val baseName: String
 ) {
 
@@ -27,8 +27,8 @@ internal class VideoExporter(
                 context = context,
                 frames = frames,
                 fps = 8,
-                outputFile = tempFile,
-                progressListener = progressListener
+                output = tempFile,
+                onProgress = progressListener
             )
             val collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
             val publicDir = Environment.DIRECTORY_MOVIES
@@ -55,5 +55,10 @@ internal class VideoExporter(
             // Also runs after the return above; the result of delete is ignored.
             tempFile.delete()
         }
+    }
+
+    companion object {
+        suspend fun export(frames: List<String>, context: Context, onProgress: (Float) -> Unit, baseName: String): Uri =
+            VideoExporter(ArrayList(frames), context, onProgress, baseName).exportVideo()
     }
 }

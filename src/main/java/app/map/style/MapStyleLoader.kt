@@ -1,7 +1,5 @@
 package app.map.style
 
-import app.offline.OfflineCallback
-import callbacks.StyleCallback
 import app.settings.SettingsChangeHandler
 import app.alert.IconLambdas
 import app.alert.MapLambdas
@@ -14,9 +12,19 @@ import app.map.SymbolLayerConfigurer
 import app.map.MinZoomLayerConfigurer
 import app.map.TextLayerConfigurer
 import app.map.SymbolLayerLambda
-import com.mapbox.maps.MapController
-import com.mapbox.maps.MapboxMap
 import com.mapbox.maps.Style
+import s5.b
+import s5.f
+import u5.f
+import u5.h
+import u5.i
+import u5.j
+import u5.k
+import u5.l
+import y5.b
+import y5.d
+import y5.e
+import y5.f
 
 class MapStyleLoader(
     val type: Int,
@@ -25,11 +33,11 @@ class MapStyleLoader(
 
     /**
      * The value of type decides how owner is cast. A mismatched pair throws ClassCastException.
+     * Type 1 is the map's style; the SDK's own style callbacks that R8 merged into this class
+     * (types 2 and up) are left to the SDK.
      */
     override fun onStyleLoaded(style: Style) {
         when (type) {
-            0 -> (owner as StyleCallback).invoke(style)
-
             1 -> {
                 val ctrl = owner as AircraftMapController
                 // The style is stored on the controller before any image or layer is added.
@@ -37,19 +45,19 @@ class MapStyleLoader(
 
                 // All base icons are registered before any layer is added.
                 style.addImage("ac-plane", ctrl.createIcon(30, PathIconPainter(-11711155, -10987818)))
-                style.addImage("ac-heli", ctrl.createIcon(36, OfflineCallback(0.toByte(), -10987818, 1)))
+                style.addImage("ac-heli", ctrl.heliBitmap(36, -10987818))
                 style.addImage("cam-pin", ctrl.createIcon(24, IconLambdas(5)))
                 style.addImage("bolt", ctrl.createIcon(24, IconLambdas(6)))
 
                 // Label and halo colours are picked once per style load: white on black in dark
                 // mode, near-black on white otherwise.
-                val isDark = ctrl.darkMode
+                val isDark = ctrl.dimmed
                 val labelColor = if (isDark) "#ffffff" else "#1c1c1e"
                 val haloColor = if (isDark) "#000000" else "#ffffff"
 
     val boundarySrc = y5.a_2("anf-boundary")
     boundarySrc.d = null
-    boundarySrc.e = ctrl.boundary.second as String
+    boundarySrc.e = ctrl.boundary.json
     boundarySrc.f = ""
     boundarySrc.b["data"] = v5.a_2("data", Z6.d_2.U(""))
     y5.c_2(boundarySrc).b(style)
@@ -112,7 +120,7 @@ class MapStyleLoader(
     )
 
     val mileMarkerSrc = y5.a_2("mile-markers")
-    y5.a_2.b(mileMarkerSrc, ctrl.mileMarkersFc())
+    y5.a_2.b(mileMarkerSrc, ctrl.mileMarkerFeatures())
     mileMarkerSrc.b["data"] = v5.a_2("data", Z6.d_2.U(""))
     y5.c_2(mileMarkerSrc).b(style)
 
@@ -132,7 +140,7 @@ class MapStyleLoader(
     }
 
     val camSrc = y5.a_2("cameras")
-    y5.a_2.b(camSrc, ctrl.camerasFc())
+    y5.a_2.b(camSrc, ctrl.siteFeatures())
     camSrc.b["data"] = v5.a_2("data", Z6.d_2.U(""))
     y5.c_2(camSrc).b(style)
 
@@ -142,7 +150,7 @@ class MapStyleLoader(
     )
 
     val incidentSrc = y5.a_2("incidents")
-    y5.a_2.b(incidentSrc, ctrl.incidentsFc())
+    y5.a_2.b(incidentSrc, ctrl.unitDetailFeatures())
     incidentSrc.b["data"] = v5.a_2("data", Z6.d_2.U(""))
     y5.c_2(incidentSrc).b(style)
 
@@ -159,7 +167,7 @@ class MapStyleLoader(
     )
 
     val newIncidentSrc = y5.a_2("incidents-new")
-    y5.a_2.b(newIncidentSrc, ctrl.newFc())
+    y5.a_2.b(newIncidentSrc, ctrl.pinnedIncidentFeatures())
     newIncidentSrc.b["data"] = v5.a_2("data", Z6.d_2.U(""))
     y5.c_2(newIncidentSrc).b(style)
 
@@ -175,7 +183,7 @@ class MapStyleLoader(
     // One marker image per color, dimmed state and icon
     for (colorName in AircraftMapController.COLOR_BY_NAME.keys) {
         for (dimmed in listOf(false, true)) {
-            for (iconName in AircraftMapController.PIN_ICON_NAMES) {
+            for (iconName in AircraftMapController.ICON_SHAPES) {
                 // Image ids come from MilePostLoader.unitKey, so the same key must be used
                 // wherever these images are looked up.
                 val key = MilePostLoader.unitKey(colorName, iconName, dimmed)
@@ -212,7 +220,7 @@ class MapStyleLoader(
     }
 
     val focusSrc = y5.a_2("units-focus")
-    y5.a_2.b(focusSrc, ctrl.unitsFocusFc)
+    y5.a_2.b(focusSrc, ctrl.focusUnits)
     focusSrc.b["data"] = v5.a_2("data", Z6.d_2.U(""))
     y5.c_2(focusSrc).b(style)
 
@@ -234,7 +242,7 @@ class MapStyleLoader(
     ctrl.ensureAircraftIcons(style)
 
     val aircraftSrc = y5.a_2("aircraft")
-    y5.a_2.b(aircraftSrc, ctrl.aircraftFc())
+    y5.a_2.b(aircraftSrc, ctrl.aircraftFeatures())
     aircraftSrc.b["data"] = v5.a_2("data", Z6.d_2.U(""))
     y5.c_2(aircraftSrc).b(style)
 
@@ -244,7 +252,7 @@ class MapStyleLoader(
     )
 
     val acHighlightSrc = y5.a_2("ac-highlight")
-    y5.a_2.b(acHighlightSrc, ctrl.highlightFc())
+    y5.a_2.b(acHighlightSrc, ctrl.highlightFeatures())
     acHighlightSrc.b["data"] = v5.a_2("data", Z6.d_2.U(""))
     y5.c_2(acHighlightSrc).b(style)
 
@@ -256,7 +264,7 @@ class MapStyleLoader(
     Z6.l_2.j(style, acHighlightDot)
 
     val focusTraceSrc = y5.a_2("incident-focus")
-    y5.a_2.b(focusTraceSrc, ctrl.focusFc())
+    y5.a_2.b(focusTraceSrc, ctrl.unitFeatures())
     focusTraceSrc.b["data"] = v5.a_2("data", Z6.d_2.U(""))
     y5.c_2(focusTraceSrc).b(style)
 
@@ -275,10 +283,6 @@ class MapStyleLoader(
     // Visibility is applied last, once every source and layer above exists.
     ctrl.applyLayerVisibility()
             }
-
-            // Any type other than 0, 1 or 2 falls through to the MapboxMap branch.
-            2 -> MapController.c(owner as MapController, style)
-            else -> MapboxMap.f(owner as MapboxMap, style)
         }
     }
 }

@@ -11,9 +11,13 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathParser
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.mapbox.maps.plugin.gestures.gestures
 
 /** The helpers the code calls under this merged name. */
 object b_2 {
+    /** mapView.gestures (Mapbox stand-in) */
+    @JvmStatic fun y(mapView: com.mapbox.maps.MapView) = mapView.gestures
+
     /**
      * A Tabler icon from its name and SVG path strings: a 24x24 outline drawn with 2-wide round
      * strokes and no fill. The stroke is black, so an Icon's tint colors it.

@@ -1,8 +1,10 @@
 package app.map
 
-internal data class UnitCode(val code: String) : MapItem {
+data class UnitCode2(val code: String) : MapItem {
     /**
      * Prints Unit(code=…) rather than the data-class default name.
      */
     override fun toString(): String = "Unit(code=$code)"
 }
+
+typealias ExtraPart2 = UnitCode2

@@ -1,0 +1,78 @@
+package app.map
+
+import android.content.Context
+import android.content.ContextWrapper
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavController
+import app.callbacks2.LifecycleEventHandler
+import app.incidents.IncidentsViewModel
+import app.model.Incident
+import app.remote.UnitsRepository
+import app.telberix.ListScreen
+
+/** The "map" route: incidents, aircraft, lightning, cameras and mile markers on one map. */
+@Composable
+fun MapScreen(visibleSet: Set<*>, viewModel: IncidentsViewModel, navController: NavController, tabState: MutableState<Any?>) {
+    MapRoute(viewModel, navController, showUnits = false)
+}
+
+/** The "units-map" route: the same map with the agency's units shown, polled while on screen. */
+@Composable
+fun UnitsMapScreen(viewModel: IncidentsViewModel, navController: NavController, tabState: MutableState<Any?>) {
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    DisposableEffect(lifecycle) {
+        // Kind 0 runs the units poll while the screen is at least STARTED.
+        val observer = LifecycleEventHandler(0, lifecycle)
+        lifecycle.addObserver(observer)
+        onDispose {
+            lifecycle.removeObserver(observer)
+            UnitsRepository.active = false
+            UnitsRepository.syncRefreshJob()
+        }
+    }
+    MapRoute(viewModel, navController, showUnits = true)
+}
+
+@Composable
+private fun MapRoute(viewModel: IncidentsViewModel, navController: NavController, showUnits: Boolean) {
+    // Activity-scoped, so a deep link's pending target (MainActivity) reaches this map.
+    val aircraft: AircraftViewModel = viewModel(viewModelStoreOwner = LocalContext.current.activity())
+    val state by viewModel.readOnlyState.collectAsState()
+    val strikes by aircraft.lightningStrikesReader.collectAsState()
+    val units by UnitsRepository.unitsStateFlow.collectAsState()
+    val pending by aircraft.errorState.collectAsState()
+    val incidents = state.getMappableIncidents()
+    // A pending tag naming an incident (CodeHandler kind 1) focuses it.
+    val focus = remember(pending, incidents) { (pending as? UnitCode)?.let { tag -> incidents.firstOrNull { it.uuid == tag.code } } }
+    val onSelect: (Incident) -> Unit = remember(viewModel, navController) {
+        { incident ->
+            viewModel.openIncident(incident.uuid)
+            navController.navigate(ListScreen.INCIDENTS.route())
+        }
+    }
+    MapContent(
+        incidents,
+        focus,
+        incidents.filter { state.isRecent(it.uuid) }.map { it.uuid }.toSet(),
+        onSelect,
+        showUnits = showUnits,
+        onClearFocus = { if (focus != null) aircraft.errorMutable.value = null },
+        config = MapConfig(aircraft, units.snapshot, showUnits),
+        strikes = strikes,
+    )
+}
+
+private tailrec fun Context.activity(): ComponentActivity = when (this) {
+    is ComponentActivity -> this
+    is ContextWrapper -> baseContext.activity()
+    else -> throw IllegalStateException("The map needs an activity")
+}
