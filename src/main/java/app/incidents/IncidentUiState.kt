@@ -45,6 +45,9 @@ data class IncidentUiState(
         (newAt[uuid]
             ?.let { nowMs - it < 180_000L }) ?: false
 
+    /** The incidents the list shows, filtered and in its order. */
+    fun categorize(): List<Incident> = getFilteredIncidents()
+
     fun getFilteredIncidents(): List<Incident> {
         val filter = filters
         // A null duration means no time limit; otherwise the cutoff is now minus the range.
@@ -88,7 +91,7 @@ data class IncidentUiState(
                     // Kept only if the query appears, ignoring case, in some field; null fields
                     // and empty unit names never match.
                     if (
-                        it.getDisplayName()?.contains(query, ignoreCase = true) != true &&
+                        !it.displayName.contains(query, ignoreCase = true) &&
                         it.type?.contains(query, ignoreCase = true) != true &&
                         it.location?.contains(query, ignoreCase = true) != true &&
                         it.incNum?.contains(query, ignoreCase = true) != true &&
