@@ -1,7 +1,7 @@
 package app.alert
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import P.ChangedFlags.updateChangedFlags
 
 import app.util.FutureUtils
 

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-public final class ApplyFlagJob extends SuspendLambda implements Function2 {
+public final class ApplyFlagJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final AircraftMapController state;
    public final boolean z;

@@ -16,7 +16,7 @@ import com.mapbox.maps.MapboxStyleManager;
 
 import java.util.List;
 
-public final class ApplyImageCountJob extends SuspendLambda implements Function2 {
+public final class ApplyImageCountJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final AircraftMapController state;
    public final int $assetKey;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public final class ApplyLayerStylesJob extends SuspendLambda implements Function2 {
+public final class ApplyLayerStylesJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final AircraftMapController state;
    public final LinkedHashMap layerValues;

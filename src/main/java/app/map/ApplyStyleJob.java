@@ -19,7 +19,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-public final class ApplyStyleJob extends SuspendLambda implements Function2 {
+public final class ApplyStyleJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final AircraftMapController state;
    public final AppColors settings;

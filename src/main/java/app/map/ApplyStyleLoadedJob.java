@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Clears the map selection after a state change unless the value is an Instrument2 or ExtraPart2.
  */
-public final class ApplyStyleLoadedJob extends SuspendLambda implements Function2 {
+public final class ApplyStyleLoadedJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final AircraftMapController state;
    public final MutableState stateFlow;

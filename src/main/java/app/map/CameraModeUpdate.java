@@ -6,7 +6,7 @@ import app.settings.SettingsUpdate;
  * Runs once per invoke and applies the enabled flag to the map gestures. When disabling, it also
  * drops any selection and resets both states. Enabling touches only the gestures.
  */
-public final class CameraModeUpdate extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CameraModeUpdate extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final AircraftMapController owner;
    public final boolean enabled;
    public final androidx.compose.runtime.MutableState loadingState;

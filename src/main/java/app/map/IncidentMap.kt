@@ -103,7 +103,8 @@ fun MapContent(
     LaunchedEffect(viewerOpen.value) { if (!viewerOpen.value) cameraViewer.value = null }
 
     // Taps resolved by MapClickHandler.
-    controller.onTap = MapTapHandler(incidents, { onSelect(it as Incident) }, controller, vm, config.units, selection)
+    val onTap = MapTapHandler(incidents, { onSelect(it as Incident) }, controller, vm, config.units, selection)
+    controller.onTap = { onTap(it) }
     controller.onPointTap = { LocationLambda(true, selection, pressOverride)(it) }
     controller.onMilePostTap = { MapSetupLambda(controller, settingsHolder, selection, 1)(it) }
 

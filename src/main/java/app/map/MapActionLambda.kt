@@ -166,7 +166,7 @@ class MapActionLambda(val id: Int) : (Any?) -> Any? {
         }
         26 -> {
             val hit = arg as MapHit
-            "hit-" + hit.id
+            "hit-" + hit.key
         }
         27 -> {
             val incident = arg as Incident
@@ -180,8 +180,8 @@ class MapActionLambda(val id: Int) : (Any?) -> Any? {
         else -> {
             val rosterUnit = arg as RosterUnit
             val unitId = rosterUnit.id
-            // Falls back to the name when the unit has no id
-            "u-" + (unitId ?: rosterUnit.name)
+            // Falls back to the code when the unit has no id
+            "u-" + (unitId ?: rosterUnit.code)
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import app.model.Aircraft
 import app.model.AircraftFeed
 import app.model.Incident
-import app.model.extractKeywords
+import app.util2.AppUtils
 import app.settings.AppSettings
 import app.theme.AppColors
 import kotlinx.coroutines.CoroutineScope
@@ -115,7 +115,7 @@ internal fun MapEffects(
     val unitFilter by app.remote.UnitsRepository.settingsStateFlow.collectAsState()
     LaunchedEffect(snapshot, unitFilter, focus, selection.value, showUnits) {
         val home = focus
-        val byCode = incidents.flatMap { inc -> inc.extractKeywords().map { it.normalizeUpper() to inc } }.toMap()
+        val byCode = AppUtils.indexIncidentsByName(incidents)
         UnitFeatureLoader(
             snapshot,
             snapshot?.incidents(unitFilter) ?: emptyList(),

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import app.model.Incident
 import app.model.Strike
-import app.model.extractKeywords
+import app.util2.AppUtils
 import app.theme.AppColors
 
 /** The bottom sheet's content for the selected [item], fed from the map's view model and state. */
@@ -30,7 +30,7 @@ internal fun MapItemSheet(
 ) {
     val vm = config.aircraft
     // Unit code (normalized) to the incident that names it.
-    val index = remember(incidents) { incidents.flatMap { inc -> inc.extractKeywords().map { it.normalizeUpper() to inc } }.toMap() }
+    val index = remember(incidents) { AppUtils.indexIncidentsByName(incidents) }
     AircraftScreenContent(
         item,
         controller,

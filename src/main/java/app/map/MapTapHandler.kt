@@ -2,7 +2,7 @@ package app.map
 
 import F6.e_2
 import androidx.compose.runtime.MutableState
-import app.model.Incident2
+import app.model.Incident as Incident2
 import app.model.ResultSet
 import app.notifications.applyPushPrefs
 import app.notifications.onPushPermissionDenied
@@ -75,7 +75,7 @@ class MapTapHandler private constructor(
                         (mapState as AircraftViewModel).fetchDetailsIfStale(tap.hex)
                     }
 
-                    is SiteMarker -> (viewModel as AircraftMapController).sites.getOrNull(tap.index)
+                    is SiteMarker -> (viewModel as AircraftMapController).cameraSites.getOrNull(tap.index)
                         ?.let { (selection as MutableState<Any?>).value = SiteItem(it) }
 
                     is StrikeMarker -> (viewModel as AircraftMapController).strikes.getOrNull(tap.index)

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 import java.util.Iterator;
 import java.util.List;
 
-public final class SelectSiteJob extends SuspendLambda implements Function2 {
+public final class SelectSiteJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final Function1 callback;
    public final PinState idProvider;

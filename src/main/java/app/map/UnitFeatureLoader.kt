@@ -8,7 +8,7 @@ import app.model.SceneItem
 import app.model.TrackedFix
 import app.model.UnitStatus as ChartType
 import app.model.unitStatus
-import java.util.Locale
+import app.util2.AppUtils
 import kotlin.NoWhenBranchMatchedException as UnreachableException
 
 /** Builds and publishes the unit marker features for the current snapshot. */
@@ -116,11 +116,6 @@ private val SceneItem.incidentCode: String
         is OnScene -> "cad-on-scene"
     }
 
-/** How long after a fetch a tracker fix counts as live. */
-private const val FRESH_FIX_MS = 120_000L
+private fun SceneItem.isFreshCache(fetchedAt: Long, now: Long): Boolean = AppUtils.isFreshCache(this, fetchedAt, now)
 
-/** A tracker fix from a snapshot fetched at [fetchedAt] (epoch ms) less than two minutes before [now]. */
-private fun SceneItem.isFreshCache(fetchedAt: Long, now: Long): Boolean = this is TrackedFix && now - fetchedAt <= FRESH_FIX_MS
-
-/** A unit code as the incident index keys it: trimmed and upper-cased. */
-internal fun String.normalizeUpper(): String = trim().uppercase(Locale.ROOT)
+private fun String.normalizeUpper(): String = AppUtils.normalizeUpper(this)
