@@ -5,6 +5,7 @@ import android.content.Intent
 import android.media.AudioAttributes
 import android.media.AudioFocusRequest
 import android.media.AudioManager
+import android.net.ConnectivityManager
 import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.media3.common.C
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 object StreamManager {
 
@@ -31,8 +33,22 @@ object StreamManager {
     /** Hold deadlines of the audible channels, by stream URL (see activeChannelsJob). */
     internal val pausedStreams = mutableMapOf<String, Long>()
     var controller: LooperHandler? = null
-    lateinit var app: Context
-    @Volatile private var ready = false
+    private lateinit var appContext: Context
+    /** The application context; the app's start sets it, and from then on the manager is [ready]. */
+    var app: Context
+        get() = appContext
+        set(value) {
+            appContext = value
+            // The watchdog, the audible-level set and the network watch run from the first
+            // context on.
+            if (!ready.value) {
+                scope.launch { statusPollJob() }
+                scope.launch { activeChannelsJob() }
+                value.getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(ConnectivityWatcher())
+            }
+            ready.value = true
+        }
+    val ready = MutableStateFlow(false)
     private var audioFocusRequest: android.media.AudioFocusRequest? = null
     private var ducked = false
 
