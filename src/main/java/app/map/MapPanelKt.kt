@@ -249,7 +249,7 @@ fun renderMapPanel(
                     )
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
-                            text = incident.ic + (incident.incNum?.let { " (#$it)" } ?: ""),
+                            text = incident.displayName + (incident.incNum?.let { " (#$it)" } ?: ""),
                             color = colors.textPrimary,
                             fontSize = 15.sp,
                             fontWeight = FontWeight.Medium
