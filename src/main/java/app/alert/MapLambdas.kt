@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 
-import app.incident.ui2.DATE_FORMAT
+import app.incident.ui2.PlaybackViewModel.Companion.DATE_FORMAT
 
 import app.model.Camera
 import app.model.DetailRow

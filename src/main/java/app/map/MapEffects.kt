@@ -18,6 +18,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import app.model.Aircraft
 import app.model.AircraftFeed
 import app.model.Incident
+import app.remote.UnitsRepository
 import app.util2.AppUtils
 import app.settings.AppSettings
 import app.theme.AppColors
@@ -112,7 +113,7 @@ internal fun MapEffects(
 
     // Units: markers per source, the focused incident's units haloed, the followed unit.
     val snapshot = config.units
-    val unitFilter by app.remote.UnitsRepository.settingsStateFlow.collectAsState()
+    val unitFilter by UnitsRepository.settingsStateFlow.collectAsState()
     LaunchedEffect(snapshot, unitFilter, focus, selection.value, showUnits) {
         val home = focus
         val byCode = AppUtils.indexIncidentsByName(incidents)

@@ -39,7 +39,7 @@ public final class MultiStepAction implements kotlin.jvm.functions.Function0 {
    /**
     * Variant 1: context here holds a androidx.compose.runtime.MutableState, not a Context, and is passed to savePrefs as such.
     */
-   public MultiStepAction(PushPrefs source, androidx.compose.runtime.MutableState state, F6.e_2 action, androidx.compose.runtime.MutableState mediaPlayerState, androidx.compose.runtime.MutableState context) {
+   public MultiStepAction(PushPrefs source, androidx.compose.runtime.MutableState state, kotlinx.coroutines.CoroutineScope action, androidx.compose.runtime.MutableState mediaPlayerState, androidx.compose.runtime.MutableState context) {
       this.variant = 1;
       this.source = source;
       this.state = state;
@@ -95,8 +95,8 @@ public final class MultiStepAction implements kotlin.jvm.functions.Function0 {
             PushPrefs prefs = (PushPrefs)source;
             // Only the schedule read from state goes into the copy. Both the old prefs and the
             // updated copy are handed to savePrefs.
-            PushPrefs updated = PushPrefs.copy$default(prefs, null, false, false, schedule, null, 23);
-            NotificationSettingsScreen.savePrefs((F6.e_2)action, mediaPlayerState, (androidx.compose.runtime.MutableState)context, prefs, updated);
+            PushPrefs updated = prefs.copy(prefs.getTones(), prefs.getLightning(), prefs.getPaused(), schedule, prefs.getSounds());
+            NotificationSettingsScreen.savePrefs((kotlinx.coroutines.CoroutineScope)action, mediaPlayerState, (androidx.compose.runtime.MutableState)context, prefs, updated);
             return unit;
          }
          default: {
@@ -112,7 +112,7 @@ public final class MultiStepAction implements kotlin.jvm.functions.Function0 {
             if (previous != null) {
                previous.release();
             }
-            Number soundRes = sound.soundRes;
+            Number soundRes = sound.getRaw();
             MediaPlayer player = null;
             // With no sound resource, or when create returns null, the state ends up null, so the
             // next selection has nothing to release.

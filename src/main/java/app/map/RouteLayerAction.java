@@ -35,7 +35,8 @@ public final class RouteLayerAction implements kotlin.jvm.functions.Function2 {
 
    @Override
    public final Object invoke(Object composer, Object changedValue) {
-      // The value given to a0 is always built from the constant 1, whatever was passed as flags.
+      // The first flags word is always built from the constant 1, whatever was passed as flags;
+      // the second (parameters past the tenth) from 0.
       int changed = P.d_2.a0(1);
       double minZoom = this.minZoom;
       double maxZoom = this.maxZoom;
@@ -50,7 +51,7 @@ public final class RouteLayerAction implements kotlin.jvm.functions.Function2 {
       kotlin.jvm.functions.Function2 nextAction = this.nextAction;
       // Arguments go through in constructor order. The composer is cast to P.p_2, so any other
       // type throws ClassCastException, and changedValue is ignored.
-      MapPanelKt.renderMapPanel(minZoom, maxZoom, points, lines, labels, icons, duration, onStart, onEnd, onCancel, nextAction, (androidx.compose.runtime.Composer)composer, changed);
+      MapPanelKt.renderMapPanel(minZoom, maxZoom, points, lines, labels, icons, duration, onStart, onEnd, onCancel, nextAction, (androidx.compose.runtime.Composer)composer, changed, P.d_2.a0(0));
       return kotlin.Unit.INSTANCE;
    }
 }
