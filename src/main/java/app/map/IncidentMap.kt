@@ -101,6 +101,13 @@ fun MapContent(
     // A chosen camera opens the viewer; closing the viewer drops the choice.
     LaunchedEffect(cameraViewer.value) { if (cameraViewer.value != null) viewerOpen.value = true }
     LaunchedEffect(viewerOpen.value) { if (!viewerOpen.value) cameraViewer.value = null }
+    // The sheet of an aircraft or unit closes when the map lets go of it (its close button).
+    val selectedCode = controller.getSelectedCode()
+    val highlightCode = controller.getHighlightCode()
+    LaunchedEffect(selectedCode, highlightCode) {
+        val item = selection.value
+        if ((item is Aircraft2 && selectedCode == null) || (item is UnitCode2 && highlightCode == null)) selection.value = null
+    }
 
     // Taps resolved by MapClickHandler.
     val onTap = MapTapHandler(incidents, { onSelect(it as Incident) }, controller, vm, config.units, selection)
@@ -119,7 +126,11 @@ fun MapContent(
         if (FeedType.AIRCRAFT.isEnabled(settings.value)) {
             Box(Modifier.align(Alignment.TopStart).padding(12.dp)) { AircraftStatus(status, clock.longValue) }
         }
-        Column(Modifier.align(Alignment.TopEnd).padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Column(
+            Modifier.align(Alignment.TopEnd).padding(12.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            horizontalAlignment = Alignment.End,
+        ) {
             ActionButton(HomeIcons.trackerIcon, "Show my location") {
                 MultiStepAction(controller, permissions, context, message, selection).invoke()
             }
