@@ -31,7 +31,7 @@ internal class CallbackLambda(val kind: Int, var target: Any?) : (Any?) -> Any? 
                 // For example, viewed [a, b, c] with id b becomes [a, c, b].
                 val id = summary.id
                 // Move the id to the end and keep the 300 newest.
-                return s.copy(viewed = (s.viewed - id + id).takeLast(300))
+                return s.copy(viewedForecasts = (s.viewedForecasts - id + id).takeLast(300))
             }
             else -> {
                 val value = arg as Boolean

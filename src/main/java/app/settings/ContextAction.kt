@@ -1,0 +1,4 @@
+package app.settings
+
+/** The About page's links and the notification settings link. */
+typealias ContextAction = app.lazylist.ExternalLinkAction
