@@ -35,7 +35,7 @@ class ActionInvoker(val kind: Int, val target: Any?) : () -> Any? {
                 run { o.j(0f) } }
             6 -> { val o = target as RecordingsUiState; run { P.d_2.O(o.selectedDate, P.Q_2.q) } }
             7 -> { run { (target as e3.n_2).C.value as n3.i_2 } }
-            8 -> { val o = target as AppTheme; run { SettingsStore.update { prefs -> prefs.copy(theme = o) } } }
+            8 -> { val o = target as AppTheme; run { SettingsStore.update { prefs -> prefs.copy(theme = o.id) } } }
             else -> {
                 val mimeTypeOptions = BitmapFactory.Options()
                 val o = target as f3.e_2

@@ -160,7 +160,7 @@ class MultiLambda(val caseIndex: Int, val captured: Any?) : (Any?) -> Any? {
       17->{
         val settings = input as AppSettings
         val id = (captured as AppTheme).id
-        return settings.copy(themeId = id)
+        return settings.copy(theme = id)
       }
       18->{
         val settings = input as AppSettings
