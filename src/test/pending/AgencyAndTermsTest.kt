@@ -33,6 +33,14 @@ import stubserver.StubServer
 @Config(application = Application::class)
 class AgencyAndTermsTest {
     @get:Rule val compose = createEmptyComposeRule()
+    private var scenario: ActivityScenario<ComponentActivity>? = null
+
+    private fun launch() = ActivityScenario.launch(ComponentActivity::class.java).also { scenario = it }
+
+    @After
+    fun close() {
+        scenario?.close()
+    }
     private lateinit var server: StubServer
     private val app: Application = ApplicationProvider.getApplicationContext()
 
@@ -56,7 +64,7 @@ class AgencyAndTermsTest {
     @Test
     fun aGovAddressSignsInWithTheEmailedCodeAndSignsOut() {
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { AgencyAccessSection() } }
+        launch().onActivity { it.setContent { AgencyAccessSection() } }
         compose.onNodeWithText("Sign In With .gov Email").performClick()
         compose.onNode(hasSetTextAction()).performTextInput("ranger@usda.gov")
         compose.onNodeWithText("Send Code").performClick()

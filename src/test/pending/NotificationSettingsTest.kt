@@ -43,6 +43,14 @@ import stubserver.StubServer
 @Config(application = Application::class)
 class NotificationSettingsTest {
     @get:Rule val compose = createEmptyComposeRule()
+    private var scenario: ActivityScenario<ComponentActivity>? = null
+
+    private fun launch() = ActivityScenario.launch(ComponentActivity::class.java).also { scenario = it }
+
+    @After
+    fun close() {
+        scenario?.close()
+    }
     private lateinit var server: StubServer
     private val app: Application = ApplicationProvider.getApplicationContext()
 
@@ -71,7 +79,7 @@ class NotificationSettingsTest {
     @Test
     fun aToneSwitchSubscribesThisDeviceAndMuteSkipsTheTestPush() {
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { NotificationSettingsContent() } }
+        launch().onActivity { it.setContent { NotificationSettingsContent() } }
         compose.onNodeWithText("Wildland Tone-Outs").performScrollTo().performClick()
         compose.waitUntil(10_000) { subscription() != null }
         val sub = Json.parseToJsonElement(subscription()!!).jsonObject
@@ -92,8 +100,9 @@ class NotificationSettingsTest {
         service.onMessageReceived(
             RemoteMessage(bundleOf("slot" to "lightning", "kind" to "lightning", "lat" to "34.3", "lon" to "-118.1", "title" to "Lightning", "body" to "A strike 2 mi from Mt Wilson")),
         )
+        Thread.sleep(5) // a notification's id is the time in ms
         service.onMessageReceived(RemoteMessage(bundleOf("slot" to "wildland", "tone_out" to "Station 11", "title" to "Tone-out", "body" to "Brush fire")))
-        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.sortedBy { it.channelId }
         assertEquals(listOf("alert-lightning-default", "alert-wildland-default"), posted.map { it.channelId })
         val lightning = shadowOf(posted[0].contentIntent).savedIntent
         assertEquals(listOf("lightning", "34.3", "-118.1"), listOf("section", "lat", "lon").map { lightning.getStringExtra(it) })

@@ -18,6 +18,7 @@ import app.settings.AppSettings
 import app.settings.SettingsStore
 import app.terms.TermsAcceptance
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,14 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class, qualifiers = "w411dp-h891dp")
 class SettingsScreenTest {
     @get:Rule val compose = createEmptyComposeRule()
+    private var scenario: ActivityScenario<ComponentActivity>? = null
+
+    private fun launch() = ActivityScenario.launch(ComponentActivity::class.java).also { scenario = it }
+
+    @After
+    fun close() {
+        scenario?.close()
+    }
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Test
@@ -39,7 +48,7 @@ class SettingsScreenTest {
         AgencyAuth.prefs = app.getSharedPreferences("agency", 0)
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
         val viewModel = ChannelViewModel(app)
-        ActivityScenario.launch(ComponentActivity::class.java).onActivity {
+        launch().onActivity {
             it.setContent { SettingsScreen(viewModel, mutableStateOf(null)) }
         }
         compose.onNodeWithText("Map").performScrollTo().performClick()
