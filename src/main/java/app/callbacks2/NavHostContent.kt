@@ -10,9 +10,14 @@ import app.draw.EtaViewModel
 import app.feed.FeedViewModel
 import app.forecast.FireWeatherViewModel
 import app.incident.ui2.PlaybackViewModel
+import app.incidents.IncidentUiState
 import app.incidents.IncidentsViewModel
 import app.telberix.ListScreen
 import app.map.AircraftViewModel
+import app.map.MapScreen
+import app.map.UnitsMapScreen
+import app.callbacks2.AircraftIncidentLists as ResourcesScreen
+import app.callbacks2.CategoryPlaceholderScreen as PlaceholderScreen
 
 /** Registers the app's NavHost destinations. */
 class NavHostContent(
@@ -56,7 +61,7 @@ class NavHostContent(
         p1.composable(ListScreen.FIRE_WEATHER.route()) { FireWeatherScreen(fireWeatherViewModel, fireWeatherModel) }
         p1.composable(ListScreen.LINKS.route()) { LinksScreen() }
         p1.composable(ListScreen.RESOURCES.route()) {
-            ResourcesScreen(navController, aircraftViewModel, viewModel, tabState)
+            ResourcesScreen(navController, aircraftViewModel, viewModel, tabState as MutableState<IncidentUiState>)
         }
         // "units-map" has no ListScreen entry, so callers navigate to it by this literal.
         p1.composable("units-map") { UnitsMapScreen(viewModel, navController, tabState) }

@@ -292,4 +292,9 @@ class AircraftViewModel(application: Application) : AndroidViewModel(application
         updateStatus()
     }
 
+
+    /** Shows the unit or aircraft with [code] on the units map (CodeHandler 2). */
+    fun select(code: String, navController: androidx.navigation.NavController) {
+        app.callbacks2.CodeHandler(this, navController, 2)(code)
+    }
 }

@@ -113,6 +113,12 @@ object UnitsRepository {
      * The flow updates at once, while apply() writes the prefs asynchronously. Sources is stored
      * by its enum name.
      */
+    /** The units filter as the start reads and writes it (the settings flow). */
+    val state: MutableStateFlow<UnitFilter> get() = settingsFlow
+
+    /** Writes the current filter to prefs, so the stored keys match what was loaded. */
+    suspend fun persist() = saveSettings(settingsFlow.value)
+
     fun saveSettings(settings: UnitFilter) {
         settingsFlow.value = settings
         prefs.edit()

@@ -25,7 +25,8 @@ data class AppSettings(
     val showAllAircraft: Boolean = false,
     val streamChoice: Map<String, Boolean> = emptyMap(),
     val autoManage: Boolean = false,
-    val autoShown: Map<String, Boolean> = emptyMap(),
+    /** Auto-started channels: stream URL to the time it was started, in epoch ms. */
+    val autoShown: Map<String, Long> = emptyMap(),
     val playing: List<String> = emptyList(),
     val layers: Map<String, Boolean> = emptyMap(),
     val legendCollapsed: Map<String, Boolean> = emptyMap(),

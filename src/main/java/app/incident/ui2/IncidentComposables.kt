@@ -771,7 +771,7 @@ fun renderIncidentScreen(
     incident: IncidentRecord,
     onBack: () -> Unit,
     recordings: IncidentRecordingsState,
-    onLoadRecordings: (String) -> Unit,
+    onLoadRecordings: (IncidentRecord) -> Unit,
     onToggleRecording: (String) -> Unit,
     onInteract: () -> Unit,
     onTick: () -> Unit,
@@ -793,7 +793,7 @@ fun renderIncidentScreen(
     // a second. The loop is cancelled when the uuid changes or the screen leaves composition, and
     // it restarts for the new incident.
     LaunchedEffect(incident.uuid) {
-        onLoadRecordings(incident.uuid)
+        onLoadRecordings(incident)
         while (true) {
             delay(1_000)
             onTick()

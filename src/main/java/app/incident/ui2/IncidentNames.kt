@@ -28,3 +28,4 @@ val Recording.audioUrl: String get() = url
 fun Recording.durationLabel(): String = formatDuration()
 
 val ResourceCountPoint.timestamp: java.time.Instant get() = t
+val Incident.recordedAt: String? get() = date
