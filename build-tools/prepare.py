@@ -51,9 +51,11 @@ def aars(kind):
 
 
 def unpack_classes(aar, dest):
+    """Unpacks once; the stamp lists the files, so stale app classes can be told apart."""
     stamp = os.path.join(T, 'aar', 'unpacked', os.path.basename(aar) + '.' + os.path.basename(dest))
     if os.path.exists(stamp):
-        return
+        return open(stamp).read().split('\n')
+    names = []
     with zipfile.ZipFile(aar) as z:
         for name in z.namelist():
             if name == 'classes.jar' or (name.startswith('libs/') and name.endswith('.jar')):
@@ -62,8 +64,19 @@ def unpack_classes(aar, dest):
                         if entry.is_dir() or entry.filename.endswith(('.SF', '.RSA', '.DSA', 'MANIFEST.MF')):
                             continue
                         jar.extract(entry, dest)
+                        names.append(entry.filename)
     os.makedirs(os.path.dirname(stamp), exist_ok=True)
-    open(stamp, 'w').close()
+    open(stamp, 'w').write('\n'.join(names))
+    return names
+
+
+def drop_stale_classes(dest, keep):
+    """Removes classes of an earlier build, so a file taken out of the build can't be found compiled."""
+    for base, _, files in os.walk(dest):
+        for f in files:
+            rel = os.path.relpath(os.path.join(base, f), dest)
+            if f.endswith('.class') and rel not in keep:
+                os.remove(os.path.join(base, f))
 
 
 def unpack_res(aar):
@@ -138,8 +151,10 @@ def main():
     stage()
     main_aars = aars('main')
     main_names = {os.path.basename(a) for a in main_aars}
+    keep = set()
     for a in main_aars:
-        unpack_classes(a, os.path.join(T, 'classes'))
+        keep.update(unpack_classes(a, os.path.join(T, 'classes')))
+    drop_stale_classes(os.path.join(T, 'classes'), keep)
     for a in aars('all'):
         if os.path.basename(a) not in main_names:
             unpack_classes(a, os.path.join(T, 'test-classes'))
