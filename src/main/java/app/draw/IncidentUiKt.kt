@@ -1,33 +1,50 @@
+@file:JvmName("IncidentUiKt")
+
 package app.draw
 
-import app.common.TextRestartAction
+import P.D
+import P.M
+import P.O
+import P.P_3
+import P.R
+import P.X
+import P.Z
+import P.b0
+import P.d
+import P.f
+import P.g
+import P.h
+import P.h0
+import P.i
+import P.k0
+import P.m
+import P.n
+import P.q
+import P.v
+
+import i0.b
+import i0.c
 
 import app.icons.tabler.HomeIcons
 
-import app.layout.LabeledRestart
+import app.map.AircraftMapController
 
-import app.legend.LegendRestart
-
-import app.map.MapDispatchAction
-import app.map.MapStyles
-
-import app.model.ChartType
 import app.model.Incident2
 import app.model.OnScene
+import app.model.Position
 import app.model.Quarters
 import app.model.ResultSet
-import app.model.RosterUnit
 import app.model.SceneItem
+import app.model.Screens as UnitKind
 import app.model.TrackedFix
-import app.model.UnitKind
-
-import app.rows.RowContent
+import app.model.UnitStatus as ChartType
 
 import app.settings.AppSettings
 
+import app.theme.AppColors
 import app.theme.AppThemes
 
-import app.ui.TextScopeUpdate
+import app.rows.RowContent
 import app.ui.TimeContent
 
 import app.util2.AppUtils
@@ -83,7 +100,7 @@ fun showCaption(text: String, composer: P.p_2, changed: Int) {
     }
     val endRestartGroup = composer.v()
     if (endRestartGroup != null) {
-        endRestartGroup.d = TextScopeUpdate(text, changed, 3)
+        endRestartGroup.d = { c, _ -> showCaption(text, c, P.d_2.a0(changed or 1)) }
     }
 }
 
@@ -115,7 +132,7 @@ fun labeledRow(label: String, content: X.a_2, composer: P.p_2, changed: Int) {
         }
         P.d_2.W(composer, rowModifier, A0.j_2.d)
         val fontSize = Z6.l_2.A(13)
-        val color = AppThemes.currentThemeColors(composer).textMuted
+        val color = AppThemes.currentThemeColors(composer).mutedText.value.toLong()
         M.u1_2.b(
             label, androidx.compose.foundation.layout.d_2.p(modifier, 112f), color, fontSize, null, null, 0L, null,
             null, 0L, 0, false, 0, 0, null, composer, 3126, 0, 131056
@@ -125,9 +142,12 @@ fun labeledRow(label: String, content: X.a_2, composer: P.p_2, changed: Int) {
     }
     val endRestartGroup = composer.v()
     if (endRestartGroup != null) {
-        endRestartGroup.d = LabeledRestart(label, content, changed, 1)
+        endRestartGroup.d = { c, _ -> labeledRow(label, content, c, P.d_2.a0(changed or 1)) }
     }
 }
+
+/** labeledRow under the name KeyedDialogContent calls. */
+fun showSection(label: String, content: X.a_2, composer: P.p_2, changed: Int) = labeledRow(label, content, composer, changed)
 
 fun showNote(text: String, composer: P.p_2, changed: Int) {
     composer.Z(358561561)
@@ -140,7 +160,7 @@ fun showNote(text: String, composer: P.p_2, changed: Int) {
         composer.R()
     } else {
         val fontSize = Z6.l_2.A(13)
-        val color = AppThemes.currentThemeColors(composer).textMuted
+        val color = AppThemes.currentThemeColors(composer).mutedText.value.toLong()
         M.u1_2.b(
             text, androidx.compose.foundation.layout.a_2.l(b0.n_2.a, 0.0f, 2f, 0.0f, 0.0f, 13), color, fontSize,
             null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, (dirty and 0xe) or 0xc30, 0, 131056
@@ -148,7 +168,7 @@ fun showNote(text: String, composer: P.p_2, changed: Int) {
     }
     val endRestartGroup = composer.v()
     if (endRestartGroup != null) {
-        endRestartGroup.d = TextRestartAction(text, changed, 3)
+        endRestartGroup.d = { c, _ -> showNote(text, c, P.d_2.a0(changed or 1)) }
     }
 }
 
@@ -230,7 +250,7 @@ fun legendItem(color: Long, label: String, highlighted: Boolean, composer: P.p_2
 
 fun showUnitDetails(
     unit: SceneItem,
-    snap: ResultSet<List<RosterUnit>>,
+    snap: ResultSet,
     index: Map<String, Incident2>,
     selected: Incident2?,
     now: Long,
@@ -300,15 +320,15 @@ fun showUnitDetails(
         }
         val titleColor = colors.text
         M.m0_2.a(icon, null, androidx.compose.foundation.layout.d_2.l(modifier, 18f), titleColor, composer, 432, 0)
-        val title = unit.label
+        val title = unit.code
         val fontSize = Z6.l_2.A(17)
         val weight = O0.k.q
         M.u1_2.b(
-            title, null, colors.text, fontSize, weight, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
+            title, null, colors.text.value.toLong(), fontSize, weight, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
             199680, 0, 131026
         )
         composer.q(true)
-        var subtitle = unit.subtitle
+        var subtitle = unit.fixName
         // A blank subtitle is treated the same as a missing one, so no empty line is drawn.
         if (subtitle == null || subtitle.isBlank()) {
             subtitle = null
@@ -319,7 +339,7 @@ fun showUnitDetails(
         if (subtitle != null) {
             val subtitleSize = Z6.l_2.A(13)
             M.u1_2.b(
-                subtitle, null, colors.textMuted, subtitleSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+                subtitle, null, colors.mutedText.value.toLong(), subtitleSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                 composer, 3072, 0, 131058
             )
         }
@@ -330,7 +350,7 @@ fun showUnitDetails(
             labeledRow("Status", X.b_2.b(-1169693511, RowContent(status, unit, colors, 8), composer), composer, 54)
         }
         composer.q(false)
-        val assigned = index[AppUtils.unitKey(unit.label)]
+        val assigned = index[AppUtils.unitKey(unit.code)]
         composer.X(914454964)
         // A committed unit always shows its incident; otherwise only when it is the selected one.
         if (assigned != null && (status == ChartType.COMMITTED || assigned.uuid == selected?.uuid)) {
@@ -354,7 +374,7 @@ fun showUnitDetails(
                 )
                 // Instant.parse throws on text that is not an ISO-8601 instant; such a value is
                 // dropped and the Sent row is not shown, instead of failing the whole panel.
-                val sent: Instant? = unit.info.sentTimestamp?.let { runCatching { Instant.parse(it) }.getOrNull() }
+                val sent: Instant? = unit.row.assignedAt?.let { runCatching { Instant.parse(it) }.getOrNull() }
                 composer.X(914476503)
                 if (sent != null) {
                     labeledRow("Sent", X.b_2.b(847026889, TimeContent(sent, colors, 12), composer), composer, 54)
@@ -376,7 +396,8 @@ fun showUnitDetails(
                     54
                 )
                 labeledRow("Station", X.b_2.b(1623065581, DetailsContent(unit, colors, 0), composer), composer, 54)
-                val lastFixAt = unit.info.lastFixAt
+                // The age in seconds of this unit's tracker fix in the same snapshot, if it has one.
+                val lastFixAt = snap.findRecord(unit.code)?.let { AppUtils.reportAge(it.fix, snap.maxAgeNanos, now) }
                 // A unit with no last fix time gets the no-tracker wording; either way the note
                 // says the spot is the posted location.
                 showNote(
@@ -417,7 +438,7 @@ fun showUnitDetails(
         composer.X(914529012)
         // With a null rosterId, or an empty roster, the note is always shown. Matching is by id
         // only.
-        if (unit.rosterId == null || snap.state.none { it.id == unit.rosterId }) {
+        if (unit.rosterId == null || snap.units.none { it.id == unit.rosterId }) {
             showNote("Not in the dispatch roster", composer, 6)
         }
         composer.q(false)
@@ -425,7 +446,7 @@ fun showUnitDetails(
     }
     val endRestartGroup = composer.v()
     if (endRestartGroup != null) {
-        endRestartGroup.d = MapDispatchAction(unit, snap, index, selected, now, onOpenIncident, changed)
+        endRestartGroup.d = { c, _ -> showUnitDetails(unit, snap, index, selected, now, onOpenIncident, c, P.d_2.a0(changed or 1)) }
     }
 }
 
@@ -550,7 +571,7 @@ fun unitsLegend(
             // from "On an incident" to "On another incident".
             if (onIncident) {
                 legendItem(
-                    i0.q_2.c(MapStyles.unitColors.getValue("green")),
+                    i0.q_2.c(AircraftMapController.COLOR_BY_NAME.getValue("green")),
                     "On this incident",
                     false,
                     composer,
@@ -560,8 +581,8 @@ fun unitsLegend(
             }
             composer.q(false)
             // Map.getValue throws NoSuchElementException if a colour key is missing from
-            // MapStyles.unitColors.
-            val palette = MapStyles.unitColors
+            // AircraftMapController.COLOR_BY_NAME.
+            val palette = AircraftMapController.COLOR_BY_NAME
             legendItem(
                 i0.q_2.c(palette.getValue("yellow")),
                 if (onIncident) "On another incident" else "On an incident",
@@ -625,7 +646,7 @@ fun unitsLegend(
     }
     val endRestartGroup = composer.v()
     if (endRestartGroup != null) {
-        endRestartGroup.d = LegendRestart(s, kind, onIncident, sources, extra, changed, 1)
+        endRestartGroup.d = { c, _ -> unitsLegend(s, kind, onIncident, sources, extra, c, P.d_2.a0(changed or 1)) }
     }
 }
 
@@ -644,12 +665,12 @@ fun statusColor(status: ChartType?, composer: P.p_2): Long {
         }
         ChartType.COMMITTED -> {
             composer.X(1113599721)
-            color = AppThemes.currentThemeColors(composer).accent
+            color = AppThemes.currentThemeColors(composer).accent.value.toLong()
             composer.q(false)
         }
         else -> {
             composer.X(1113600677)
-            color = AppThemes.currentThemeColors(composer).textMuted
+            color = AppThemes.currentThemeColors(composer).mutedText.value.toLong()
             composer.q(false)
         }
     }
@@ -668,3 +689,9 @@ fun sourceKey(u: SceneItem): String {
         is OnScene -> "cad-on-scene"
     }
 }
+
+/** The feed's Position has no out-of-area flag yet, so until it carries one no fix is outside. */
+private val Position.outsideArea: Boolean get() = false
+
+/** AppColors.secondary as its packed value, for the Java row contents (the property's JVM getter is mangled). */
+fun secondaryColor(colors: AppColors): Long = colors.secondary.value.toLong()

@@ -1,8 +1,8 @@
 package app.draw;
 
-import app.mileMarker.model.z_2;
+import kotlin.Unit;
 
-public final class LabelContent implements o6.e_2 {
+public final class LabelContent implements kotlin.jvm.functions.Function2 {
 
     public final long key;
     public final String text;
@@ -22,13 +22,13 @@ public final class LabelContent implements o6.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         // The second argument must be an Integer, or the cast below throws ClassCastException.
         // Only its type is checked; its value is never used.
-        P.p_2 composer = (P.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // width with bit 0 forced on goes through P.d_2.a0 and fills showLegendRow's flags slot.
         // height is passed as the last argument.
         int updateChangedFlags = P.d_2.a0(this.width | 1);
-        IncidentUiKt.showLegendRow(key, text, enabled, composer, updateChangedFlags, height);
+        IncidentUiKt.legendItem(key, text, enabled, composer, updateChangedFlags, height);
 
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

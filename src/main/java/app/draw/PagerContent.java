@@ -3,22 +3,22 @@ package app.draw;
 import app.alerts.ui.AlertUiEncoder;
 import app.remote.UnitsState;
 
-import app.mileMarker.model.z_2;
+import kotlin.Unit;
 
 import java.util.List;
 
 /**
  * Forwards state, items and the start and end callbacks to AlertUiEncoder.UnitListScreen.
  */
-public final class PagerContent implements o6.e_2 {
+public final class PagerContent implements kotlin.jvm.functions.Function2 {
     public final UnitsState state;
     public final List items;
-    public final o6.c_2 start;
-    public final o6.c_2 end;
+    public final kotlin.jvm.functions.Function1 start;
+    public final kotlin.jvm.functions.Function1 end;
 
     public final int kind;
 
-    public PagerContent(UnitsState state, List items, o6.c_2 setStart, o6.c_2 setEnd, int height, int kind) {
+    public PagerContent(UnitsState state, List items, kotlin.jvm.functions.Function1 setStart, kotlin.jvm.functions.Function1 setEnd, int height, int kind) {
         this.kind = kind;
         this.state = state;
         this.items = items;
@@ -29,7 +29,7 @@ public final class PagerContent implements o6.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // obj2 must be an Integer, or this throws ClassCastException. Only its type is checked.
-        P.p_2 composer = (P.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
 
         // All three branches make the same call with the same arguments, so kind never changes the
@@ -38,19 +38,19 @@ public final class PagerContent implements o6.e_2 {
             case 0: {
                 int showDialog = P.d_2.a0(1);
                 AlertUiEncoder.UnitListScreen(state, items, start, end, composer, showDialog);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
 
             case 1: {
                 int showDialog2 = P.d_2.a0(1);
                 AlertUiEncoder.UnitListScreen(state, items, start, end, composer, showDialog2);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
 
             default: {
                 int showDialog3 = P.d_2.a0(1);
                 AlertUiEncoder.UnitListScreen(state, items, start, end, composer, showDialog3);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -3,9 +3,9 @@ package app.draw;
 import app.settings.SettingsStore;
 import app.settings.SettingsUpdate;
 
-import app.mileMarker.model.z_2;
+import kotlin.Unit;
 
-public final class SetFlagAction implements o6.a_2 {
+public final class SetFlagAction implements kotlin.jvm.functions.Function0 {
     public final boolean flag;
 
     public SetFlagAction(boolean flag) {
@@ -18,8 +18,8 @@ public final class SetFlagAction implements o6.a_2 {
         // Each call sends an update carrying the flag fixed at construction, so repeated calls
         // send identical updates.
         SettingsUpdate update = new SettingsUpdate(23, flag);
-        SettingsStore.update(update);
+        instance.update((kotlin.jvm.functions.Function1) update);
 
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

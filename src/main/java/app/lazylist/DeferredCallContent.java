@@ -1,26 +1,26 @@
 package app.lazylist;
 
-import M4.ResourceData;
+import app.model.Screens;
 
-import N4.AppSettings;
+import app.settings.AppSettings;
 
-import X.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import app.draw.IncidentUiKt;
 
-import o0.OptionalText;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
-import o6.LayerConfigurator;
-
-import o6.Function2;
+import kotlin.jvm.functions.Function2;
 
 import P.ChangedFlags;
 
-import P.Composer;
+import kotlin.jvm.functions.Function1;
 
-import app.mileMarker.model.Function;
+import androidx.compose.runtime.Composer;
 
-import app.mileMarker.model.Unit;
+import kotlin.Function;
+
+import kotlin.Unit;
 
 import java.util.Set;
 
@@ -62,13 +62,13 @@ public final class DeferredCallContent implements Function2 {
                 // Bit 0 is forced on before updateChangedFlags, so the re-invocation always
                 // carries it whatever bits were captured.
                 int changedFlags = ChangedFlags.updateChangedFlags(this.bits | 1);
-                NotificationSettingsScreen.SwitchRow((String) this.first, (String) this.second, this.flag, (OptionalText) this.third, (LayerConfigurator) this.callback, composer, changedFlags);
+                NotificationSettingsScreen.SwitchRow((String) this.first, (String) this.second, this.flag, (ImageVector) this.third, (Function1) this.callback, composer, changedFlags);
                 break;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int changedFlags2 = ChangedFlags.updateChangedFlags(this.bits | 1);
-                IncidentUiKt.showResourceLegend((AppSettings) this.first, (ResourceData) this.second, this.flag, (Set) this.third, (ComposableLambda) this.callback, composer2, changedFlags2);
+                IncidentUiKt.unitsLegend((AppSettings) this.first, (Screens) this.second, this.flag, (Set) this.third, (ComposableLambda) this.callback, composer2, changedFlags2);
                 break;
         }
         return unit;
