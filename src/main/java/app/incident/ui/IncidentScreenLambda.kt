@@ -19,6 +19,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -40,7 +41,7 @@ import app.icons.tabler.HomeIcons
 import app.incident.data.buildTimeline
 import app.incident.data.timeline
 import app.incident.ui2.AssignedUnitsChart
-import app.incident.ui2.IncidentCard
+import app.incident.ui2.UnitTimeline
 import app.incident.ui2.ResourceTrendSection
 import app.telberix.HeaderIconButton
 import app.model.IncidentItem
@@ -52,6 +53,7 @@ import app.status.recordingColor
 import app.theme.AppColors
 import app.theme.appColors
 import app.timelapse.ActionCallback
+import widgets.ListDivider
 
 /**
  * Composable content blocks used by the incident screens; [kind] selects which block is drawn
@@ -85,7 +87,6 @@ class IncidentScreenLambda(
     constructor(onBack: (() -> Unit)?, onSettings: (() -> Unit)?, colors: AppColors) :
         this(onSettings, colors, onBack, 5)
 
-    @Suppress("UNCHECKED_CAST")
     override operator fun invoke(p1: Composer, p2: Int) {
         // Compose passes change flags in p2. When the low two bits equal 2 and the composer allows
         // skipping, the previous output is still valid, so the whole group is skipped. Removing
@@ -94,6 +95,15 @@ class IncidentScreenLambda(
             p1.skipToGroupEnd()
             return
         }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(p1, 1)
+    }
+
+    private val content: @Composable () -> Unit = { Content() }
+
+    @Suppress("UNCHECKED_CAST")
+    @Composable
+    private fun Content() {
         // Any kind outside 0..8, including negative values, falls to the else branch, which casts
         // first to IncidentRecord.
         when (kind) {
@@ -106,9 +116,9 @@ class IncidentScreenLambda(
                     ActionCallback(third as () -> Unit, ctx, cfg, 2)
                 }
                 OutlinedTextButton(
-                    label = "Download",
+                    text = "Download",
                     onClick = onDownload,
-                    modifier = null
+                    modifier = Modifier
                 )
             }
             1 -> {
@@ -146,7 +156,7 @@ class IncidentScreenLambda(
                         // A row shows "Copied" when copied.value equals its label. If two rows
                         // share a label, both show "Copied" together.
                         ChipButton(
-                            label = if (copied.value == label) "Copied" else "Copy",
+                            text = if (copied.value == label) "Copied" else "Copy",
                             onClick = onClick,
                             selected = true
                         )
@@ -233,7 +243,7 @@ class IncidentScreenLambda(
                         // When the incident has no timeline, the card is left out and the chart
                         // and trend section still draw.
                         if (cards != null) {
-                            IncidentCard(incident, cards)
+                            UnitTimeline(cards)
                         }
                         // Keyed on incident, so buildTimeline runs again only when a different
                         // incident is passed in.
@@ -241,7 +251,7 @@ class IncidentScreenLambda(
                         // An empty timeline leaves out the chart completely instead of drawing an
                         // empty one.
                         if (stamp.isNotEmpty()) {
-                            AssignedUnitsChart(stamp)
+                            AssignedUnitsChart(incident, stamp)
                         }
                         Spacer(
                             modifier = Modifier
@@ -283,9 +293,9 @@ class IncidentScreenLambda(
                     ActionCallback(fileName, second as MutableState<*>, third as MutableState<*>, 9)
                 }
                 OutlinedTextButton(
-                    label = "Replace",
+                    text = "Replace",
                     onClick = onReplace,
-                    modifier = null
+                    modifier = Modifier
                 )
             }
             8 -> {
@@ -313,7 +323,7 @@ class IncidentScreenLambda(
                 val text = incident.name ?: incident.categorize()
                 val colors = second as AppColors
                 val onSelect = third as (IncidentRecord) -> Unit
-                val onClick: () -> Unit = remember(onSelect, incident) { RunnableAction(onSelect, incident, 1) }
+                val onClick: () -> Unit = remember(onSelect, incident) { RunnableAction(onSelect, incident, 1) as () -> Unit }
                 Text(
                     text = text,
                     modifier = Modifier.clickable(onClick = onClick),

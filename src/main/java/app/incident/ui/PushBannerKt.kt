@@ -80,7 +80,7 @@ internal fun showStatusBanner(status: Track, showHint: Boolean, onTap: () -> Uni
             }
         }
         if (showHint) {
-            Icon(HomeIcons.chevronRight(), contentDescription = null, modifier = Modifier.size(14.dp), tint = Color.White.copy(alpha = 0.6f))
+            Icon(HomeIcons.chevronRight, contentDescription = null, modifier = Modifier.size(14.dp), tint = Color.White.copy(alpha = 0.6f))
         }
     }
 }
@@ -103,7 +103,7 @@ internal fun showResourceSummary(resources: ResultSet?, showHint: Boolean, isOff
             resourceEntries.isNotEmpty() -> resourceEntries.joinToString("   ") { it.toString() }
             // The cases differ by cause. An empty allResources is still loading, a null
             // availableResources means counts are unavailable, and otherwise none are available.
-            resources != null -> if (resources.allResources.isEmpty()) "Loading resources…" else if (resources.availableResources == null) "Resource counts unavailable" else "No available resources"
+            resources != null -> if (resources.units.isEmpty()) "Loading resources…" else if (resources.availableResources == null) "Resource counts unavailable" else "No available resources"
             else -> "Loading resources…"
         }
         Text(
@@ -132,9 +132,9 @@ internal fun showResourceSummary(resources: ResultSet?, showHint: Boolean, isOff
             // The name is lowercased and each space-separated word is capitalised, so "HIGH ALERT"
             // shows as "High Alert". Without a dispatch level, the hint falls back to a centred
             // full-width line.
-            resources?.dispatchLevel?.let { dispatchLevel ->
+            resources?.resultExtras?.let { dispatchLevel ->
                 Text(
-                    "Dispatch Level: " + dispatchLevel.name.lowercase().split(' ').joinToString(" ") { word ->
+                    "Dispatch Level: " + dispatchLevel.value.lowercase().split(' ').joinToString(" ") { word ->
                         word.replaceFirstChar { it.titlecase() }
                     },
                     color = palette.bannerContent,

@@ -42,14 +42,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
-import app.alert.IncidentRecordDialog
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.window.Dialog as IncidentRecordDialog
 import app.icons.tabler.HomeIcons
+import app.incident.data.resourceCountHistory
+import app.incident.data.timeline
 import app.incident.ui.IncidentScreenLambda
 import app.model.IncidentRecord
 import app.model.ResourceCountPoint
 import app.model.TrendState
 import app.model.UnitChange
-import app.ui.focus.Quarter
+import app.theme.AppColors
+import app.theme.AppThemes as Quarter
 import java.time.Duration
 import java.time.Instant
 import java.time.ZoneId
@@ -57,7 +61,7 @@ import java.time.format.DateTimeFormatter
 import kotlin.math.abs
 
 @Composable
-private fun AssignedUnitsChart(incident: IncidentRecord, points: ArrayList<ResourceCountPoint>) {
+internal fun AssignedUnitsChart(incident: IncidentRecord, points: ArrayList<ResourceCountPoint>) {
     val colors = Quarter.currentThemeColors()
     val density = LocalDensity.current
 
@@ -81,7 +85,7 @@ private fun AssignedUnitsChart(incident: IncidentRecord, points: ArrayList<Resou
 
     // The changes in which units were assigned.
     val assignedChanges = remember(incident) {
-        incident.units.filter { it.assigned }.toList()
+        incident.timeline().orEmpty().filter { it.assigned }.toList()
     }
 
     // Points must be non-empty. Otherwise maxOf here and units.first() below throw
@@ -222,12 +226,16 @@ private fun AssignedUnitsChart(incident: IncidentRecord, points: ArrayList<Resou
 private fun timelinePosition(margin: Float, first: Instant, span: Long, length: Float, at: Instant): Float =
     margin + (Duration.between(first, at).toMillis().toFloat() / span) * length
 
+/** timelinePosition and valueToOffset under the names TimelineDrawer uses. */
+internal fun getX(margin: Float, first: Instant, span: Long, length: Float, at: Instant): Float = timelinePosition(margin, first, span, length, at)
+internal fun getY(bottom: Float, largest: Float, top: Float, value: Int): Float = valueToOffset(bottom, largest, top, value)
+
 /** Converts a value to a vertical position; `largest` sits at `top` and -1 at `bottom`. */
 private fun valueToOffset(bottom: Float, largest: Float, top: Float, value: Int): Float =
     bottom - (bottom - top) * ((value - -1f) / (largest - -1f))
 
 @Composable
-private fun ResourceTrendSection() {
+fun ResourceTrendSection() {
     val colors = Quarter.currentThemeColors()
 
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -303,7 +311,7 @@ fun IncidentCard(incident: IncidentRecord, onOpen: () -> Unit) {
 fun IncidentDetailPane(incident: IncidentRecord, onDone: () -> Unit) {
     val colors = Quarter.currentThemeColors()
     IncidentRecordDialog(onDone, DialogProperties(usePlatformDefaultWidth = false)) {
-        IncidentScreenLambda(colors, onDone, incident)
+        IncidentScreenLambda(colors, onDone, incident)(currentComposer, 1)
     }
 }
 
@@ -342,7 +350,7 @@ internal fun sparklineY(margin: Float, largest: Int, count: Int, scope: DrawScop
 }
 
 @Composable
-private fun UnitTimeline(changes: List<UnitChange>) {
+internal fun UnitTimeline(changes: List<UnitChange>) {
     val colors = Quarter.currentThemeColors()
 
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -388,3 +396,15 @@ private val timeFormatter = DateTimeFormatter.ofPattern("HH:mm").withZone(system
 /** Like `timeFormatter`, but with the date. */
 private val dateTimeFormatter = DateTimeFormatter.ofPattern("MMM d, HH:mm").withZone(systemZone)
 private val dateFormatter = DateTimeFormatter.ofPattern("MMM d").withZone(systemZone)
+
+/** The marker labels' clock format, as TimelineDrawer names it. */
+internal val MARKER_TIME_FORMAT: DateTimeFormatter get() = timeFormatter
+
+// The palette names this file reads, on AppColors' own slots; positive is statusColor's green for
+// available units.
+private val AppColors.primaryText: Color get() = textPrimary
+private val AppColors.separator: Color get() = divider
+private val AppColors.positive: Color get() = Color(if (isDark) 0xFF69DB7C else 0xFF2F9E44)
+private val AppColors.negative: Color get() = error
+private val AppColors.elevatedSurface: Color get() = surface
+private val AppColors.onElevatedSurface: Color get() = textPrimary
