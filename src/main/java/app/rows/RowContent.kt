@@ -43,6 +43,6 @@ class RowContent private constructor(
                     fontWeight = FontWeight.Medium)
             }
         }
-        (body as (Composer, Int) -> Unit)(composer, changed)
+        (body as (Composer, Int) -> Unit)(composer, changed or 1)
     }
 }

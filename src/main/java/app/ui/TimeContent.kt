@@ -16,6 +16,6 @@ class TimeContent(private val time: Instant, private val colors: AppColors, priv
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: Composer, changed: Int) {
         val body: @Composable () -> Unit = { Text(timeFormatter.format(time), color = colors.primary, fontSize = 14.sp) }
-        (body as (Composer, Int) -> Unit)(composer, changed)
+        (body as (Composer, Int) -> Unit)(composer, changed or 1)
     }
 }
