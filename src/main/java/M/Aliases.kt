@@ -93,6 +93,15 @@ object u1_2 {
     ) = AppText.render(text, modifier, color, fontSize, fontWeight, fontFamily, letterSpacing, textDecoration,
         textAlign, lineHeight, overflow, softWrap, maxLines, minLines, style, composer, changed, changed1, mask)
 
+    /** The same, as lowered Kotlin passes a Color with packed text units (Z6.l_2.A, or 0L for a default). */
+    @JvmName("bColor") fun b(
+        text: String, modifier: Modifier?, color: Color, fontSize: Long, fontWeight: FontWeight?,
+        fontFamily: FontFamily?, letterSpacing: Long, textDecoration: TextDecoration?, textAlign: TextAlign?,
+        lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle?,
+        composer: Composer, changed: Int, changed1: Int, mask: Int,
+    ) = b(text, modifier, color.value.toLong(), fontSize, fontWeight, fontFamily, letterSpacing, textDecoration,
+        textAlign, lineHeight, overflow, softWrap, maxLines, minLines, style, composer, changed, changed1, mask)
+
     @JvmName("bBoxed") fun b(
         text: String, modifier: Modifier?, color: Any, fontSize: Any, fontWeight: FontWeight?,
         fontFamily: FontFamily?, letterSpacing: Any, textDecoration: TextDecoration?, textAlign: TextAlign?,

@@ -2,27 +2,47 @@ package app.callbacks2
 
 import android.content.Context
 import androidx.compose.foundation.layout.LayoutWeightElement
+import M.k
+import M.l
+import P.D
+import P.M
+import P.O
+import P.P_3
+import P.R
+import P.X
+import P.b0
+import P.g
+import P.h0
+import P.i
+import P.k0
+import P.l
+import P.m
+import P.n
+import P.q
 import app.actions.ClickAction
+import app.audio.ui.AudioUiState as ChannelsState
+import app.callbacks2.NavigationAction as NavControllerAction
+import app.callbacks2.SelectionHandler as ViewModelAction
+import app.callbacks2.StateResetAction as StateAction
 import app.channels.ChannelGroup
 import app.channels.ChannelOption
 import app.components.MenuItemText
 import app.incident.ui.SettingsComponents
 import app.dialogs.Dialogs
-import app.eta.EtaInfo
 import app.icons.AppIcons
 import app.incident.DetailSingletons
 import app.incident.HeaderAction
 import app.incident.IncidentSections
-import app.incident.RecordingsState
 import app.incident.ResourceComparator
 import app.incident.ResourceDialogs
-import app.incident.RowLambda
+import app.incident.ui2.ContentLambda as RowLambda
+import app.incident.ui2.IncidentRecordingsState as RecordingsState
 import app.incidentlist.IncidentLists
+import app.incidents.IncidentUiState as IncidentListState
 import app.map.MapOverlayState
 import app.model.AudioStream
 import app.model.Incident
-import app.model.IncidentResource
-import app.model.ModelComparator
+import app.model.IncidentUnit as IncidentResource
 import app.model.Recording
 import app.model.StreamOption
 import app.notifications.NotificationClass
@@ -32,17 +52,15 @@ import app.rows.AboutSingletons
 import app.rows.RowComponents
 import app.rows.SimpleAction
 import app.scanner.ChannelAction
-import app.scanner.ChannelStatus
-import app.scanner.ChannelsState
 import app.scanner.ScrollAction
 import app.selection.SelectionAction
 import app.settings.ContextAction
 import app.settings.SettingsTexts
 import app.settings.StateToggle
 import app.theme.AppColors
-import app.theme.AppTheme
+import app.theme.AppThemes as AppTheme
+import app.units.UnitLiveLookup as EtaInfo
 import app.update.AvailableUpdate
-import app.viewmodel.IncidentListState
 import app.incidents.IncidentsViewModel
 import java.time.Instant
 import java.util.Locale
@@ -62,14 +80,14 @@ class ScreenContent(
      * This constructor stores context in data and the given state in the state field. The argument
      * order differs from the primary constructor, where state comes fourth.
      */
-    constructor(context: Context, state: P.X_2, owner: Any?, extra: Any?, kind: Int) :
+    constructor(context: Context, state: P.X_2<Any?>, owner: Any?, extra: Any?, kind: Int) :
         this(context, owner, extra, state, kind)
 
     /**
      * This builds kind-5 content: group becomes data, context becomes owner and colors becomes
      * extra, matching the casts in branch 5.
      */
-    constructor(group: ChannelGroup, context: Context, state: P.X_2, colors: AppColors) :
+    constructor(group: ChannelGroup, context: Context, state: P.X_2<Any?>, colors: AppColors) :
         this(group, context, colors, state, 5)
 
     /**
@@ -101,7 +119,7 @@ class ScreenContent(
                     androidx.compose.foundation.layout.a_2.l(baseModifier, 0.0f, spacing, 0.0f, 0.0f, 13), contactColor, 0L, null, null, 0L, null,
                     null, 0L, 0, false, 0, 0, contactStyle, composer, 54, 0, 65528)
             z.b_2.b(composer, androidx.compose.foundation.layout.d_2.g(baseModifier, 6f))
-            val websiteIcon = AppIcons.websiteIcon.value as o0.f_2
+            val websiteIcon = AppIcons.websiteIcon
             composer.X(-1098407879)
             val context = this.data as Context
             val websiteContextChanged = composer.i(context)
@@ -113,7 +131,7 @@ class ScreenContent(
             }
             composer.q(false)
             RowComponents.LinkRow(websiteIcon, "fieldnotes.example", websiteClick as () -> Unit, composer, 48)
-            val statusIcon = AppIcons.statusIcon.value as o0.f_2
+            val statusIcon = AppIcons.statusIcon
             composer.X(-1098404715)
             val statusContextChanged = composer.i(context)
             var statusClick = composer.M()
@@ -123,7 +141,7 @@ class ScreenContent(
             }
             composer.q(false)
             RowComponents.LinkRow(statusIcon, "System Status", statusClick as () -> Unit, composer, 48)
-            val roadmapIcon = AppIcons.roadmapIcon.value as o0.f_2
+            val roadmapIcon = AppIcons.roadmapIcon
             composer.X(-1098400760)
             val roadmapContextChanged = composer.i(context)
             var roadmapClick = composer.M()
@@ -133,7 +151,7 @@ class ScreenContent(
             }
             composer.q(false)
             RowComponents.LinkRow(roadmapIcon, "Project Roadmap", roadmapClick as () -> Unit, composer, 48)
-            val mailIcon = AppIcons.mailIcon.value as o0.f_2
+            val mailIcon = AppIcons.mailIcon
             composer.X(-1098396067)
             val mailContextChanged = composer.i(context)
             var mailClick = composer.M()
@@ -156,11 +174,11 @@ class ScreenContent(
             composer.X(-1098377233)
             // The version dialog is composed while the Boolean in state is true. Its dismiss
             // action is built from owner.
-            if ((this.state as P.X_2).getValue() as Boolean) {
+            if ((this.state as P.X_2<Any?>).value as Boolean) {
                 composer.X(-1098375963)
                 var dismiss = composer.M()
                 if (dismiss === empty) {
-                    dismiss = StateToggle(owner as P.X_2, 21)
+                    dismiss = StateToggle(owner as P.X_2<Any?>, 21)
                     composer.h0(dismiss)
                 }
                 composer.q(false)
@@ -168,9 +186,9 @@ class ScreenContent(
             }
             composer.q(false)
             // extra holds the available update or null. Null skips the download row and the notes.
-            val update = (extra as P.X_2).getValue() as AvailableUpdate?
+            val update = (extra as P.X_2<Any?>).value as AvailableUpdate?
             if (update != null) {
-                val downloadIcon = AppIcons.downloadIcon.value as o0.f_2
+                val downloadIcon = AppIcons.downloadIcon
                 val release = update.release
                 val downloadLabel = "Download version " + release.versionName
                 composer.X(-1167352910)
@@ -230,14 +248,14 @@ class ScreenContent(
                 if ((changed and 0x13) == 18 && composer.D()) {
                     composer.R()
                 } else {
-                    val listState: P.R0_2 = state as P.X_2
-                    val selected = (listState.getValue() as IncidentListState).selectedIncident()
+                    val listState: P.R0_2<Any?> = state as P.X_2<Any?>
+                    val selected = (listState.value as IncidentListState).getOpenIncident()
                     // When an incident is selected, the list is built from selected instead of
-                    // from incidents().
-                    val incidents = if (selected != null) P3.a_2.M(selected) else (listState.getValue() as IncidentListState).incidents()
+                    // from categorize().
+                    val incidents = if (selected != null) P3.a_2.M(selected) else (listState.value as IncidentListState).categorize()
                     // This reads the same selection again, so it is null exactly when the full
-                    // incidents() list is used.
-                    val highlighted: Incident? = (listState.getValue() as IncidentListState).selectedIncident()
+                    // categorize() list is used.
+                    val highlighted: Incident? = (listState.value as IncidentListState).getOpenIncident()
                     composer.X(239382660)
                     // owner must be an IncidentsViewModel and extra the nav controller for this
                     // kind. Other types fail the casts.
@@ -322,14 +340,15 @@ class ScreenContent(
                     // The count is the size of data, not the size of the stream options.
                     SettingsComponents.SectionHeader("Recordings (" + (data as List<*>).size + ")", null, null, composer, 0, 6)
                     val recordingsState = owner as RecordingsState
-                    val streamNames = recordingsState.streamNames()
+                    val streamNames = recordingsState.channelIds
                     // extra is the known stream list, and its order sets each recording name's
-                    // rank below. The key tried is alias first, then name, then id.
+                    // rank below. The key tried is channelMatch first, then shortName, then
+                    // displayName.
                     val streams = extra as List<AudioStream>
                     // Each recorded stream is ranked by the first known stream whose key it contains
                     val ranked = streamNames.map { name ->
                         val index = streams.indexOfFirst { stream ->
-                            val key = (stream.alias ?: stream.name ?: stream.id).lowercase(Locale.ROOT)
+                            val key = (stream.channelMatch ?: stream.shortName ?: stream.displayName).lowercase(Locale.ROOT)
                             // A blank key is skipped because every string contains the empty
                             // string. Without this check, a stream whose alias, name and id are
                             // all blank would match every recording name.
@@ -339,30 +358,29 @@ class ScreenContent(
                         // match. With keys "north" and "north 2", the name "north 2 tac" gets
                         // index 0, not 1.
                         if (index >= 0) {
-                            Pair(index, StreamOption(name, streams[index].displayName()))
+                            Pair(index, StreamOption(name, streams[index].getShortNameOrDisplayName()))
                         } else {
                             // A name that matches no stream keeps itself as its label and takes
                             // Int.MAX_VALUE, which is above any real list index.
                             Pair(Int.MAX_VALUE, StreamOption(name, name))
                         }
                     }
-                    val comparator = ModelComparator(2)
-                    val sorted = ranked.sortedWith(B0.N_2(3, comparator))
+                    val sorted = ranked.sortedBy { it.first }
                     val options = sorted.map { it.second }
                     composer.X(1913668243)
                     // The picker is composed only when there are two or more options. With zero or
                     // one option it is left out.
                     if (options.size > 1) {
-                        val selectedStream = recordingsState.selectedStream
+                        val selectedStream = recordingsState.channelFilter
                         // The stored selection is passed only while it is still among
-                        // streamNames(). A selection no longer present is passed as null.
+                        // channelIds. A selection no longer present is passed as null.
                         IncidentSections.StreamPicker(options,
-                                if (selectedStream != null && recordingsState.streamNames().contains(selectedStream)) selectedStream else null,
+                                if (selectedStream != null && recordingsState.channelIds.contains(selectedStream)) selectedStream else null,
                                 state as (Any?) -> Unit, composer, 0)
                     }
                     composer.q(false)
                     composer.X(1913672120)
-                    val recordings = recordingsState.recordings
+                    val recordings = recordingsState.list
                     // The notice is shown once if any recording has a non-blank transcript. An
                     // empty recording list shows none.
                     if (recordings.any { recording ->
@@ -412,7 +430,7 @@ class ScreenContent(
                         dialogValue = P.d_2.O(false, P.Q_2.q)
                         composer.h0(dialogValue)
                     }
-                    val dialogState = dialogValue as P.X_2
+                    val dialogState = dialogValue as P.X_2<Any?>
                     composer.q(false)
                     // For this kind, data is the resource list, owner the unit-name list and extra
                     // the Incident.
@@ -427,7 +445,7 @@ class ScreenContent(
                     composer.X(-1500261775)
                     // The resources dialog is composed only while dialogState holds true. That
                     // state is created once with false and reused after that.
-                    if (dialogState.getValue() as Boolean) {
+                    if (dialogState.value as Boolean) {
                         composer.X(-1500260380)
                         var dismiss = composer.M()
                         if (dismiss === empty) {
@@ -452,9 +470,10 @@ class ScreenContent(
                         composer.q(false)
                     } else {
                         composer.q(false)
-                        // Resources with an ETA come first, each group in its own order
-                        val ordered = resources.filter { it.hasEta() }.sortedWith(ResourceComparator(0)) +
-                                resources.filter { !it.hasEta() }.sortedWith(ResourceComparator(1))
+                        // Assigned resources (the ones with an ETA) come first, each group in its
+                        // own order
+                        val ordered = resources.filter { it.isAssigned }.sortedWith(ResourceComparator(0)) +
+                                resources.filter { !it.isAssigned }.sortedWith(ResourceComparator(1))
                         // For this kind, state holds an EtaInfo or null. Null drops both the ETA
                         // header and the ETA row variant.
                         val eta = state as EtaInfo?
@@ -463,8 +482,8 @@ class ScreenContent(
                         // least one resource has an ETA. While it is null, the Unit/ETA header row
                         // below is skipped.
                         if (eta != null) {
-                            val callback = eta.onUnitClick as ((Any?) -> Unit)?
-                            if (callback != null && resources.any { it.hasEta() }) {
+                            val callback = eta.status as ((Any?) -> Unit)?
+                            if (callback != null && resources.any { it.isAssigned }) {
                                 onUnitClick = callback
                             }
                         }
@@ -561,7 +580,7 @@ class ScreenContent(
                         // A new click action is built when notificationClass differs or nothing is
                         // stored yet, so each row keeps its own action.
                         if (classChanged || onClick === empty) {
-                            onClick = ClickAction(notificationClass, state as P.X_2, 16)
+                            onClick = ClickAction(notificationClass, state as P.X_2<Any?>, 16)
                             composer.h0(onClick)
                         }
                         composer.q(false)
@@ -602,7 +621,7 @@ class ScreenContent(
                         val soundSize = Z6.l_2.A(15)
                         M.u1_2.b(soundLabel, null, colors.muted, soundSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3072,
                                 0, 131058)
-                        M.m0_2.a(AppIcons.trailingIcon(), null,
+                        M.m0_2.a(AppIcons.trailingIcon, null,
                                 androidx.compose.foundation.layout.d_2.l(androidx.compose.foundation.layout.a_2.l(rowBase,
                                 4f, 0.0f, 0.0f, 0.0f, 14), 16f), colors.muted, composer, 432, 0)
                         composer.q(true)
@@ -648,7 +667,7 @@ class ScreenContent(
                         val anyChanged = composer.i(context) or composer.g(channel)
                         var onClick = composer.M()
                         if (anyChanged || onClick === empty) {
-                            onClick = SelectionAction(context, channel, state as P.X_2, 6)
+                            onClick = SelectionAction(context, channel, state as P.X_2<Any?>, 6)
                             composer.h0(onClick)
                         }
                         composer.q(false)
@@ -683,7 +702,7 @@ class ScreenContent(
                         // icon at the row's end.
                         M.u1_2.b(name, LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true),
                                 colors.accent, fontSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131056)
-                        M.m0_2.a(AppIcons.rowIcon.value as o0.f_2, null, androidx.compose.foundation.layout.d_2.l(baseModifier, 15f),
+                        M.m0_2.a(AppIcons.rowIcon, null, androidx.compose.foundation.layout.d_2.l(baseModifier, 15f),
                                 colors.muted, composer, 432, 0)
                         composer.q(true)
                         composer.X(504803013)
@@ -715,7 +734,7 @@ class ScreenContent(
                         val anyChanged = composer.g(onSelect) or composer.g(key)
                         var onClick = composer.M()
                         if (anyChanged || onClick === empty) {
-                            onClick = SelectionAction(onSelect, key, state as P.X_2, 8)
+                            onClick = SelectionAction(onSelect, key, state as P.X_2<Any?>, 8)
                             composer.h0(onClick)
                         }
                         composer.q(false)
@@ -733,10 +752,10 @@ class ScreenContent(
                 } else {
                     composer.X(-720469155)
                     val channelsState = data as ChannelsState
-                    val autoAdded = channelsState.autoAdded
+                    val autoAdded = channelsState.autoShown
                     val stream = owner as AudioStream
-                    val key = stream.channelKey
-                    // The caption and Keep button appear only for streams whose channelKey is in
+                    val key = stream.url
+                    // The caption and Keep button appear only for streams whose url is in
                     // autoAdded.
                     if (autoAdded.containsKey(key)) {
                         val centerVertically = b0.b_2.v
@@ -782,19 +801,19 @@ class ScreenContent(
                         composer.q(true)
                     }
                     composer.q(false)
-                    // A key with no entry in statuses passes null to ChannelRow.
-                    val status = channelsState.statuses[key] as ChannelStatus?
+                    // A key with no entry in activity passes null to ChannelRow.
+                    val status = channelsState.activity[key]
                     composer.X(-720452513)
                     val streamChanged = composer.g(stream)
                     var onToggle = composer.M()
                     if (streamChanged || onToggle === empty) {
                         // onToggle is rebuilt when stream changes. A change only to state does not
                         // rebuild it.
-                        onToggle = RowLambda(stream, state as P.X_2, 9)
+                        onToggle = RowLambda(stream, state as P.X_2<Any?>, 9)
                         composer.h0(onToggle)
                     }
                     composer.q(false)
-                    RowComponents.ChannelRow(stream.title, status, onToggle as (Any?, Any?) -> Unit, composer, 0)
+                    RowComponents.ChannelRow(stream.displayName, status, onToggle as (Any?, Any?) -> Unit, composer, 0)
                 }
             }
 
@@ -832,7 +851,7 @@ class ScreenContent(
                     P.d_2.W(composer, materialized, A0.j_2.d)
                     // state must hold a MapOverlayState, data a List, and owner and extra the two
                     // callbacks passed to OverlayPanel.
-                    MapPanels.OverlayPanel((state as P.X_2).getValue() as MapOverlayState, data as List<*>, owner as (Any?) -> Unit,
+                    MapPanels.OverlayPanel((state as P.X_2<Any?>).value as MapOverlayState, data as List<*>, owner as (Any?) -> Unit,
                             extra as (Any?) -> Unit, composer, 0)
                     composer.q(true)
                 }

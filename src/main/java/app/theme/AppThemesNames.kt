@@ -27,4 +27,7 @@ object AppThemes {
 
     @JvmStatic @Composable fun AppThemeContent(content: @Composable () -> Unit) = app.theme.AppThemeContent(content)
     @JvmStatic @Composable fun AppTheme(content: @Composable () -> Unit) = app.theme.AppThemeContent(content)
+
+    /** The AI notices' stripe and tint (AiColor), as a packed color. */
+    @JvmField val noticeColor: Long = app.ui.theme.AiColor.value.toLong()
 }

@@ -1,10 +1,13 @@
 package app.incident.ui
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import app.theme.currentThemeColors
 
 /**
  * The settings widgets under the SettingsComponents name their callers use. Source callers pass a
@@ -51,4 +54,50 @@ object SettingsComponents {
     @Suppress("UNCHECKED_CAST")
     private fun lowered(composer: Composer, changed: Int, content: @Composable () -> Unit) =
         (content as (Composer, Int) -> Unit)(composer, changed or 1)
+
+    /** UppercaseHeader, with the trailing controls a lowered caller passes as a composable lambda. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun SectionHeader(text: String, modifier: Modifier?, trailing: Any?, composer: Composer, changed: Int, mask: Int) =
+        lowered(composer, changed) {
+            UppercaseHeader(
+                text,
+                if (mask and 2 == 0) modifier!! else Modifier,
+                if (mask and 4 == 0) trailing as (@Composable RowScope.() -> Unit)? else null,
+            )
+        }
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun ValueRow(title: String, subtitle: String?, modifier: Modifier?, trailing: Any?, composer: Composer, changed: Int, mask: Int) =
+        lowered(composer, changed) {
+            app.incident.ui.ValueRow(
+                title,
+                if (mask and 2 == 0) subtitle else null,
+                if (mask and 4 == 0) modifier!! else Modifier,
+                if (mask and 8 == 0) trailing as (@Composable () -> Unit)? else null,
+            )
+        }
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun NoticeCard(
+        modifier: Modifier?, color: Long, border: Color?, onClick: (() -> Unit)?, content: Any,
+        composer: Composer, changed: Int, mask: Int,
+    ) = lowered(composer, changed) {
+        fun given(bit: Int) = mask and (1 shl bit) == 0
+        app.incident.ui.NoticeCard(
+            if (given(0)) modifier!! else Modifier,
+            if (given(1)) Color(color.toULong()) else currentThemeColors().border,
+            if (given(2)) border else null,
+            if (given(3)) onClick else null,
+            content as @Composable ColumnScope.() -> Unit,
+        )
+    }
+
+    @JvmStatic fun RowDivider(modifier: Modifier?, color: Long, composer: Composer, changed: Int, mask: Int) =
+        lowered(composer, changed) {
+            val shown = if (mask and 1 == 0) modifier!! else Modifier
+            if (mask and 2 == 0) app.incident.ui.RowDivider(shown, Color(color.toULong())) else app.incident.ui.RowDivider(shown)
+        }
+
+    @JvmStatic fun TextButtonRow(text: String, onClick: () -> Unit, modifier: Modifier?, composer: Composer, changed: Int) =
+        lowered(composer, changed) { app.incident.ui.TextButtonRow(text, onClick, modifier ?: Modifier) }
 }
