@@ -2,8 +2,6 @@ package app.callbacks2;
 
 import app.incident.ui.SettingsComponents;
 
-import app.map.util.MapUiHelpers;
-
 import app.settings.SettingsChangeHandler;
 
 import app.theme.AppThemes;
@@ -35,11 +33,11 @@ public final class ContentLambda implements Function2 {
         switch (this.kind) {
             case 0:
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
-                // When the low two bits of the second argument equal 2 and composer.D() is true,
-                // only composer.R() runs and nothing is drawn. Every kind here uses this same
+                // When the low two bits of the second argument equal 2 and composer.getSkipping() is true,
+                // only composer.skipToGroupEnd() runs and nothing is drawn. Every kind here uses this same
                 // check.
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.D()) {
-                    composer.R();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                     break;
                 } else {
                     M.u1_2.b(this.text, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
@@ -47,8 +45,8 @@ public final class ContentLambda implements Function2 {
                 }
             case 1:
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer2.D()) {
-                    composer2.R();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                     break;
                 } else {
                     SettingsComponents.Label(this.text, 0L, composer2, 0);
@@ -56,8 +54,8 @@ public final class ContentLambda implements Function2 {
                 }
             case 2:
                 androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer3.D() == true) {
-                    composer3.R();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer3.getSkipping()) {
+                    composer3.skipToGroupEnd();
                     break;
                 } else {
                     SettingsComponents.Label(this.text, 0L, composer3, 0);
@@ -65,8 +63,8 @@ public final class ContentLambda implements Function2 {
                 }
             case 3:
                 androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer4.D()) {
-                    composer4.R();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer4.getSkipping()) {
+                    composer4.skipToGroupEnd();
                     break;
                 } else {
                     SettingsComponents.Label(this.text, 0L, composer4, 0);
@@ -74,8 +72,8 @@ public final class ContentLambda implements Function2 {
                 }
             case 4:
                 androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer5.D()) {
-                    composer5.R();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer5.getSkipping()) {
+                    composer5.skipToGroupEnd();
                     break;
                 } else {
                     SettingsComponents.Label(this.text, 0L, composer5, 0);
@@ -83,19 +81,19 @@ public final class ContentLambda implements Function2 {
                 }
             case 5:
                 androidx.compose.runtime.Composer composer6 = (androidx.compose.runtime.Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer6.D()) {
-                    composer6.R();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer6.getSkipping()) {
+                    composer6.skipToGroupEnd();
                     break;
                 } else {
                     // Differs from kind 0 only in text size 17, O0.k.p and the integer arguments
                     // passed with them. Change these values together.
-                    M.u1_2.b(this.text, null, 0L, MapUiHelpers.toTextSize(17), O0.k.p, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer6, 199680, 0, 131030);
+                    M.u1_2.b(this.text, null, 0L, Z6.l_2.A(17), O0.k.p, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer6, 199680, 0, 131030);
                     break;
                 }
             case 6:
                 androidx.compose.runtime.Composer composer7 = (androidx.compose.runtime.Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer7.D() == true) {
-                    composer7.R();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer7.getSkipping()) {
+                    composer7.skipToGroupEnd();
                     break;
                 } else {
                     float weight = 1.0f;
@@ -105,28 +103,28 @@ public final class ContentLambda implements Function2 {
                         throw new IllegalArgumentException("invalid weight " + 1.0f + "; must be greater than zero");
                     }
                     LayoutWeightElement layoutWeightElement = new LayoutWeightElement(1.0f > Float.MAX_VALUE ? Float.MAX_VALUE : weight, true);
-                    composer7.X(-882634367);
+                    composer7.startReplaceGroup(-882634367);
                     String str = this.text;
                     // A new handler is built only when text changes or the stored slot is P.l_2.a.
                     // Otherwise the stored instance is reused for the same text.
-                    boolean changed = composer7.g(str);
-                    Object remembered = composer7.M();
+                    boolean changed = composer7.changed(str);
+                    Object remembered = composer7.rememberedValue();
                     if (changed || remembered == P.l_2.a) {
                         remembered = new SettingsChangeHandler(str, 10);
-                        composer7.h0(remembered);
+                        composer7.updateRememberedValue(remembered);
                     }
-                    composer7.q(false);
+                    composer7.endReplaceGroup();
                     z.b_2.b(composer7, H0.k.a(layoutWeightElement, false, (Function1) remembered));
                     break;
                 }
             default:
                 androidx.compose.runtime.Composer composer8 = (androidx.compose.runtime.Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer8.D()) {
-                    composer8.R();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer8.getSkipping()) {
+                    composer8.skipToGroupEnd();
                     break;
                 } else {
                     // Uses the theme's secondary text colour at size 13 with O0.q_2.c.
-                    M.u1_2.b(this.text, null, AppThemes.colors(composer8).secondaryText, MapUiHelpers.toTextSize(13), null, O0.q_2.c, 0L, null, null, 0L, 0, false, 0, 0, null, composer8, 3072, 0, 130994);
+                    M.u1_2.b(this.text, null, AppThemes.colors(composer8).secondaryText, Z6.l_2.A(13), null, O0.q_2.c, 0L, null, null, 0L, 0, false, 0, 0, null, composer8, 3072, 0, 130994);
                     break;
                 }
         }

@@ -2,9 +2,12 @@ package app.incident.ui2
 
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.map.util.MapUiHelpers
 import app.theme.AppThemes
 import app.ui.AppText
@@ -15,7 +18,7 @@ import app.ui.AppText
  */
 class ItemSlotContent(val kind: Int) : Function3<Any, Composer?, Int, Unit> {
 
-    override fun invoke(scope: Any, composer: Composer?, flags: Int) {
+    override fun invoke(scope: Any, composer: Composer?, flags: Int) = lowered(composer!!, flags) {
         // Any kind other than 0, 1 or 2 renders the transcript notice, so kind 3 has no branch of
         // its own.
         when (kind) {
@@ -31,6 +34,10 @@ class ItemSlotContent(val kind: Int) : Function3<Any, Composer?, Int, Unit> {
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private fun lowered(composer: Composer, changed: Int, content: @Composable () -> Unit) =
+        (content as (Composer, Int) -> Unit)(composer, changed or 1)
+
     companion object {
         val SPACER_ITEM = ItemSlotContent(0)
         val LOADING_MESSAGE_ITEM = ItemSlotContent(1)
@@ -38,3 +45,6 @@ class ItemSlotContent(val kind: Int) : Function3<Any, Composer?, Int, Unit> {
         val TRANSCRIPT_NOTICE_ITEM = ItemSlotContent(3)
     }
 }
+
+/** n.sp: the text size join of the lowered code (Z6.l_2.A). */
+private fun MapUiHelpers.toTextSize(size: Int): TextUnit = size.sp
