@@ -29,7 +29,7 @@ class ComposeSlot(
                 val onClick = remember { { targetState.value = null } }
                 IncidentCard(
                     incident = incident,
-                    onClick = onClick
+                    onOpen = onClick
                 )
             }
         }

@@ -1,9 +1,9 @@
 package app.incident.ui2
 
+import P.ChangedFlags.updateChangedFlags
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.updateChangedFlags
 import app.map.CameraSite
 import app.model.IncidentRecord
 import app.model.IncidentUnit

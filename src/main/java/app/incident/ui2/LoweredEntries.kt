@@ -1,0 +1,19 @@
+package app.incident.ui2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import app.model.Incident
+import app.model.IncidentUnit
+
+// Lowered entries (composer and changed flags last) of the incident composables, as the restart
+// lambdas of CompositionCallback call them; each runs the composable and never skips.
+
+fun renderHeaderDetails(incident: Incident, composer: Composer?, changed: Int) =
+    lowered(composer!!, changed) { renderHeaderDetails(incident) }
+
+fun renderAssignedStatus(assignment: IncidentUnit, composer: Composer?, changed: Int) =
+    lowered(composer!!, changed) { renderAssignedStatus(assignment) }
+
+@Suppress("UNCHECKED_CAST")
+private fun lowered(composer: Composer, changed: Int, content: @Composable () -> Unit) =
+    (content as (Composer, Int) -> Unit)(composer, changed or 1)
