@@ -1,6 +1,19 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package app.incident.ui2
 
+import P.D
+import P.M
+import P.R
+import P.X
+import P.g
+import P.h0
+import P.i
+import P.q
 import android.content.Context
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TimePickerDefaults
+import androidx.compose.runtime.Composable
 import app.actions.MiscActions
 import app.actions.PerHour
 import app.actions.hourPresets
@@ -26,6 +39,7 @@ import app.state.StateClickAction
 import app.theme.AppColors
 import app.theme.LocalAppColors
 import app.theme.currentAppColors
+import i0.b
 import java.time.Instant
 
 /**
@@ -155,53 +169,20 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
 					composer.R()
 				} else {
 					val primary = (first as AppColors).primaryColor
-					// Both faded values are primary at 0.25 alpha and fill slots k and g of the
-					// colors below.
+					// Both faded values are primary at 0.25 alpha and fill the time and period
+					// selectors' selected containers below.
 					val fadedPrimary = i0.v_2.b(primary, 0.25f)
 					val fadedSelector = i0.v_2.b(primary, 0.25f)
-					// 16L marks a color as unspecified in the slot checks below. If this value
-					// equals it, every slot given it takes the cached default.
-					val unspecified = i0.v_2.g
-					val scheme = composer.l(M.Z_2.a) as M.X_2
-					// The scheme caches its default time picker colors; build them once.
-					var defaults = scheme.Q
-					if (defaults == null) {
-						O.p_2.a
-						val token39Color = M.Z_2.b(scheme, 39)
-						val token10Color = M.Z_2.b(scheme, 10)
-						val token18Color = M.Z_2.b(scheme, 18)
-						val token26Color = M.Z_2.b(scheme, 26)
-						val token38Color = M.Z_2.b(scheme, 38)
-						val tokenMColor = M.Z_2.b(scheme, O.p_2.m)
-						val tokenNColor = M.Z_2.b(scheme, O.p_2.n)
-						val transparent = i0.v_2.f
-						val tokenOColor = M.Z_2.b(scheme, O.p_2.o)
-						val tokenPColor = M.Z_2.b(scheme, O.p_2.p)
-						val tokenSColor = M.Z_2.b(scheme, O.p_2.s)
-						val tokenUColor = M.Z_2.b(scheme, O.p_2.u)
-						val tokenTColor = M.Z_2.b(scheme, O.p_2.t)
-						val tokenVColor = M.Z_2.b(scheme, O.p_2.v)
-						defaults = M.v1_2(token39Color, token26Color, token38Color, tokenMColor, token10Color, token18Color,
-							tokenNColor, transparent, tokenOColor, tokenPColor, tokenSColor, tokenUColor, tokenTColor, tokenVColor)
-						scheme.Q = defaults
+					// The public TimePickerDefaults.colors with the selector and the two selected
+					// containers set; every other slot takes the color scheme's default.
+					val pickerColors: @Composable () -> M.v1_2 = {
+						TimePickerDefaults.colors(
+							selectorColor = primary,
+							periodSelectorSelectedContainerColor = i0.v_2(fadedSelector),
+							timeSelectorSelectedContainerColor = i0.v_2(fadedPrimary),
+						)
 					}
-					// Unspecified colors fall back to the defaults.
-					val colors = M.v1_2(
-						if (unspecified != 16L) unspecified else defaults.a,
-						if (primary == 16L) defaults.b else primary,
-						if (unspecified != 16L) unspecified else defaults.c,
-						if (unspecified != 16L) unspecified else defaults.d,
-						if (unspecified != 16L) unspecified else defaults.e,
-						if (unspecified != 16L) unspecified else defaults.f,
-						if (fadedSelector == 16L) defaults.g else fadedSelector,
-						if (unspecified != 16L) unspecified else defaults.h,
-						if (unspecified != 16L) unspecified else defaults.i,
-						if (unspecified != 16L) unspecified else defaults.j,
-						if (fadedPrimary == 16L) defaults.k else fadedPrimary,
-						if (unspecified != 16L) unspecified else defaults.l,
-						if (unspecified != 16L) unspecified else defaults.m,
-						if (unspecified == 16L) defaults.n else unspecified,
-					)
+					val colors = (pickerColors as (P.p_2, Int) -> M.v1_2)(composer, 1)
 					M.P1_2.g(second as M.S1_2, null, colors, 0, composer, 0)
 				}
 			}
