@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
 
 typealias i_2 = SemanticsPropertyReceiver
@@ -56,5 +57,10 @@ object s_2 {
     /** role = Role(value) */
     @JvmStatic fun e(receiver: SemanticsPropertyReceiver, value: Int) {
         receiver.role = f_2(value)
+    }
+
+    /** selected = value */
+    @JvmStatic fun f(receiver: SemanticsPropertyReceiver, value: Boolean) {
+        receiver.selected = value
     }
 }

@@ -1,11 +1,11 @@
 package app.alert
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import P.ChangedFlags.updateChangedFlags
 
-import app.util.FutureUtils
-
-import app.feed.TimelineComponents
+import app.feed.systemTestLabel
+import app.feed.upNextLabel
 
 import app.incident.ui2.ResourceTrendSection
 
@@ -17,6 +17,11 @@ import app.map.util.MapUiHelpers
 import app.model.AudioStream
 
 import app.ui.AppUtils
+import app.ui.AutoLabel
+import app.ui.Content
+import app.ui.FutureUtils
+import app.ui.ResourcesSection
+import app.ui.liveIndicator
 
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -60,7 +65,7 @@ class IconLambdas(val index: Int) : (Any?, Any?) -> Any? {
           4 -> {
              val composer = p1 as Composer
              p2 as Int
-             ResourceTrendSection(updateChangedFlags(1), composer)
+             lowered(composer, updateChangedFlags(1)) { ResourceTrendSection() }
           }
           5 -> {
              // Camera icon: filled circle with a white camera body and lens.
@@ -103,17 +108,17 @@ class IconLambdas(val index: Int) : (Any?, Any?) -> Any? {
           7 -> {
              val composer = p1 as Composer
              p2 as Int
-             NotificationSettingsContent(updateChangedFlags(1), composer)
+             lowered(composer, updateChangedFlags(1)) { NotificationSettingsContent() }
           }
           8 -> {
              val composer = p1 as Composer
              p2 as Int
-             TimelineComponents.systemTestLabel(updateChangedFlags(1), composer)
+             lowered(composer, updateChangedFlags(1)) { systemTestLabel() }
           }
           9 -> {
              val composer = p1 as Composer
              p2 as Int
-             TimelineComponents.upNextLabel(updateChangedFlags(1), composer)
+             lowered(composer, updateChangedFlags(1)) { upNextLabel() }
           }
           10 -> {
              val composer = p1 as Composer
@@ -139,3 +144,8 @@ class IconLambdas(val index: Int) : (Any?, Any?) -> Any? {
         return Unit
   }
 }
+
+/** Runs a composable body as the lowered lambda it was: composer and changed flags. */
+@Suppress("UNCHECKED_CAST")
+private fun lowered(composer: Composer, changed: Int, content: @Composable () -> Unit) =
+  (content as (Composer, Int) -> Unit)(composer, changed or 1)

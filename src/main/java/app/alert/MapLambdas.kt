@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 
-import app.incident.ui2.PlaybackViewModel.Companion.DATE_FORMAT
+import app.feed.DATE_FORMATTER as DATE_FORMAT
 
 import app.model.Camera
 import app.model.DetailRow
@@ -15,8 +15,9 @@ import app.model.DetailRow
 import app.map.AircraftMapController
 import app.map.MapActionLambda
 import app.map.drawHighwayShield
-import app.map.MapUiState
+import app.offline.DownloadState as MapUiState
 
+import app.settings.AppSettings
 import app.settings.SettingsStore
 import app.settings.SettingsUpdate
 
@@ -121,11 +122,11 @@ class MapLambdas(val index: Int) : (Any?) -> Any? {
         (p1 as Double).roundToInt().toString() + " knots"
       }
       16 -> {
-        SettingsStore.updateSetting(SettingsUpdate(7, p1 as Boolean))
+        SettingsStore.updateSetting(SettingsUpdate(7, p1 as Boolean) as (AppSettings) -> AppSettings)
         Unit
       }
       17 -> {
-        SettingsStore.updateSetting(SettingsUpdate(8, p1 as Boolean))
+        SettingsStore.updateSetting(SettingsUpdate(8, p1 as Boolean) as (AppSettings) -> AppSettings)
         Unit
       }
       18 -> {

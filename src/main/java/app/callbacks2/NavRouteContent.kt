@@ -6,10 +6,8 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import app.incidentlist.IncidentListScreen
 import app.incidents.IncidentUiState
 import app.incidents.IncidentsViewModel
-import app.model.IncidentListSource
 import app.timelapse.CameraListContent
 import app.timelapse.CameraViewModel
 
@@ -60,30 +58,15 @@ internal class NavRouteContent private constructor(
                 val camLon = camIncident?.longitude
                 val camName = camIncident?.name ?: "this incident"
                 val onBack = remember(navController) {
-                    NavigationAction(navController, 5)
+                    NavigationAction(navController, 5) as () -> Unit
                 }
                 CameraListContent(cameras, initialIndex, camLat, camLon, camName, onBack)
             }
             else -> {
-                val incHandler = remember(filterState, navController) {
-                    IncidentNavAction(filterState, navController, 2)
-                }
-                val onBack = remember(navController) {
-                    NavigationAction(navController, 7)
-                }
                 @Suppress("UNCHECKED_CAST")
                 val incidentsState = source as State<IncidentUiState>
-                // The incidents argument stays empty; the entries come from incidentsState through
-                // stateFlow.
-                IncidentListScreen(
-                    incidents = emptyList(),
-                    mapState = null,
-                    selection = emptySet(),
-                    onIncidentClick = incHandler,
-                    onBack = onBack,
-                    prefsSource = IncidentListSource.RESOURCES,
-                    stateFlow = incidentsState.value.incidents,
-                )
+                // The list of the incidents in incidentsState; a click opens the incident.
+                IncidentListScreen(emptySet(), filterState, navController, incidentsState)
             }
         }
     }

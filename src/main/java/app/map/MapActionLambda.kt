@@ -4,17 +4,21 @@ import androidx.compose.ui.graphics.drawscope.DrawScope as DrawingScope
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
 import androidx.compose.ui.semantics.contentDescription
 import app.alert.MapLambdas as ConditionLambda
-import app.feed.FeedItem
+import app.feed.SizedItem as FeedItem
 import app.incidents.MapHit
 import app.model.Incident
 import app.model.RosterUnit
-import app.settings.BooleanSettingUpdate
+import app.settings.AppSettings
+import app.settings.SettingsChangeHandler as StringSettingUpdate
 import app.settings.SettingsStore
-import app.settings.StringSettingUpdate
+import app.settings.SettingsUpdate as BooleanSettingUpdate
 import com.mapbox.geojson.Point
 import com.mapbox.maps.extension.style.expressions.generated.Expression.ExpressionBuilder
 import com.mapbox.maps.plugin.gestures.GesturesSettings as GestureSettings
 import kotlinx.serialization.json.JsonBuilder as JsonConfigBuilder
+
+/** The merged setting changes are (Any?) -> Any? lambdas over AppSettings. */
+private fun SettingsStore.update(change: (Any?) -> Any?) = update { change(it) as AppSettings }
 
 /**
  * Picks one behaviour by id. Each branch casts arg to the type it expects, so a mismatched

@@ -1,7 +1,7 @@
 package app.map;
 
 import app.model.Incident;
-import app.model.SortMode;
+import app.telberix.ListScreen;
 import app.util2.AppUtils;
 
 import java.util.List;
@@ -17,13 +17,13 @@ public final class MarkerSyncAction implements kotlin.jvm.functions.Function2 {
    public final Set selected;
    public final kotlin.jvm.functions.Function1 onSelect;
    public final kotlin.jvm.functions.Function0 onCancel;
-   public final b0.q_2 config;
-   public final SortMode mode;
+   public final androidx.compose.ui.Modifier config;
+   public final ListScreen mode;
    public final List list;
    public final int index;
    public final int count;
 
-   public MarkerSyncAction(List items, Incident state, Set selected, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function0 onCancel, b0.q_2 config, SortMode mode, List list, int index, int count) {
+   public MarkerSyncAction(List items, Incident state, Set selected, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function0 onCancel, androidx.compose.ui.Modifier config, ListScreen mode, List list, int index, int count) {
       // Stored as Object but only a List can reach here through the constructor, so the cast back
       // to List in invoke holds.
       this.items = items;
@@ -48,8 +48,8 @@ public final class MarkerSyncAction implements kotlin.jvm.functions.Function2 {
       Set selected = this.selected;
       kotlin.jvm.functions.Function1 onSelect = this.onSelect;
       kotlin.jvm.functions.Function0 onCancel = this.onCancel;
-      b0.q_2 config = this.config;
-      SortMode mode = this.mode;
+      androidx.compose.ui.Modifier config = this.config;
+      ListScreen mode = this.mode;
       List list = this.list;
       AppUtils.IncidentList((List)items, state, selected, onSelect, onCancel, config, mode, list, (androidx.compose.runtime.Composer)composer, changed, this.count);
       return kotlin.Unit.INSTANCE;

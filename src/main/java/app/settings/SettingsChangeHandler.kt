@@ -1,8 +1,22 @@
 package app.settings
 
-import app.map.ExpressionBlocks
-import app.ui.MapStyle
-import app.ui.SettingsFlagUpdate
+import B1.d
+import H0.f
+import H0.h
+import app.alert.MapLambdas as ExpressionBlocks
+import app.map.AircraftMapController
+import app.map.StateCopier as SettingsFlagUpdate
+import s5.c
+import s5.f
+import u5.f
+import u5.h
+import u5.l
+import u5.m
+import u5.n
+import u5.p
+import u5.q
+import u5.r
+import u5.t
 
 /** Callbacks that act on one captured string; [kind] picks the action. */
 class SettingsChangeHandler(private val value: String?, private val kind: Int) : (Any?) -> Any? {
@@ -14,7 +28,7 @@ class SettingsChangeHandler(private val value: String?, private val kind: Int) :
         return when (kind) {
             0 -> {
                 val prefs = arg as B1.c_2
-                prefs.d(SettingsKeys.SETTINGS, value)
+                prefs.d(SettingsStore.prefsDataStore, value)
                 Unit
             }
             1 -> {
@@ -40,14 +54,14 @@ class SettingsChangeHandler(private val value: String?, private val kind: Int) :
             }
             5 -> {
                 val checked = arg as Boolean
-                SettingsStore.update(SettingsFlagUpdate(value, checked, 0))
+                SettingsStore.update(SettingsFlagUpdate(value!!, checked, 0))
                 Unit
             }
             6 -> {
                 val layer = arg as u5.d_2
                 layer.h(Z6.l_2.q(ExpressionBlocks(26)))
                 layer.f(v5.a_2("text-field", "Aircraft Tracking Boundary"))
-                layer.p(MapStyle.LABEL_FONT)
+                layer.p(AircraftMapController.TEXT_FONTS)
                 layer.t(11.0)
                 layer.f(v5.a_2("text-max-width", 30.0))
                 layer.m()

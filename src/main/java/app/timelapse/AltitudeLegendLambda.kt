@@ -2,16 +2,27 @@ package app.timelapse
 
 import M.m0_2
 import M.u1_2
-import P.Q_2
+import P.D
+import P.M
+import P.O
+import P.P_3
+import P.R
+import P.X
+import P.b0
+import P.h0
 import P.h0_2
+import P.k0
+import P.m
+import P.n
+import P.q
 import push.AlertRule
 import app.icons.AppIcons
-import app.map.AltitudeColors
-import app.map.MapControls
-import app.model.TimelapseRange
+import app.map.GeoUtils
+import app.map.util.MapControls
+import app.model.TimelapseDuration as TimelapseRange
 import app.settings.AppSettings
 import app.theme.IconTileStyle
-import app.toggle.SettingChangeLambda
+import app.alert.MapLambdas as SettingChangeLambda
 import app.ui.Dividers
 import i0.K
 import z.f0_2
@@ -67,7 +78,7 @@ internal class AltitudeLegendLambda(
             }
             2 -> if ((changed and 3) != 2 || !composer.D()) {
                 val centerVertically: b0.h_2 = b0.b_2.v
-                val spacing: z.f_2 = z.j_2.g(6)
+                val spacing: z.f_2 = z.j_2.g(6f)
                 val modifierCompanion = b0.n_2.a
                 val measure: g0_2 = f0_2.b(spacing, centerVertically, composer, 54)
                 val hash = composer.P_3
@@ -119,12 +130,12 @@ internal class AltitudeLegendLambda(
                 // Group 326859043 wraps only the loop; composer.q(false) must close it before the
                 // swatch row itself is closed.
                 composer.X(326859043)
-                for (value in AltitudeColors.scale) {
+                for (value in GeoUtils.paletteArgb) {
                     // Each scale entry must be a Number and is widened to Long for i0.q_2.d. One
                     // swatch is drawn per entry, so an empty scale leaves an empty row.
                     val color = (value as Number).toLong()
                     z.o_2.a(androidx.compose.foundation.a_2.a(androidx.compose.foundation.layout.d_2.g(androidx.compose.foundation.layout.d_2.p(modifierCompanion,
-                        8), 4), i0.q_2.d(color), i0.q_2.a), composer, 0)
+                        8f), 4f), i0.q_2.d(color), i0.q_2.a), composer, 0)
                 }
                 composer.q(false)
                 composer.q(true)
@@ -142,7 +153,7 @@ internal class AltitudeLegendLambda(
                 // composer.M() returns the P.l_2.a object, compared by identity. Otherwise the
                 // value composer.M() returned is used as the handler.
                 var showAllHandler = composer.M()
-                val empty: Q_2 = P.l_2.a
+                val empty = P.l_2.a
                 if (showAllHandler === empty) {
                     showAllHandler = SettingChangeLambda(16)
                     composer.h0(showAllHandler)
@@ -160,13 +171,13 @@ internal class AltitudeLegendLambda(
                 }
                 val onLabelsChanged = labelsHandler as (Boolean) -> Unit
                 composer.q(false)
-                MapControls.settingSwitch("Always Show Labels", settings.alwaysShowLabels, onLabelsChanged, composer, 390)
+                MapControls.settingSwitch("Always Show Labels", settings.acLabelsAlways, onLabelsChanged, composer, 390)
             } else {
                 composer.R()
             }
             3 -> if ((changed and 3) != 2 || !composer.D()) {
                 val modifierCompanion = b0.n_2.a
-                val clipped = f6.h_2.w(androidx.compose.foundation.layout.d_2.m(modifierCompanion, 40, 36), E.e_2.b(8))
+                val clipped = f6.h_2.w(androidx.compose.foundation.layout.d_2.m(modifierCompanion, 40f, 36f), E.e_2.b(8f))
                 val style = captured as IconTileStyle
                 val rectangle: K = i0.q_2.a
                 val tile = androidx.compose.foundation.a_2.a(clipped, style.background, rectangle)
@@ -188,7 +199,7 @@ internal class AltitudeLegendLambda(
                     a2.v_2.t(hash, composer, hash, setHash)
                 }
                 P.d_2.W(composer, modifier, A0.j_2.d)
-                m0_2.a(AppIcons.tileIcon.value as o0.f_2, null, androidx.compose.foundation.layout.d_2.l(modifierCompanion, 18),
+                m0_2.a(AppIcons.tileIcon, null, androidx.compose.foundation.layout.d_2.l(modifierCompanion, 18f),
                     style.tint, composer, 432, 0)
                 composer.q(true)
             } else {

@@ -1,12 +1,12 @@
 package com.mapbox.common.module.cronet
 
-import bytes.OkioBuffer
 import com.mapbox.bindgen.DataRef
 import com.mapbox.common.Buffer
 import com.mapbox.common.ReadStream
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.util.concurrent.Executors
+import okio.Buffer as OkioBuffer
 
 /**
  * With a single thread, submitted tasks run one at a time in the order they were submitted.
