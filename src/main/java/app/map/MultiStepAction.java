@@ -37,7 +37,7 @@ public final class MultiStepAction implements kotlin.jvm.functions.Function0 {
    }
 
    /**
-    * Variant 1: context here holds a androidx.compose.runtime.MutableState, not a Context, and is passed to savePrefs as such.
+    * Variant 1: context here holds a androidx.compose.runtime.MutableState, not a Context, and is passed to syncNotificationState as such.
     */
    public MultiStepAction(PushPrefs source, androidx.compose.runtime.MutableState state, kotlinx.coroutines.CoroutineScope action, androidx.compose.runtime.MutableState mediaPlayerState, androidx.compose.runtime.MutableState context) {
       this.variant = 1;
@@ -94,9 +94,9 @@ public final class MultiStepAction implements kotlin.jvm.functions.Function0 {
             PushSchedule schedule = (PushSchedule)state.getValue();
             PushPrefs prefs = (PushPrefs)source;
             // Only the schedule read from state goes into the copy. Both the old prefs and the
-            // updated copy are handed to savePrefs.
+            // updated copy are handed to syncNotificationState.
             PushPrefs updated = prefs.copy(prefs.getTones(), prefs.getLightning(), prefs.getPaused(), schedule, prefs.getSounds());
-            NotificationSettingsScreen.savePrefs((kotlinx.coroutines.CoroutineScope)action, mediaPlayerState, (androidx.compose.runtime.MutableState)context, prefs, updated);
+            NotificationSettingsScreen.INSTANCE.syncNotificationState((kotlinx.coroutines.CoroutineScope)action, mediaPlayerState, (androidx.compose.runtime.MutableState)context, prefs, updated);
             return unit;
          }
          default: {
