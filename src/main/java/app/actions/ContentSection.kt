@@ -15,6 +15,7 @@ import P.n
 import P.q
 import app.cronet.proxy.Screens
 import app.network.OkHttpReporter
+import app.network.aircraftSources
 import app.theme.AppThemes
 import M.T1_2
 import M.U1_2

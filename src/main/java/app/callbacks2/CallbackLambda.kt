@@ -81,7 +81,7 @@ class CallbackLambda(val captured: Any?, val capturedExtra: Any?, val caseIndex:
       3->{
         val settings = input as AppSettings
         val keys = captured as Set<String>
-        val extra = capturedExtra as LinkedHashMap<String, Boolean>
+        val extra = capturedExtra as LinkedHashMap<String, Long>
         // All keys are removed before extra is added, so a key present in both ends with extra's
         // value.
         return settings.copy(autoShown = settings.autoShown - keys + extra)

@@ -3,6 +3,7 @@ package app.callbacks2
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
+import app.lazylist.NotificationSettingsScreen
 
 internal class ComposableRoute(private val kind: Int) {
     @Composable

@@ -3,23 +3,28 @@ package app.callbacks2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Pause
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.actions.MiscActions
 import app.alert.SettingsState
+import app.callbacks2.StateResetAction as ButtonAction
 import app.icons.tabler.HomeIcons
 import app.incident.ui.SettingsComponents
 import app.lazylist.PreferenceActions
 import app.map.AlwaysShowLabels
 import app.map.labelColor
-import app.map.util.MapUiHelpers
-import app.modifier.Alignments
 import app.settings.AppSettings
 import app.timelapse.TIME_FORMATTER
 
@@ -37,60 +42,22 @@ internal class HomeSections(private val viewModel: MutableState<Any?>, private v
             }
             1 -> {
                 val formatter = TIME_FORMATTER
-                // Each icon is built on first use and stored in a shared cache. Later compositions
-                // reuse that ImageVector instead of rebuilding the path.
-                val icon: ImageVector = if (viewModel.value as Boolean) {
-                    FutureUtils.cache ?: run {
-                        // Pause glyph: two bars in a 24×24 viewport, each 4 units wide, at x 6–10
-                        // and 14–18.
-                        val e = ImageBuilder("Filled.Pause", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96)
-                        val a4 = PathDefaults.fillType
-                        val s = SolidFill(Colors.black)
-                        val list = ArrayList<PathNode>(32)
-                        list.add(MoveTo(6.0F, 19.0F))
-                        list.add(RelativeHorizontalLineTo(4.0F))
-                        list.add(LineTo(10.0F, 5.0F))
-                        list.add(LineTo(6.0F, 5.0F))
-                        list.add(VerticalLineTo(14.0F))
-                        list.add(Close)
-                        list.add(MoveTo(14.0F, 5.0F))
-                        list.add(VerticalLineTo(14.0F))
-                        list.add(RelativeHorizontalLineTo(4.0F))
-                        list.add(LineTo(18.0F, 5.0F))
-                        list.add(RelativeHorizontalLineTo(-4.0F))
-                        list.add(Close)
-                        ImageBuilder.addPath(e, list, s, null, 1.0F, 0, 2)
-                        e.build().also { FutureUtils.cache = it }
-                    }
-                } else {
-                    Screens.cache ?: run {
-                        // Play glyph: one closed triangle that starts at (8,5).
-                        val e = ImageBuilder("Filled.PlayArrow", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96)
-                        val a4 = PathDefaults.fillType
-                        val s = SolidFill(Colors.black)
-                        val list = ArrayList<PathNode>(32)
-                        list.add(MoveTo(8.0F, 5.0F))
-                        list.add(VerticalLineTo(14.0F))
-                        list.add(RelativeLineTo(11.0F, -7.0F))
-                        list.add(Close)
-                        ImageBuilder.addPath(e, list, s, null, 1.0F, 0, 2)
-                        e.build().also { Screens.cache = it }
-                    }
-                }
+                // Material's Pause and PlayArrow glyphs, built once by the library and shared.
+                val icon: ImageVector = if (viewModel.value as Boolean) Icons.Filled.Pause else Icons.Filled.PlayArrow
                 // The content description reads the same flag as the icon, so screen readers
                 // announce the action being shown.
                 Icon(icon, if (viewModel.value as Boolean) "Pause" else "Play")
             }
             2 -> {
-                Row(modifier = Modifier, verticalAlignment = Alignments.vertical, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    val value = HomeIcons.cameraIcon.value
-                    Icon(value, null, Modifier.padding(14.dp), ColorHolder.of(4281511398L))
-                    Text("Fire camera site · tap for its live view", color = labelColor, fontSize = MapUiHelpers.toTextSize(12))
+                Row(modifier = Modifier, verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    val value = HomeIcons.cameraIcon
+                    Icon(value, null, Modifier.padding(14.dp), Color(4281511398L))
+                    Text("Fire camera site · tap for its live view", color = labelColor, fontSize = 12.sp)
                 }
                 AlwaysShowLabels(viewModel.value as AppSettings, "cameras")
             }
             3 -> {
-                Text("Strikes fade 5% every 3 min", color = labelColor, fontSize = MapUiHelpers.toTextSize(12))
+                Text("Strikes fade 5% every 3 min", color = labelColor, fontSize = 12.sp)
                 AlwaysShowLabels(viewModel.value as AppSettings, "lightning")
             }
             4 -> AlwaysShowLabels(viewModel.value as AppSettings, "units")
@@ -106,10 +73,10 @@ internal class HomeSections(private val viewModel: MutableState<Any?>, private v
                 SettingsComponents.OutlinedTextButton("Cancel", onClick, null)
             }
             7 -> {
-                val value = HomeIcons.welcomeIcon.value
+                val value = HomeIcons.welcomeIcon
                 val onClick = remember { MiscActions(4) }
                 SettingsComponents.ChipButton("Show Welcome", onClick, null, value, false, false, true)
-                val icon = HomeIcons.aprilFoolIcon()
+                val icon = HomeIcons.aprilFoolIcon
                 // The April Fool's chip takes this flag from SettingsState, while the other chips
                 // pass a fixed false in that position.
                 val enabled = (viewModel.value as SettingsState).enabled
@@ -118,9 +85,9 @@ internal class HomeSections(private val viewModel: MutableState<Any?>, private v
             }
             8 -> {
                 val onClick = remember { MiscActions(10) }
-                SettingsComponents.ChipButton("Resume Download", onClick, null, HomeIcons.resumeIcon.value, false, false, true)
+                SettingsComponents.ChipButton("Resume Download", onClick, null, HomeIcons.resumeIcon, false, false, true)
                 val onClick64 = remember(viewModel) { PreferenceActions(viewModel, 10) }
-                SettingsComponents.ChipButton("Delete", onClick64, null, HomeIcons.deleteIcon.value, false, false, true)
+                SettingsComponents.ChipButton("Delete", onClick64, null, HomeIcons.deleteIcon, false, false, true)
             }
             9 -> {
                 val onClick = remember(viewModel) { PreferenceActions(viewModel, 11) }

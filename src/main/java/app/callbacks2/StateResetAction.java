@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.alert.AprilFoolsNotice;
 
@@ -8,15 +8,13 @@ import app.timelapse.CameraListKt;
 
 import app.incident.ui2.IncidentComposablesKt;
 
-import app.telberix.TelbeRixKt;
-
 import app.lazylist.NotificationSettingsScreen;
 
 import app.map.IncidentMapKt;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
-import o6.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.time.format.DateTimeFormatter;
 
@@ -35,7 +33,7 @@ public final class StateResetAction implements Function0 {
 
     @Override // o6.Function0
     public final Object invoke() {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         MutableState mutableState = this.state;
         switch (this.kind) {
             case 0:
@@ -52,19 +50,19 @@ public final class StateResetAction implements Function0 {
                 break;
             case 4:
                 // The notice state is updated before the flag is set to TRUE.
-                AprilFoolsNotice.updateState();
+                AprilFoolsNotice.INSTANCE.updateState();
                 mutableState.setValue(Boolean.TRUE);
                 break;
             case 5:
                 mutableState.setValue(null);
                 break;
             case 6:
-                DateTimeFormatter cameraTimeFormat = CameraListKt.TIME_FORMATTER;
+                DateTimeFormatter cameraTimeFormat = CameraListKt.getTIME_FORMATTER();
                 mutableState.setValue(null);
                 break;
             case 7:
-                // Flips the flag read through CameraListKt.readFlag.
-                mutableState.setValue(Boolean.valueOf(!CameraListKt.readFlag(mutableState)));
+                // Flips the flag the state holds.
+                mutableState.setValue(Boolean.valueOf(!((Boolean) mutableState.getValue()).booleanValue()));
                 break;
             case 8:
                 // Flips the stored Boolean. A null or non-Boolean value makes the cast or unboxing
@@ -88,7 +86,7 @@ public final class StateResetAction implements Function0 {
                 mutableState.setValue(null);
                 break;
             case 14:
-                DateTimeFormatter longDateFormat = IncidentComposablesKt.longDateFormat;
+                DateTimeFormatter longDateFormat = IncidentComposablesKt.getLongDateFormat();
                 mutableState.setValue(Boolean.TRUE);
                 break;
             case 15:
@@ -110,7 +108,7 @@ public final class StateResetAction implements Function0 {
                 mutableState.setValue(null);
                 break;
             case 21:
-                b6.j_2 locationUnavailable = IncidentMapKt.locationUnavailable;
+                kotlin.Pair locationUnavailable = IncidentMapKt.getLocationUnavailable();
                 mutableState.setValue(null);
                 break;
             case 22:
@@ -126,10 +124,9 @@ public final class StateResetAction implements Function0 {
                 mutableState.setValue(null);
                 break;
             case 26:
-                mutableState.setValue(Boolean.valueOf(!TelbeRixKt.isExpanded(mutableState)));
+                mutableState.setValue(Boolean.valueOf(!((Boolean) mutableState.getValue()).booleanValue()));
                 break;
             case 27:
-                float rowHeight = TelbeRixKt.RowHeight;
                 mutableState.setValue(null);
                 break;
             case 28:

@@ -1,12 +1,12 @@
 package app.callbacks2
 
-import app.alert.WarmUpRunner
+import preload.Preloader as WarmUpRunner
 
 /**
- * Holds no state; every invocation calls WarmUpRunner.run, even after earlier runs.
+ * Holds no state; every invocation calls WarmUpRunner.start, even after earlier runs.
  */
 internal class WarmUpJob {
     suspend operator fun invoke() {
-        WarmUpRunner.run()
+        WarmUpRunner.start()
     }
 }

@@ -1,32 +1,24 @@
 package app.lazylist;
 
-import M4.ResourceData;
-
-import N4.AppSettings;
-
-import X.ComposableLambda;
+import androidx.compose.runtime.Composer;
+import P.ChangedFlags;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 import app.draw.IncidentUiKt;
+import app.model.Screens;
+import app.settings.AppSettings;
 
-import o0.OptionalText;
-
-import o6.LayerConfigurator;
-
-import o6.Function2;
-
-import P.ChangedFlags;
-
-import P.Composer;
-
-import app.mileMarker.model.Function;
-
-import app.mileMarker.model.Unit;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Set;
 
 /**
  * Re-invokes a composable with its captured arguments. Kind 0 calls SwitchRow and any other kind
- * calls showResourceLegend. The fields are cast on every call, so their types must match the
+ * calls unitsLegend. The fields are cast on every call, so their types must match the
  * target that kind selects.
  */
 public final class DeferredCallContent implements Function2 {
@@ -51,7 +43,7 @@ public final class DeferredCallContent implements Function2 {
         this.bits = i;
     }
 
-    @Override // o6.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;
@@ -62,13 +54,13 @@ public final class DeferredCallContent implements Function2 {
                 // Bit 0 is forced on before updateChangedFlags, so the re-invocation always
                 // carries it whatever bits were captured.
                 int changedFlags = ChangedFlags.updateChangedFlags(this.bits | 1);
-                NotificationSettingsScreen.SwitchRow((String) this.first, (String) this.second, this.flag, (OptionalText) this.third, (LayerConfigurator) this.callback, composer, changedFlags);
+                NotificationSettingsScreenKt.SwitchRow((String) this.first, (String) this.second, this.flag, (ImageVector) this.third, (Function1) this.callback, composer, changedFlags);
                 break;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int changedFlags2 = ChangedFlags.updateChangedFlags(this.bits | 1);
-                IncidentUiKt.showResourceLegend((AppSettings) this.first, (ResourceData) this.second, this.flag, (Set) this.third, (ComposableLambda) this.callback, composer2, changedFlags2);
+                IncidentUiKt.unitsLegend((AppSettings) this.first, (Screens) this.second, this.flag, (Set) this.third, (ComposableLambda) this.callback, composer2, changedFlags2);
                 break;
         }
         return unit;

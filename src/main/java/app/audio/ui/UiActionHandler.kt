@@ -1,6 +1,6 @@
 package app.audio.ui
 
-import A.G_2
+import androidx.compose.foundation.lazy.LazyListState as G_2
 import android.content.Context
 import android.net.Uri
 import android.speech.tts.TextToSpeech
@@ -8,14 +8,14 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
-import items.ListItem
-import items.ScrollToIndex
+import app.feed.SizedItem as ListItem
+import app.incident.ui2.DelayedFetch
+import app.actions.retryDelay
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.model.AudioStream
 import player.PlaybackStatus
-import schedule.ScheduleForm
-import sections.ScrollToPosition
+import push.PushSchedule as ScheduleForm
 import u.z0_2
 
 // The arity value selects which callback this instance implements
@@ -47,7 +47,7 @@ class UiActionHandler(
             val item = p1 as ListItem
             // A key not in the list gives -1, and then no scroll is made.
             val index = (arg1 as List<*>).indexOf(item.key)
-            if (index >= 0) (arg2 as CoroutineScope).launch(block = ScrollToIndex(arg3 as G_2, index, null))
+            if (index >= 0) (arg2 as CoroutineScope).launch { (arg3 as G_2).DelayedFetch(index) }
             Unit
         }
         2 -> {
@@ -84,7 +84,7 @@ class UiActionHandler(
         }
         4 -> {
             ((arg1 as Map<*, *>)[p1 as String] as Int?)?.let {
-                (arg2 as CoroutineScope).launch(block = ScrollToPosition(arg3 as z0_2, it, null))
+                (arg2 as CoroutineScope).launch { retryDelay(arg3 as z0_2, it) }
             }
             Unit
         }

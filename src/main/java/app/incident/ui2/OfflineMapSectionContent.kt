@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
@@ -18,8 +19,23 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.actions.MiscActions
+import app.icons.AppIcons
 import app.incident.ui.StateActionContent
-import com.ralmevan.angelesintel.data.model.Incident
+import app.incident.ui2.ContentLambda as OfflineMapActionsContent
+import app.incident.ui2.MenuEntry as Track
+import app.incident.ui2.OfflinePackColors as AppColors
+import app.lazylist.ExternalLinkAction
+import app.model.Incident
+import app.offline.CompletedStatus
+import app.offline.DownloadState as OfflineMapUiState
+import app.offline.Downloading
+import app.offline.FailedStatus
+import app.offline.Idle
+import app.offline.InProgressStatus
+import app.offline.OfflineMapsManager
+import app.telberix.ListScreen as AppFeature
+import app.theme.AppColors as AppPalette
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -38,7 +54,15 @@ class OfflineMapSectionContent(val second: Any, val first: Any, val caseIndex: I
      */
     constructor(track: Track, palette: AppPalette) : this(palette, track, 1)
 
-    override fun invoke(p1: Any, p2: Any, p3: Any) {
+    /** Runs [Content] as composable-lambda content on the composer it is given. */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any, p2: Any, p3: Any) =
+        (content as (Any, Any, Any, Composer, Int) -> Unit)(p1, p2, p3, p2 as Composer, 1)
+
+    private val content: @Composable (Any, Any, Any) -> Unit = { p1, p2, p3 -> Content(p1, p2, p3) }
+
+    @Composable
+    private fun Content(p1: Any, p2: Any, p3: Any) {
         when (caseIndex) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -90,7 +114,7 @@ class OfflineMapSectionContent(val second: Any, val first: Any, val caseIndex: I
                 @Suppress("UNCHECKED_CAST")
                 val changed = p3 as Int
                 if ((changed and 17) != 16 || !composer.skipping) {
-                    renderDetailsSection(second as Incident, first as () -> Unit, composer, 8)
+                    renderDetailsSection(second as Incident, first as () -> Unit)
                 } else composer.skipToGroupEnd()
             }
             3 -> {
@@ -205,7 +229,7 @@ class OfflineMapSectionContent(val second: Any, val first: Any, val caseIndex: I
                                 }
                                 // A completed pack gets an action row that receives both the first
                                 // state and the status state.
-                                ActionRow(rememberComposableLambda(1031703865, true, OfflineMapActionsContent(first as MutableState<*>, node, 7), composer), composer = composer)
+                                ActionRow(rememberComposableLambda(1031703865, true, OfflineMapActionsContent(first as MutableState<*>, node, 7)), composer = composer)
                             }
                             composer.endReplaceableGroup()
                         }
@@ -216,7 +240,7 @@ class OfflineMapSectionContent(val second: Any, val first: Any, val caseIndex: I
                                 HintText("Not ready for offline use until the download finishes", composer = composer)
                                 // A partial download gets a different action row, built only from
                                 // the first state.
-                                ActionRow(rememberComposableLambda(329108026, true, StateActionContent(first as MutableState<*>, 8), composer), composer = composer)
+                                ActionRow(rememberComposableLambda(329108026, true, StateActionContent(first as MutableState<*>, 8)), composer = composer)
                             }
                             composer.endReplaceableGroup()
                         }
