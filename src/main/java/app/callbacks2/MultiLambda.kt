@@ -11,13 +11,14 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptionsBuilder
+import app.callbacks2.LifecycleEventHandler as LifecycleCallback
 import app.incident.ui2.PlaybackViewModel
 import app.telberix.ListScreen
 import app.map.AircraftPhoto
 import app.model.AudioStream
 import app.model.ResourceTrend
 import app.model.SegmentList
-import app.model.SettingsItem
+import app.model.TimeRange as SettingsItem
 import app.model.Time
 import app.settings.AppSettings
 import app.settings.AppSettingsPreset

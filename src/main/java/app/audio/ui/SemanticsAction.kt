@@ -6,7 +6,7 @@ import app.theme.AppTheme
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.selected
-import app.telberix.ListScreenItem
+import app.telberix.ListScreen as ListScreenItem
 import app.incident.ui.IncidentItem
 
 /**
@@ -45,7 +45,7 @@ class SemanticsAction(
             val receiver: SemanticsPropertyReceiver = value as SemanticsPropertyReceiver
             val item: ListScreenItem = target as ListScreenItem
             receiver.selected = flag
-            receiver.contentDescription = item.label
+            receiver.contentDescription = item.shortLabel
             Unit
         }
 
