@@ -1,24 +1,32 @@
 package app.lazylist;
 
-import androidx.compose.runtime.Composer;
-import P.ChangedFlags;
-import androidx.compose.runtime.internal.ComposableLambda;
-import androidx.compose.ui.graphics.vector.ImageVector;
-
-import app.draw.IncidentUiKt;
 import app.model.Screens;
+
 import app.settings.AppSettings;
 
-import kotlin.Function;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.internal.ComposableLambda;
+
+import app.draw.IncidentUiKt;
+
+import androidx.compose.ui.graphics.vector.ImageVector;
+
 import kotlin.jvm.functions.Function2;
+
+import P.ChangedFlags;
+
+import kotlin.jvm.functions.Function1;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.Function;
+
+import kotlin.Unit;
 
 import java.util.Set;
 
 /**
  * Re-invokes a composable with its captured arguments. Kind 0 calls SwitchRow and any other kind
- * calls unitsLegend. The fields are cast on every call, so their types must match the
+ * calls showResourceLegend. The fields are cast on every call, so their types must match the
  * target that kind selects.
  */
 public final class DeferredCallContent implements Function2 {
@@ -43,7 +51,7 @@ public final class DeferredCallContent implements Function2 {
         this.bits = i;
     }
 
-    @Override // Function2
+    @Override // o6.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;
@@ -54,7 +62,7 @@ public final class DeferredCallContent implements Function2 {
                 // Bit 0 is forced on before updateChangedFlags, so the re-invocation always
                 // carries it whatever bits were captured.
                 int changedFlags = ChangedFlags.updateChangedFlags(this.bits | 1);
-                NotificationSettingsScreenKt.SwitchRow((String) this.first, (String) this.second, this.flag, (ImageVector) this.third, (Function1) this.callback, composer, changedFlags);
+                NotificationSettingsScreen.SwitchRow((String) this.first, (String) this.second, this.flag, (ImageVector) this.third, (Function1) this.callback, composer, changedFlags);
                 break;
             default:
                 Composer composer2 = (Composer) obj;

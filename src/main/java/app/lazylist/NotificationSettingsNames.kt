@@ -2,7 +2,9 @@ package app.lazylist
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.vector.ImageVector
 import app.settings.SettingsStore
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineScope
@@ -19,6 +21,16 @@ object NotificationSettingsScreen {
     @JvmField val timeFormatter: DateTimeFormatter = TimeFormatter
 
     @Composable fun NotificationSettingsContent() = app.lazylist.NotificationSettingsContent()
+
+    /** SwitchRow in the lowered form (composer and changed flags last), as its restart lambda calls it. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun SwitchRow(
+        title: String, subtitle: String, checked: Boolean, icon: ImageVector?, onCheckedChange: (Boolean) -> Unit,
+        composer: Composer, changed: Int,
+    ) {
+        val content: @Composable () -> Unit = { app.lazylist.SwitchRow(title, subtitle, checked, icon, onCheckedChange) }
+        (content as (Composer, Int) -> Unit)(composer, changed or 1)
+    }
 
     @JvmStatic fun openAppNotificationSettings(context: Context) = openNotificationSettings(context)
 
