@@ -108,7 +108,7 @@ public final class StateResetAction implements Function0 {
                 mutableState.setValue(null);
                 break;
             case 21:
-                kotlin.Pair locationUnavailable = IncidentMapKt.getLocationUnavailable();
+                kotlin.Pair locationUnavailable = IncidentMapKt.locationUnavailable;
                 mutableState.setValue(null);
                 break;
             case 22:
