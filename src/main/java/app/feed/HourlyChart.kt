@@ -202,7 +202,7 @@ fun HourlyChart(
 }
 
 /** Maps an hour of the day (0..24) to an x position inside the chart. */
-private fun DrawScope.hourToX(hour: Double): Float =
+internal fun DrawScope.hourToX(hour: Double): Float =
     (hour / 24.0 * size.width).toFloat().coerceIn(0f, size.width)
 
 /** Pill shown while swiping; fades in with [progress] and highlights once the swipe is far enough. */

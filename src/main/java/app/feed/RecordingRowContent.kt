@@ -1,7 +1,7 @@
 package app.feed
 
 import app.model.Incident
-import app.model.IncidentDetailResponse
+import app.model.ResultSet as IncidentDetailResponse
 import app.model.RosterUnit
 import app.model.Recording
 import androidx.compose.foundation.layout.Column
@@ -12,10 +12,10 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.incident.ui.RecordingMeta
-import app.incident.ui.SettingsComponents
-import app.incident.ui2.IncidentCard
-import app.map.util.MapUiHelpers
-import app.ui.Divider
+import app.incident.ui2.renderTranscriptEntry as SettingsComponents
+import app.ui.IncidentCard
+import app.alerts.ui.AlertUiEncoder.IncidentRow as MapUiHelpers
+import app.incident.ui.Divider
 
 // Content of one lazy-list row: mode 0 renders a recordings feed item, any other mode a unit row.
 class RecordingRowContent private constructor(
@@ -55,17 +55,17 @@ class RecordingRowContent private constructor(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         if (mode == 0) {
-            // An item that is not FeedItem.Inc must be FeedItem.Rec, or the cast below throws.
-            val item = items[index] as FeedItem
-            if (item is FeedItem.Inc) {
+            // An item that is not IncidentItem must be RecordingItem, or the cast below throws.
+            val item = items[index] as SizedItem
+            if (item is IncidentItem) {
                 IncidentCard(
                     incident = item.incident,
                     onClick = { onSelect(item.incident) },
-                    highlighted = predicate(item.incident),
+                    selected = predicate(item.incident),
                 )
                 Divider()
             } else {
-                val record: Recording = (item as FeedItem.Rec).recording
+                val record: Recording = (item as RecordingItem).recording
                 val state = lookup as RecordingsUiState
                 val isCurrent = state.nowPlayingKey == record.key
                 Column(modifier = Modifier.padding(horizontal = 16.dp)) {
@@ -91,7 +91,7 @@ class RecordingRowContent private constructor(
             val unit = items[index] as RosterUnit
             // Unit IDs are trimmed and upper-cased before lookup, so " e12 " matches the key
             // "E12".
-            val key = unit.unitId?.trim()?.uppercase() ?: ""
+            val key = unit.code?.trim()?.uppercase() ?: ""
             val incident = (lookup as Map<*, *>)[key] as Incident?
             val now = (extra as MutableLongState).longValue
             MapUiHelpers(unit, payload as IncidentDetailResponse, incident, now, onSelect, predicate)

@@ -1,6 +1,7 @@
 package app.feed
 
 import androidx.compose.foundation.lazy.LazyListState
+import app.incident.ui2.id
 
 /**
  * Brings the selected recording into view unless its row (keyed "rec-<id>")
@@ -27,3 +28,6 @@ internal suspend fun scrollToSelectedRecording(
         }
     }
 }
+
+/** The selected recording is the one playing. */
+private val RecordingsUiState.selectedRecordingId: String? get() = nowPlayingKey

@@ -81,4 +81,5 @@ class WaveformDrawer(
         }
     }
 
+    private fun hourOffset(d: DrawScope, hour: Double): Float = with(d) { hourToX(hour) }
 }

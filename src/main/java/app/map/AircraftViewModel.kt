@@ -52,6 +52,7 @@ class AircraftViewModel(application: Application) : AndroidViewModel(application
     val selectedAircraftReader: StateFlow<AircraftFeed?> = _selectedAircraft.asStateFlow()
     private val _status = MutableStateFlow<AircraftStatus>(DefaultStatus)
     val statusReader: StateFlow<AircraftStatus> = _status.asStateFlow()
+    internal val status get() = _status
     private val _messages = MutableStateFlow<List<String>>(emptyList())
     val messagesReader: StateFlow<List<String>> = _messages.asStateFlow()
     private val aircraftHistory = mutableMapOf<String, MutableList<TrackSample>>()
@@ -64,6 +65,7 @@ class AircraftViewModel(application: Application) : AndroidViewModel(application
     val incidentListReader: StateFlow<List<Aircraft>> = _incidentList.asStateFlow()
     private val _lightningStrikes = MutableStateFlow<List<LightningStrike>>(emptyList())
     val lightningStrikesReader: StateFlow<List<LightningStrike>> = _lightningStrikes.asStateFlow()
+    internal val lightningStrikes get() = _lightningStrikes
     private val _statusMap = MutableStateFlow<Map<String, AircraftPhoto?>>(emptyMap())
     val statusMapReader: StateFlow<Map<String, AircraftPhoto?>> = _statusMap.asStateFlow()
     internal val statusMap get() = _statusMap
@@ -115,6 +117,15 @@ class AircraftViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
+    /** One settings value: refreshes at once when showAllAircraft flips, then updates the feed jobs. */
+    suspend fun onSettingsChanged(settings: app.settings.AppSettings) {
+        if (settings.showAllAircraft != featureEnabled) {
+            featureEnabled = settings.showAllAircraft
+            refreshAircraft()
+        }
+        updateFeedJobs()
+    }
+
     fun updateFeedJobs() {
         val settings = SettingsStore.current()
         // Both polling loops run only while at least one feed is active.
@@ -159,7 +170,7 @@ class AircraftViewModel(application: Application) : AndroidViewModel(application
      * A missing or non-positive poll interval falls back to 5 s. Others are clamped to 1–30 s and
      * truncated, so 0.4 gives 1000 ms, 2.7 gives 2000 ms and 45 gives 30000 ms.
      */
-    private val refreshIntervalMs: Long
+    internal val refreshIntervalMs: Long
         get() = (_selectedAircraft.value?.pollIntervalS?.takeIf { it > 0 }
             ?.coerceIn(1.0, 30.0)?.toLong() ?: 5L) * 1000L
 
@@ -230,7 +241,7 @@ class AircraftViewModel(application: Application) : AndroidViewModel(application
         _status.value = newStatus
     }
 
-    private suspend fun refreshAircraft() {
+    internal suspend fun refreshAircraft() {
         val result = try {
             api.fetchAircraft(SettingsStore.current().showAllAircraft)
         } catch (e: Exception) {

@@ -5,7 +5,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlin.math.abs
 
 object CursorSyncCoroutine {
-    fun snapToNearest(
+    internal fun snapToNearest(
         measure: PointerInputScope,
         left: Float,
         startTime: Long,
@@ -26,10 +26,10 @@ object CursorSyncCoroutine {
                 ?: return
         val time = nearest.first
         // The state is written only on change, so it does not recompose for the same time.
-        if (trackState.time != time) trackState.timeState.value = time
+        if (trackState.time != time) trackState.time = time
     }
 
-    suspend fun sync(
+    internal suspend fun sync(
         measure: PointerInputScope,
         endTime: Long?,
         startTime: Long?,
@@ -42,7 +42,7 @@ object CursorSyncCoroutine {
         val timeSpan = (endTime!! - startTime!!).toDouble()
 
         measure.awaitEachGesture {
-            trackPoll(this, trackState, minDistance, measure, left, startTime, timeSpan, points)
+            trackPoll(trackState, minDistance, measure, left, startTime, timeSpan, points)
         }
     }
 }

@@ -21,7 +21,7 @@ suspend fun fetchLightningLoop(
                 FetchJsonCoroutine(
                     viewModel.api,
                     "https://archive.example/anf/lightning.json",
-                    JsonDecoder<LightningFeed>(viewModel.api)
+                    { JsonDecoder(viewModel.api, 1)(it) as LightningFeed }
                 )
             )
         }.getOrNull()

@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 private val timeFormatter: DateTimeFormatter =
     DateTimeFormatter.ofPattern("HH:mm:ss").withZone(ZoneId.systemDefault())
 
-private val accentColor = Color(0xFF5856D6)
+internal val accentColor = Color(0xFF5856D6)
 
 @Composable
 internal fun PriceChartCard(
@@ -206,11 +206,11 @@ internal fun PriceChartCard(
  * Example: min 1000, max 3000, time 2000 and width 200 give 100. Callers must ensure non-null
  * bounds and max > min.
  */
-private fun timeToX(min: Long?, max: Long?, width: Float, time: Long): Float =
+internal fun timeToX(min: Long?, max: Long?, width: Float, time: Long): Float =
     ((time - min!!).toFloat() / (max!! - min).toFloat()) * width
 
 /**
  * Canvas y grows downward, so min maps to height and max maps to 0.
  */
-private fun valueToY(height: Float, min: Double, max: Double, value: Double): Float =
+internal fun valueToY(height: Float, min: Double, max: Double, value: Double): Float =
     (height - ((value - min) / (max - min) * height)).toFloat()

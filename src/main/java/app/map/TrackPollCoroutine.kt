@@ -9,8 +9,7 @@ import kotlinx.coroutines.launch
 
 // Follows one pointer gesture: snaps the selected time to the nearest point while
 // dragging, and on a short tap pins the selection or clears it.
-suspend fun trackPoll(
-    scope: AwaitPointerEventScope,
+internal suspend fun AwaitPointerEventScope.trackPoll(
     trackState: PinState,
     minDistance: Float,
     measure: PointerInputScope,
@@ -21,7 +20,7 @@ suspend fun trackPoll(
 ) {
     // This sums the path length of every move, not the net displacement. A 3px, 4px step adds 5.
     var cursorDist = 0f
-    val tracker = scope.awaitFirstDown()
+    val tracker = awaitFirstDown()
 
     // The down event is consumed so parent gestures do not also react to it.
     tracker.consume()
@@ -39,7 +38,7 @@ suspend fun trackPoll(
 
     while (true) {
         val rawEvent =
-            scope
+            this
                 .awaitPointerEvent(PointerEventPass.Main)
                 .changes
                 .firstOrNull { it.id == tracker.id }
@@ -66,13 +65,17 @@ suspend fun trackPoll(
     // a tap on the already pinned point, clears the selection.
     if (cursorDist < minDistance && trackState.time != trackState.pinnedTime) {
         trackState.pinned = true
-        trackState.resetJob = trackState.scope.launch(block = DelayedResetJob(trackState))
+        trackState.resetJob = trackState.scope.launch { delayedReset(trackState) }
     } else {
         trackState.pinned = false
-        trackState.timeState.value = null
+        trackState.time = null
     }
 
     trackState.tracking = false
     // The pinned time is only meaningful during one gesture.
     trackState.pinnedTime = null
 }
+
+// The gesture flag and the time pinned before it, under the names PinState keeps them.
+private var PinState.tracking: Boolean get() = showing; set(value) { showing = value }
+private var PinState.pinnedTime: Long? get() = selectedTime; set(value) { selectedTime = value }

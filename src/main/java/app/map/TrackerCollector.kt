@@ -9,6 +9,6 @@ class TrackerCollector(
 
     suspend fun collect() {
         // Each settings value delivered here is passed to tracker.onSettingsChanged.
-        D6.N_2.i(D6.I_2(SettingsStore.settingsFlow)).c(tracker::onSettingsChanged)
+        SettingsStore.settingsFlow.collect { tracker.onSettingsChanged(it) }
     }
 }
