@@ -1,5 +1,9 @@
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package push
 
+import V6.d
+import androidx.compose.ui.ExperimentalComposeUiApi
 import V6.j_2
 import app.model.FireWeatherProductSummary
 import app.settings.AppSettings
@@ -36,7 +40,8 @@ internal class CallbackLambda(val kind: Int, var target: Any?) : (Any?) -> Any? 
             else -> {
                 val value = arg as Boolean
                 val toggle = target as u_2?
-                if (toggle != null) toggle.c = value
+                // The pointer filter's disallowIntercept, set through the library's own request.
+                if (toggle != null) toggle(value)
             }
         }
         // Every kind except 2 returns Unit.

@@ -2,8 +2,11 @@ package app.callbacks2
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.navigation.NavBackStackEntry
 import app.lazylist.NotificationSettingsScreen
+import app.ui.AppUtils
+import app.ui.ResourcesSection
 
 internal class ComposableRoute(private val kind: Int) {
     @Composable
@@ -11,7 +14,7 @@ internal class ComposableRoute(private val kind: Int) {
         // Only kind 0 shows the resources section. Every other kind, including ROUTE_SECONDARY's
         // 1, shows notification settings.
         when (kind) {
-            0 -> AppUtils.ResourcesSection()
+            0 -> AppUtils.ResourcesSection(0, currentComposer)
             else -> NotificationSettingsScreen.NotificationSettingsContent()
         }
     }

@@ -16,18 +16,17 @@ import app.incident.ui2.PlaybackViewModel
 import app.telberix.ListScreen
 import app.map.AircraftPhoto
 import app.model.AudioStream
-import app.model.ResourceTrend
-import app.model.SegmentList
+import app.model.Incident as ResourceTrend
+import app.model.UnitChange as SegmentList
 import app.model.TimeRange as SettingsItem
 import app.model.Time
 import app.settings.AppSettings
-import app.settings.AppSettingsPreset
+import app.settings.Appearance as AppSettingsPreset
 import app.settings.SettingsRepository
 import app.theme.AppColors
 import app.theme.AppTheme
 import kotlinx.coroutines.launch
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.json.JsonElement
 import java.time.LocalDate
 
 /**
@@ -89,14 +88,6 @@ class MultiLambda(val caseIndex: Int, val captured: Any?) : (Any?) -> Any? {
         val serial = captured as SerialDescriptor
         return serial.getElementName(index) + ": " + serial.getElementDescriptor(index).serialName
       }
-      7->{
-        val element = input as JsonElement
-        val sink = captured as P6.q_2
-        // last() throws NoSuchElementException when sink.a is empty.
-        val key = sink.a.last() as String
-        sink.L(element, key)
-        return kotlin.Unit
-      }
       8->{
         val settings = input as AppSettings
         val stream = captured as AudioStream
@@ -117,7 +108,7 @@ class MultiLambda(val caseIndex: Int, val captured: Any?) : (Any?) -> Any? {
         val builder = input as SemanticsPropertyReceiver
         val time = captured as Time
         val prefix = if (time.approximate) "Approximate: the unit is off the road network. " else ""
-        builder.contentDescription = prefix + "Drive time " + time.duration + ", " + time.to
+        builder.contentDescription = prefix + "Drive time " + time.text + ", " + time.from
         return ignored
       }
       11->{
@@ -166,11 +157,13 @@ class MultiLambda(val caseIndex: Int, val captured: Any?) : (Any?) -> Any? {
       18->{
         val settings = input as AppSettings
         val selected = captured as AppSettingsPreset
-        return settings.copy(preset = selected)
+        return settings.copy(appearance = selected)
       }
+      // Kind 7 (kotlinx.serialization.json's tree encoder putting a finished element under its
+      // tag) and the last kind (Coil's disk cache marking its journal as failed after a write
+      // error) were library lambdas merged into this class: the libraries run their own, and no
+      // caller uses these kinds.
       else->{
-        // Marks the journal as failed after a write error
-        (captured as g3.f_2).v = true
         return kotlin.Unit
       }
     }
