@@ -16,6 +16,9 @@ class ResultSet(response: UnitsResponse, val maxAgeNanos: Long) {
 
     val realtimeAge = response.fetchedAt
 
+    /** The banner's resource counts; null when the response carries none. */
+    val availableResources: List<BannerCount>? = response.bannerCounts
+
     /** Roster code by roster unit id. */
     val defaultNames: Map<Long, String?> =
         units.mapNotNull { unit -> unit.id?.let { it to unit.code } }.toMap()

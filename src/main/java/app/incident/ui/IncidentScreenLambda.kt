@@ -44,7 +44,6 @@ import app.incident.ui2.AssignedUnitsChart
 import app.incident.ui2.UnitTimeline
 import app.incident.ui2.ResourceTrendSection
 import app.telberix.HeaderIconButton
-import app.model.IncidentItem
 import app.model.IncidentRecord
 import app.model.Recording
 import app.model.SceneItem
@@ -52,7 +51,7 @@ import app.service.ServiceState
 import app.status.recordingColor
 import app.theme.AppColors
 import app.theme.appColors
-import app.timelapse.ActionCallback
+import app.incident.ui.IncidentScreenAction as ActionCallback
 import widgets.ListDivider
 
 /**
@@ -130,7 +129,7 @@ class IncidentScreenLambda(
                     // copied is not a key because the same state object is shared by every row.
                     // The action is rebuilt only when clipboard, value or label changes.
                     val onClick: () -> Unit = remember(clipboard, value, label) {
-                        MultiArgAction(clipboard, value, label, copied, 1)
+                        MultiArgAction(clipboard, value, label, copied, 1) as () -> Unit
                     }
                     Row(
                         modifier = Modifier
@@ -319,8 +318,8 @@ class IncidentScreenLambda(
             }
             else -> {
                 val incident = first as IncidentRecord
-                // When name is null, the label comes from categorize().
-                val text = incident.name ?: incident.categorize()
+                // When name is null, the label is the displayName fallback (the incident number).
+                val text = incident.name ?: incident.displayName
                 val colors = second as AppColors
                 val onSelect = third as (IncidentRecord) -> Unit
                 val onClick: () -> Unit = remember(onSelect, incident) { RunnableAction(onSelect, incident, 1) as () -> Unit }

@@ -41,6 +41,7 @@ import app.icons.tabler.HomeIcons
 import app.model.ResultSet
 import push.PushPrefs
 import push.PushSchedule
+import app.theme.AppColors
 import app.theme.AppThemes
 import java.time.Instant
 import kotlinx.coroutines.delay
@@ -48,6 +49,10 @@ import kotlinx.coroutines.delay
 val backgroundColor = Color(0xFFFFEB99)
 
 val contentColor = Color(0xFFC7EBC7)
+
+// The resource banner's colours under the palette names showResourceSummary reads.
+private val AppColors.bannerBackground: Color get() = backgroundColor
+private val AppColors.bannerContent: Color get() = contentColor
 
 @Composable
 internal fun showStatusBanner(status: Track, showHint: Boolean, onTap: () -> Unit) {
