@@ -9,7 +9,8 @@ import app.settings.SettingsStore
  * The click actions IncidentScreenLambda remembers, chosen by kind: 4 opens [second] (a link row's
  * address) with the context in [first], then calls [third] (the menu's close), whether or not an
  * app took the link; 9 is Replace: the settings file's text in [first] becomes this phone's
- * settings, the outcome goes to [second] and the question in [third] is closed.
+ * settings, the outcome goes to [second] and the question in [third] is closed. Kind 2 (the
+ * Download button's action over a ServiceState) is not known here and does nothing.
  */
 class IncidentScreenAction(
     private val first: Any?,
