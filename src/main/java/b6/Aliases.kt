@@ -3,3 +3,7 @@ package b6
 
 typealias z_2 = kotlin.Unit
 typealias j_2<A, B> = kotlin.Pair<A, B>
+
+/** Pair.first / Pair.second */
+val <A, B> Pair<A, B>.l: A get() = first
+val <A, B> Pair<A, B>.m: B get() = second

@@ -1,6 +1,6 @@
 package app.alert
 
-import B0.w0_2
+import B0.h_2 as w0_2
 import I4.B_2
 import M.m0_2
 import M.u1_2
@@ -21,8 +21,19 @@ import P.q
 import P.X_2
 import P.p_2
 import androidx.compose.foundation.layout.LayoutWeightElement
-import app.modifier.n_2
+import b0.n_2
+import app.alert.MapLambdas as MarkerSemantics
+import app.collections.f0
+import b6.l
+import b6.m
+import h5.c
+import h5.d
+import h5.e
+import h5.f
+import h5.h
+import h5.k
 import app.mileMarker.model.z_2
+import app.mileMarker.model.a
 import app.collections.m_2
 import i0.q_2
 import z.f0_2
@@ -49,7 +60,7 @@ class MileMarkerContent : o6.e_2 {
      * Dropdown variant (kind 1). state holds the expanded flag, payload the option list, label the
      * selected id, and handler is passed on to the menu content.
      */
-    constructor(state: X_2, items: List<*>, selectedId: String, onSelect: o6.c_2) {
+    constructor(state: X_2<Boolean>, items: List<*>, selectedId: String, onSelect: o6.c_2) {
         kind = 1
         this.state = state
         payload = items
@@ -61,7 +72,7 @@ class MileMarkerContent : o6.e_2 {
      * Screen variant (kind 0). state holds the colors, payload the Done action, and handler and
      * label go together into the link row's click action; label is also the text shown there.
      */
-    constructor(colors: h5.b_2, onDone: o6.a_2, uriHandler: w0_2, link: String) {
+    constructor(colors: h5.b_2, onDone: () -> Unit, uriHandler: w0_2, link: String) {
         kind = 0
         state = colors
         payload = onDone
@@ -305,7 +316,7 @@ class MileMarkerContent : o6.e_2 {
                         data = MarkerSemantics(2)
                         assetLoader.h0(data)
                     }
-                    val actions = data as o6.c_2
+                    val actions = data as (Any?) -> Any?
                     assetLoader.q(false)
                     val columnValue = H0.k.a(list, false, actions)
 
@@ -399,7 +410,7 @@ class MileMarkerContent : o6.e_2 {
                         assetLoader, 3126, 0, 131056)
                     assetLoader.q(true)
 
-                    // Link row: opens the link on click
+                    // Link row: copies the text on click
                     val sizeFraction = androidx.compose.foundation.layout.d_2.e(paint, 1.0f)
                     val role = H0.f_2.a()
                     assetLoader.X(-1836329437)
@@ -415,7 +426,7 @@ class MileMarkerContent : o6.e_2 {
                     if (reloadOnBoot || dataBoot == empty) { dataBoot = N6.v_2(uriHandler, label, 2)
                         assetLoader.h0(dataBoot) }
 
-                    val onBootLoad = dataBoot as o6.a_2
+                    val onBootLoad = dataBoot as () -> Unit
                     assetLoader.q(false)
                     val boot = androidx.compose.foundation.a_2.e(sizeFraction, false, null, role, onBootLoad, 3)
 
@@ -432,7 +443,7 @@ class MileMarkerContent : o6.e_2 {
                         assetLoader.h0(dataLoad)
                     }
 
-                    val onLoad = dataLoad as o6.c_2
+                    val onLoad = dataLoad as (Any?) -> Any?
 
                     assetLoader.q(false)
                     val numTicks = 10f
@@ -531,12 +542,12 @@ class MileMarkerContent : o6.e_2 {
                     // slot empty, and reused afterwards.
                     var onClick = assetLoader.M()
                     val empty = P.l_2.a
-                    val expanded = state as X_2
+                    val expanded = state as X_2<Boolean>
                     if (onClick == empty) {
                         onClick = b5.g_2(expanded, 18)
                         assetLoader.h0(onClick)
                     }
-                    val openMenu = onClick as o6.a_2
+                    val openMenu = onClick as () -> Unit
                     assetLoader.q(false)
                     val chipModifier = androidx.compose.foundation.layout.a_2.i(
                         androidx.compose.foundation.a_2.e(bordered, false, null, role, openMenu, 3), 10f, radius)
@@ -560,9 +571,9 @@ class MileMarkerContent : o6.e_2 {
 
                     // Show the display text of the selected option, or the raw id if none matches
                     val options = payload as List<*>
-                    var match: b6.j_2? = null
+                    var match: b6.j_2<*, *>? = null
                     for (option in options) {
-                        if ((option as b6.j_2).l == label) {
+                        if ((option as b6.j_2<*, *>).l == label) {
                             match = option
                             break
                         }
@@ -589,12 +600,12 @@ class MileMarkerContent : o6.e_2 {
                         onDismiss = b5.g_2(expanded, 19)
                         assetLoader.h0(onDismiss)
                     }
-                    val closeMenu = onDismiss as o6.a_2
+                    val closeMenu = onDismiss as () -> Unit
                     assetLoader.q(false)
                     // The menu content receives the option list, handler, selected id and the same
                     // state object the chip's callbacks were built from.
                     M.q_2.a(isExpanded, closeMenu, null, 0L, null, null, null, h5.c_2.e(assetLoader).c, 0.0f, 0.0f,
-                        X.b_2.b(992697769, B_2(options, handler as o6.c_2, label, expanded, 6), assetLoader),
+                        X.b_2.b(992697769, B_2(options, handler as (Any?) -> Any?, label, expanded, 6), assetLoader),
                         assetLoader, 48)
                     // Closes the outer box opened at the start of this branch.
                     assetLoader.q(true)

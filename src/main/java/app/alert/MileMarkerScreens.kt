@@ -1,6 +1,9 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package app.alert
 
-import android.support.v4.media.session.b
+import android.support.v4.media.session.a
+import android.support.v4.media.session.b_2 as b
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -11,7 +14,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -27,9 +32,9 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
 import app.icons.tabler.HomeIcons
 import app.theme.AppThemes
-import app.ui.AppIcon
+import androidx.compose.material3.Icon as AppIcon
 import app.ui.AppText
-import app.ui.dialog.AlertDialog
+import androidx.compose.material3.BasicAlertDialog as AlertDialog
 
 val backgroundColor = Color(0xFF006B40)
 
@@ -53,7 +58,7 @@ fun showMileMarkerPrompt(onTap: () -> Unit, onClose: () -> Unit) {
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            AppIcon(imageVector = HomeIcons.marker(), contentDescription = null, modifier = Modifier.size(20.dp), tint = Color.White)
+            AppIcon(imageVector = HomeIcons.marker, contentDescription = null, modifier = Modifier.size(20.dp), tint = Color.White)
             Column {
                 AppText(text = "New: Mile Marker of the Day", color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                 AppText(text = "Tap to meet today's mile marker", color = Color.White.copy(alpha = 0.85f), fontSize = 12.sp)
@@ -68,7 +73,7 @@ fun showMileMarkerPrompt(onTap: () -> Unit, onClose: () -> Unit) {
                 .semantics(mergeDescendants = false) { role = Role.Button },
             contentAlignment = Alignment.Center
         ) {
-            AppIcon(imageVector = HomeIcons.close(), contentDescription = null, modifier = Modifier.size(16.dp), tint = Color.White)
+            AppIcon(imageVector = HomeIcons.close, contentDescription = null, modifier = Modifier.size(16.dp), tint = Color.White)
         }
     }
 }
@@ -84,7 +89,7 @@ fun showLocationDone(onDone: () -> Unit) {
     AlertDialog(
         properties = DialogProperties(usePlatformDefaultWidth = false),
         onDismissRequest = onDone,
-        content = { MileMarkerContent(themeColors, onDone, clipboardManager, str) }
+        content = { MileMarkerContent(themeColors, onDone, clipboardManager, str)(currentComposer, 1) }
     )
 }
 

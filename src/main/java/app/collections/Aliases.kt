@@ -32,3 +32,6 @@ object m_2 {
 object EmptyCollections {
     @JvmField val EMPTY: List<Nothing> = emptyList()
 }
+
+/** listOf(elements) */
+fun <T> m_2.f0(elements: Array<out T>): List<T> = elements.asList()

@@ -24,6 +24,9 @@ object SettingsComponents {
     @Composable fun OutlinedTextButton(text: String, onClick: () -> Any?, modifier: Modifier?) =
         app.incident.ui.OutlinedTextButton(text, { onClick() }, modifier ?: Modifier)
 
+    @JvmStatic fun OutlinedTextButton(text: String, onClick: () -> Any?, modifier: Modifier?, composer: Composer, changed: Int) =
+        lowered(composer, changed) { app.incident.ui.OutlinedTextButton(text, { onClick() }, modifier ?: Modifier) }
+
     /** A titled row with an optional description and its control at the end. */
     @Composable fun KeyValueTable(
         title: String, description: String?, modifier: Modifier = Modifier,

@@ -7,3 +7,6 @@ typealias j_2<A, B> = kotlin.Pair<A, B>
 typealias m_2<T> = kotlin.Result<T>
 typealias Lazy<T> = kotlin.Lazy<T>
 typealias Function<R> = kotlin.Function<R>
+
+/** Unit.INSTANCE, as z_2.a */
+val kotlin.Unit.a: kotlin.Unit get() = kotlin.Unit

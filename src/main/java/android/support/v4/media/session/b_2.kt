@@ -46,3 +46,8 @@ object b_2 {
         return (body as (Composer, Int) -> Painter)(composer, 0)
     }
 }
+
+/** Canvas(modifier, onDraw) */
+@Composable
+fun b_2.a(modifier: androidx.compose.ui.Modifier, onDraw: androidx.compose.ui.graphics.drawscope.DrawScope.() -> Unit) =
+    androidx.compose.foundation.Canvas(modifier, onDraw)
