@@ -13,3 +13,10 @@ fun HeaderIconButton(colors: AppColors, icon: ImageVector, description: String, 
         Icon(icon, contentDescription = description, tint = colors.accent)
     }
 }
+
+/** The same, for lowered callers: runs with the caller's composer as a composable lambda that never skips. */
+@Suppress("UNCHECKED_CAST")
+fun HeaderIconButton(colors: AppColors, icon: ImageVector, description: String, onClick: () -> Unit, composer: androidx.compose.runtime.Composer) {
+    val content: @Composable () -> Unit = { HeaderIconButton(colors, icon, description, onClick) }
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, 1)
+}

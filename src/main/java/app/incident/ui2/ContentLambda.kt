@@ -10,35 +10,36 @@ import P.g
 import P.h0
 import P.i
 import P.q
+import P.a
+import i0.a
 import android.content.Context
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TimePickerDefaults
 import androidx.compose.runtime.Composable
 import app.actions.MiscActions
 import app.actions.PerHour
-import app.actions.hourPresets
 import app.callbacks.ChangeHandler
-import app.common.TooltipIcon
+import app.telberix.HeaderIconButton as TooltipIcon
 import app.content.ConfiguredContent
 import app.data.SourceInfo
 import app.draw.timeFormatter
 import app.feed.CategoryLabel
 import app.feed.CurrentLabel
-import app.feed.FeedState
+import app.feed.RecordingsUiState as FeedState
 import app.feed.FlaggedLabel
-import app.feed.displayZone
-import app.handlers.ClickHandler
+import app.feed.losAngelesZone as displayZone
+import app.actions.ClickAction as ClickHandler
 import app.icons.tabler.HomeIcons
-import app.incident.ui.IconTextButton
-import app.incident.ui.OutlinedTextButton
-import app.model.Alert
+import app.incident.ui.SettingsComponents.actionButton as IconTextButton
+import app.incident.ui.SettingsComponents.OutlinedTextButton
+import app.model.Recording as Alert
 import app.model.AudioStream
 import app.offline.DownloadState
 import app.sources.SourceFooter
-import app.state.StateClickAction
+import app.lazylist.PreferenceActions as StateClickAction
 import app.theme.AppColors
-import app.theme.LocalAppColors
-import app.theme.currentAppColors
+import app.theme.themeStore as LocalAppColors
+import app.theme.AppThemes.currentThemeColors as currentAppColors
 import i0.b
 import java.time.Instant
 
@@ -107,7 +108,7 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
 					composer.R()
 				} else {
 					composer.X(1887351387)
-					z.H_2.a(null, z.j_2.g(10), z.j_2.g(4), 0, 0, null,
+					z.H_2.a(null, z.j_2.g(10f), z.j_2.g(4f), 0, 0, null,
 						X.b_2.b(1422393091, SetItemsContent(2, second as Set<*>), composer), composer, 1573296, 57)
 					composer.q(false)
 					SourceFooter(first as SourceInfo, "incidents", composer, 48)
@@ -120,7 +121,7 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
 				} else {
 					val onClick = second as (() -> Unit)?
 					if (onClick != null) {
-						val icon = HomeIcons.menuIcon.value
+						val icon = HomeIcons.menuIcon
 						TooltipIcon(first as AppColors, icon, "Menu", onClick, composer)
 					}
 				}
@@ -135,7 +136,7 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
 					val contextChanged = composer.i(context)
 					var onClick = composer.M()
 					if (contextChanged || onClick === empty) {
-						onClick = ClickHandler(context, second as P.X_2, 17)
+						onClick = ClickHandler(context, second as P.X_2<Any?>, 17)
 						composer.h0(onClick)
 					}
 					val openSettings = onClick as () -> Unit
@@ -168,7 +169,7 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
 				if (((arg2 as Number).toInt() and 3) == 2 && composer.D()) {
 					composer.R()
 				} else {
-					val primary = (first as AppColors).primaryColor
+					val primary = (first as AppColors).primary
 					// Both faded values are primary at 0.25 alpha and fill the time and period
 					// selectors' selected containers below.
 					val fadedPrimary = i0.v_2.b(primary, 0.25f)
@@ -194,7 +195,7 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
 					displayZone
 					val alert = first as Alert
 					// A known category gives the label; otherwise a tone, if any, does.
-					val tag: Pair<String, i0.v_2>? = when (alert.category) {
+					val tag: Pair<String, i0.v_2>? = when (alert.toneOut) {
 						"inci-wild" -> Pair("Wildland", i0.v_2(i0.q_2.d(4292422944L)))
 						"inci-general" -> Pair("Incident", i0.v_2(i0.q_2.d(4292429839L)))
 						"cancel" -> Pair("Cancel", i0.v_2(i0.q_2.d(4285298045L)))
@@ -205,8 +206,8 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
 						// a null fireTone gives no label. An unknown category with tone " " and
 						// fireTone true shows "Tone"; category "cancel" shows "Cancel" whatever
 						// the tone.
-						val tone = alert.tone?.takeUnless { it.isBlank() }
-							?: if (alert.fireTone == true) "fire" else null
+						val tone = alert.toneSubtype?.takeUnless { it.isBlank() }
+							?: if (alert.fireToneOut == true) "fire" else null
 						if (tone != null) Pair("Tone", i0.v_2(i0.q_2.d(4292429839L))) else null
 					}
 					// Each optional label sits in its own X/q(false) pair, so the group opens and
@@ -217,13 +218,13 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
 					}
 					composer.q(false)
 					composer.X(-709336400)
-					if (alert.flagged == true) {
+					if (alert.testSession == true) {
 						FlaggedLabel(0, composer)
 					}
 					composer.q(false)
 					// The current marker shows only when this alert's id matches the feed's
 					// currentId.
-					if ((second as FeedState).currentId == alert.id) {
+					if ((second as FeedState).nextKey == alert.key) {
 						CurrentLabel(0, composer)
 					}
 				}
@@ -236,7 +237,7 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
 					// This outer group closes at the q(false) after the update block, so it stays
 					// balanced when hasUpdates is false.
 					composer.X(1756416786)
-					if (((second as P.X_2).value as DownloadState).hasUpdates) {
+					if (((second as P.X_2<Any?>).value as DownloadState).hasUpdates) {
 						composer.X(1756418081)
 						var onUpdate = composer.M()
 						// Remembered with no inputs, so the update handler is created once and
@@ -247,12 +248,12 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
 						}
 						val updateClick = onUpdate as () -> Unit
 						composer.q(false)
-						IconTextButton("Update", updateClick, null, HomeIcons.updateIcon.value, false, false, true, composer, 1572918,
+						IconTextButton("Update", updateClick, null, HomeIcons.updateIcon, false, false, true, composer, 1572918,
 							52)
 					}
 					composer.q(false)
 					composer.X(1756421564)
-					val state = first as P.X_2
+					val state = first as P.X_2<Any?>
 					val stateChanged = composer.g(state)
 					var onDelete = composer.M()
 					// Only the delete handler depends on state, and a new state rebuilds it.
@@ -262,7 +263,7 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
 					}
 					val deleteClick = onDelete as () -> Unit
 					composer.q(false)
-					IconTextButton("Delete", deleteClick, null, HomeIcons.deleteIcon.value, false, false, true, composer, 1572870, 52)
+					IconTextButton("Delete", deleteClick, null, HomeIcons.deleteIcon, false, false, true, composer, 1572870, 52)
 				}
 			}
 			8 -> {
@@ -272,9 +273,9 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
 				} else {
 					val selected = second as String?
 					if ((first as String?) == selected) {
-						val icon = HomeIcons.checkIcon()
+						val icon = HomeIcons.checkIcon
 						val tint = currentAppColors(composer).accentColor
-						M.m0_2.a(icon, null, androidx.compose.foundation.layout.d_2.l(b0.n_2.a, 16), tint, composer, 432, 0)
+						M.m0_2.a(icon, null, androidx.compose.foundation.layout.d_2.l(b0.n_2.a, 16f), tint, composer, 432, 0)
 					}
 				}
 			}
@@ -282,10 +283,9 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
 				// This branch is not composable: arg1 is the hour list, arg2 the color, and the
 				// result is written into the state held in second.
 				val hours = arg1 as List<*>
-				val color = (arg2 as i0.v_2).a
+				val color = arg2 as i0.v_2
 				val perHour = PerHour((first as AudioStream).displayName, hours, color)
-				hourPresets
-				(second as P.X_2).value = perHour
+				(second as P.X_2<Any?>).value = perHour
 			}
 			10 -> {
 				val composer = arg1 as P.p_2
@@ -297,7 +297,7 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
 					val scopeChanged = composer.i(scope)
 					var onClick = composer.M()
 					if (scopeChanged || onClick === empty) {
-						onClick = ClickHandler(scope, second as P.X_2, 21)
+						onClick = ClickHandler(scope, second as P.X_2<Any?>, 21)
 						composer.h0(onClick)
 					}
 					val reset = onClick as () -> Unit
@@ -313,7 +313,7 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
 					val theme = first as AppColors
 					val provided = arrayOf(
 						LocalAppColors.a(theme),
-						M.f0_2.a.a(i0.v_2(theme.contentColor)),
+						M.f0_2.a.a(i0.v_2(theme.text.a)),
 					)
 					// Makes the theme and its content color available to the content held in
 					// second.
@@ -329,7 +329,7 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
 				} else {
 					val text = timeFormatter.format(second as Instant)
 					val fontSize = Z6.l_2.A(14)
-					M.u1_2.b(text, null, (first as AppColors).contentColor, fontSize, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+					M.u1_2.b(text, null, (first as AppColors).text.a, fontSize, null, null, 0L, null, null, 0L, 0, false, 0, 0,
 						null, composer, 3072, 0, 131058)
 				}
 			}
