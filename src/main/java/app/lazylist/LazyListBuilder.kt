@@ -1,16 +1,20 @@
 package app.lazylist
 
+import A.b
+import A.c
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.content.ForecastItemContent
+import app.draw.Defaults as ForecastSingletons
 import app.draw.ProductKeyOf
 import app.forecast.FireWeatherUiState
-import app.forecast.ForecastContent
-import app.forecast.ForecastSingletons
+import app.forecast.ForecastContentLambda
 import app.items.ForecastItemType
 import app.keys.ForecastItemKey
 import push.PushPrefs
 import app.theme.AppColors
-import app.util2.CoroutineContextHolder
+import kotlinx.coroutines.CoroutineScope as CoroutineContextHolder
 
 class LazyListBuilder private constructor(
     @JvmField val mode: Int,
@@ -48,8 +52,8 @@ class LazyListBuilder private constructor(
                 // The "empty" item does not return early; the items call then gets size 0 and the
                 // footer is still added.
                 if (fireWeather.products.isEmpty()) {
-                    val emptyContent = ForecastContent(fireWeather, context as AppColors, 1)
-                    A.k.b(scope, "empty", X.a_2(-1645594440, emptyContent, true), 2)
+                    val emptyContent: @Composable LazyItemScope.() -> Unit = { ForecastContentLambda(fireWeather, context as AppColors)(this) }
+                    scope.b("empty", X.a_2(-1645594440, emptyContent, true), 2)
                 }
                 val keyOf = ProductKeyOf(2)
                 val products = fireWeather.products
@@ -59,7 +63,7 @@ class LazyListBuilder private constructor(
                 val itemContent = ForecastItemContent(products, extra as Function1<*, *>, state)
                 scope.c(size, itemKey, itemType, X.a_2(-632812321, itemContent, true))
                 // The footer is always the last item, in both the empty and the filled case.
-                A.k.b(scope, "foot", ForecastSingletons.footer, 2)
+                scope.b("foot", ForecastSingletons.footer, 2)
             }
         }
     }

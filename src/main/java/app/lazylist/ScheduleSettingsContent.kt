@@ -1,6 +1,6 @@
 package app.lazylist
 
-import actions.SaveScheduleAction
+import app.map.MultiStepAction as SaveScheduleAction
 import app.map.SelectionCallback
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -32,10 +32,11 @@ import push.PushPrefs
 import push.PushSchedule
 import push.ScheduleType
 import app.theme.AppColors
-import ui.ChipButton
-import ui.Divider
-import ui.SingleChoiceList
-import java.time.LocalTime
+import app.incident.ui.ChipButton
+import app.incident.ui.Divider
+import app.incident.ui.SingleChoiceList
+import app.lazylist.SettingsChangeHandler as ModeSelectAction
+import app.lazylist.SettingsHint as SectionTitle
 
 /**
  * Renders the push schedule settings. All editable state is held in the MutableStates passed in,
@@ -45,12 +46,13 @@ class ScheduleSettingsContent(
     private val viewModel: PushPrefs,
     private val coroutineScope: CoroutineScope,
     private val scheduleState: MutableState<PushSchedule>,
-    private val startTimeState: MutableState<LocalTime?>,
-    private val endTimeState: MutableState<LocalTime?>,
+    private val pendingSyncState: MutableState<PushPrefs?>,
+    private val syncFailedState: MutableState<Boolean>,
     private val colors: AppColors,
-    private val timeState: MutableState<LocalTime?>,
+    private val timeState: MutableState<String?>,
     private val modeState: MutableState<ScheduleType>
 ) {
+    @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke(scope: ColumnScope) {
         Box(Modifier.padding(vertical = 10.dp)) {
@@ -59,12 +61,12 @@ class ScheduleSettingsContent(
                 "scheduled" to "Scheduled"
             )
             SingleChoiceList(
-                values = modes,
-                selectedId = scheduleState.value.mode,
-                onValueChange = remember(scheduleState, viewModel, coroutineScope) {
-                    ModeSelectAction(viewModel, scheduleState, coroutineScope, startTimeState, endTimeState)
+                list = modes,
+                selected = scheduleState.value.mode,
+                onSelect = remember(scheduleState, viewModel, coroutineScope) {
+                    ModeSelectAction(viewModel, scheduleState, coroutineScope, pendingSyncState, syncFailedState)
                 },
-                modifier = null
+                modifier = Modifier
             )
         }
         // The time window, day picker and save button appear only in "scheduled" mode. In "always"
@@ -86,11 +88,11 @@ class ScheduleSettingsContent(
             val startTime = scheduleState.value.start
             // Keyless remember builds this callback once, so it keeps the timeState it first
             // captured.
-            LabeledTimeRow(label = "From", time = startTime, onClick = remember { PreferenceActions(timeState, 2) })
+            LabeledTimeRow(label = "From", value = startTime, onClick = remember { PreferenceActions(timeState, 2) }::invoke)
             Divider()
             val endTime = scheduleState.value.end
             // Same as the "From" row, but with 3 instead of 2.
-            LabeledTimeRow(label = "To", time = endTime, onClick = remember { PreferenceActions(timeState, 3) })
+            LabeledTimeRow(label = "To", value = endTime, onClick = remember { PreferenceActions(timeState, 3) }::invoke)
             Divider()
             Row(
                 modifier = Modifier.padding(vertical = 10.dp),
@@ -98,12 +100,12 @@ class ScheduleSettingsContent(
             ) {
                 Text(text = "Days", modifier = Modifier.weight(1f), color = colors.secondary, fontSize = 16.sp)
                 SingleChoiceList(
-                    values = ScheduleType.entries.map { it to it.label },
-                    selectedId = modeState.value,
-                    onValueChange = remember(modeState, scheduleState) {
-                        SelectionCallback(modeState, scheduleState, 2)
+                    list = ScheduleType.entries.map { it to it.label },
+                    selected = modeState.value,
+                    onSelect = remember(modeState, scheduleState) {
+                        SelectionCallback(modeState as MutableState<Any?>, scheduleState as MutableState<Any?>, 2)
                     },
-                    modifier = null
+                    modifier = Modifier
                 )
             }
             // Individual day chips are only offered for a custom day selection
@@ -147,11 +149,11 @@ class ScheduleSettingsContent(
             ChipButton(
                 text = "Save Schedule",
                 onClick = remember(coroutineScope, viewModel, scheduleState) {
-                    SaveScheduleAction(viewModel, scheduleState, coroutineScope, startTimeState, endTimeState)
-                },
+                    SaveScheduleAction(viewModel, scheduleState, coroutineScope, pendingSyncState, syncFailedState)
+                }::invoke,
                 modifier = Modifier.padding(vertical = 6.dp),
                 enabled = changed,
-                highlight = changed
+                selected = changed
             )
         }
         // The footer always shows, and its text follows the current mode.

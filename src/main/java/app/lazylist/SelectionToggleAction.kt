@@ -1,7 +1,7 @@
 package app.lazylist
 
 import androidx.compose.runtime.MutableState
-import app.model.AlertCategory
+import app.model.IncidentCategory as AlertCategory
 import app.settings.RecordingFilter
 
 // Removes the type when it was selected; otherwise adds it while keeping the order of RecordingFilter.allTypes.
