@@ -1,5 +1,7 @@
 package app.lazylist
 
+import A.c
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import app.content.ForecastItemContent
 import app.draw.Defaults
@@ -11,13 +13,13 @@ import app.incidents.IncidentUiState
 import app.items.ForecastItemType
 import app.items.RosterUnitItem
 import app.keys.ForecastItemKey
-import app.model.ChartType
+import app.model.UnitStatus as ChartType
 import app.model.ResultSet
 import app.model.RosterUnit
 import app.placeholder.EmptyContent
-import app.push.AlertTopic
+import app.push.EventType as AlertTopic
 import push.PushPrefs
-import app.selectors.KeyOf
+import app.map.MapActionLambda as KeyOf
 import app.theme.AppColors
 import app.util2.AppUtils
 import app.util2.CoroutineContextHolder
@@ -36,7 +38,7 @@ class GroupedListBuilder private constructor(
     /**
      * Mode 0 handles a topic switch; arguments are stored in parameter order.
      */
-    constructor(settings: PushPrefs, topic: AlertTopic, launcher: e.h_2, state: MutableState<*>, state2: MutableState<*>, contextHolder: CoroutineContextHolder, state3: MutableState<*>, state4: MutableState<*>) : this(0, settings, topic, launcher, state, state2, contextHolder, state3, state4)
+    constructor(settings: PushPrefs, topic: AlertTopic, launcher: e.h_2<String, Boolean>, state: MutableState<*>, state2: MutableState<*>, contextHolder: CoroutineContextHolder, state3: MutableState<*>, state4: MutableState<*>) : this(0, settings, topic, launcher, state, state2, contextHolder, state3, state4)
 
     /**
      * Mode 2 stores resultSet in extra, state in holder and map in lookup.
@@ -54,13 +56,13 @@ class GroupedListBuilder private constructor(
                 val enabled = value as Boolean
                 val topic = detail as AlertTopic
                 val pushPrefs = source as PushPrefs
-                val label = topic.label
+                val label = topic.id
                 // Enabling appends the label and drops duplicates, so a label already present
                 // stays listed once.
-                val newPrefs = pushPrefs.copy(topics = if (enabled) (pushPrefs.topics + label).distinct() else pushPrefs.topics - label)
+                val newPrefs = pushPrefs.copy(tones = if (enabled) (pushPrefs.tones + label).distinct() else pushPrefs.tones - label)
                 NotificationSettingsScreen.onNotificationsToggled(
                     pushPrefs,
-                    extra as e.h_2,
+                    extra as e.h_2<String, Boolean>,
                     holder as MutableState<*>,
                     lookup as MutableState<*>,
                     context as CoroutineContextHolder,
@@ -70,7 +72,7 @@ class GroupedListBuilder private constructor(
                 )
             }
             1 -> {
-                val scope = value as A.k
+                val scope = value as LazyListScope
                 val mapItems = source as List<*>
                 val empty = mapItems.isEmpty()
                 val colors = holder as AppColors
@@ -81,7 +83,7 @@ class GroupedListBuilder private constructor(
                     val keyOf = KeyOf(26)
                     val size = mapItems.size
                     val itemKey = ForecastItemKey(keyOf, mapItems, 10)
-                    val itemType = A.i_2(2, mapItems)
+                    val itemType = ForecastItemType(mapItems, 2)
                     val itemContent = ForecastItemContent(mapItems, extra as Function1<*, *>, colors, 1)
                     scope.c(size, itemKey, itemType, X.a_2(-632812321, itemContent, true))
                     A.k.b(scope, "g-inc", IncidentSingletons.incidentsHeader, 2)
@@ -110,7 +112,7 @@ class GroupedListBuilder private constructor(
                 A.k.b(scope, "foot", IncidentSingletons.footer, 2)
             }
             else -> {
-                val scope = value as A.k
+                val scope = value as LazyListScope
                 val units = source as List<*>
                 val empty = units.isEmpty()
                 val colors = detail as AppColors
@@ -125,7 +127,7 @@ class GroupedListBuilder private constructor(
                     val list = ArrayList<Any?>()
                     for (item in units) {
                         // A unit whose type code maps to no chart type is grouped under OUT.
-                        val itemType = AppUtils.chartTypeOf((item as RosterUnit).typeCode) ?: ChartType.OUT
+                        val itemType = AppUtils.chartTypeOf((item as RosterUnit).status) ?: ChartType.OUT
                         if (itemType == type) {
                             list.add(item)
                         }
@@ -144,7 +146,7 @@ class GroupedListBuilder private constructor(
                             val keyOf = KeyOf(29)
                             val size = list.size
                             val itemKey = ForecastItemKey(keyOf, list, 12)
-                            val itemType = F.g_2(5, list)
+                            val itemType = ForecastItemType(list, 5)
                             val itemContent = RosterUnitItem(
                                 list,
                                 extra as ResultSet,

@@ -1,6 +1,9 @@
 package app.lazylist
 
+import android.Manifest
 import android.content.Context
+import android.os.Build
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -54,6 +57,37 @@ object NotificationSettingsScreen {
                 set(showSyncFailed, true)
             }
         }
+    }
+
+    /**
+     * The page's onNotificationsToggled with its states passed in: a change that turns on more
+     * alerts without the notification permission is kept in [pendingChange] while the permission is
+     * asked for (API 33+), or shows the enable-in-settings prompt; any other change is saved and
+     * synced.
+     */
+    fun onNotificationsToggled(
+        previous: PushPrefs,
+        launcher: ActivityResultLauncher<String>,
+        pendingChange: MutableState<*>,
+        showEnableInSettings: MutableState<*>,
+        scope: CoroutineScope,
+        pendingSync: MutableState<*>,
+        showSyncFailed: MutableState<*>,
+        updated: PushPrefs,
+    ) {
+        if (updated.hasAnyEnabled() &&
+            (updated.tones.size > previous.tones.size || updated.lightning && !previous.lightning) &&
+            !PushManager.canNotify()
+        ) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                set(pendingChange, updated)
+                launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
+            } else {
+                set(showEnableInSettings, true)
+            }
+            return
+        }
+        syncNotificationState(scope, pendingSync, showSyncFailed, previous, updated)
     }
 
     @Suppress("UNCHECKED_CAST")

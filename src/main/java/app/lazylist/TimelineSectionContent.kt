@@ -29,13 +29,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.icons.AppIcons
 import app.incident.ui.IconLabelButton
-import app.incident.ui.MenuEntry
-import app.incident.ui.MenuItemRow
-import app.incident.ui.ReorderableColumn
-import app.settings.AlertSettings
-import app.settings.TimelineSetting
+import app.lazylist.NotificationSettingsScreen.onNotificationsToggled as updateSettings
+import app.lazylist.SettingsHint as SectionTitle
+import app.telberix.ItemRow as MenuItemRow
+import app.telberix.ListScreen as MenuEntry
+import app.telberix.ReorderableColumn
 import app.theme.AppColorScheme
-import app.ui.ListDivider
+import push.Alert as TimelineSetting
+import push.PushPrefs as AlertSettings
+import widgets.ListDivider
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -55,16 +57,16 @@ internal fun ColumnScope.TimelineSectionContent(
     for (setting in TimelineSetting.entries) {
         // The switch state is read from settings on every recomposition and is not kept locally,
         // so it changes only once settings itself changes.
-        val checked = settings.timelineTypes.contains(setting.key)
+        val checked = settings.tones.contains(setting.id)
         // settings is a key because the new type list is built from it. A lambda kept from an
         // older settings would undo changes made since then. The MutableState holders are not
         // keys: their values are read only when the lambda runs.
         val onCheckedChange: (Boolean) -> Unit = remember(settings, permissionLauncher, scope, setting) {
             { enabled ->
                 val types = if (enabled) {
-                    settings.timelineTypes + setting.key
+                    settings.tones + setting.id
                 } else {
-                    settings.timelineTypes - setting.key
+                    settings.tones - setting.id
                 }
                 // The whole settings object is replaced, so every other field is carried over
                 // unchanged from the captured settings.
@@ -76,15 +78,15 @@ internal fun ColumnScope.TimelineSectionContent(
                     scope,
                     isSaving,
                     saveError,
-                    settings.copy(timelineTypes = types)
+                    settings.copy(tones = types)
                 )
             }
         }
         SwitchRow(
-            title = setting.title,
-            description = setting.description,
+            title = setting.label,
+            subtitle = setting.description,
             checked = checked,
-            icon = setting.icon,
+            icon = null,
             onCheckedChange = onCheckedChange
         )
     }
@@ -104,7 +106,7 @@ internal fun ColumnScope.GeostationaryLightningSettingCard(
     isSaving: MutableState<Boolean>,
     saveError: MutableState<String?>
 ) {
-    val checked = settings.lightningAlerts
+    val checked = settings.lightning
     val icon = AppIcons.Lightning
     // Keyed on settings for the same reason as the timeline switches. The copy must start from the
     // current settings.
@@ -118,13 +120,13 @@ internal fun ColumnScope.GeostationaryLightningSettingCard(
                 scope,
                 isSaving,
                 saveError,
-                settings.copy(lightningAlerts = enabled)
+                settings.copy(lightning = enabled)
             )
         }
     }
     SwitchRow(
         title = "Lightning Strikes",
-        description = "Send a push notification when NOAA Geostationary Lightning Mapper (GLM) detects new lightning within ~10 miles of ANF. Maximum of one alert per 30 minutes",
+        subtitle = "Send a push notification when NOAA Geostationary Lightning Mapper (GLM) detects new lightning within ~10 miles of ANF. Maximum of one alert per 30 minutes",
         checked = checked,
         icon = icon,
         onCheckedChange = onCheckedChange
@@ -165,7 +167,7 @@ internal fun AnimatedVisibilityScope.EditTimelineBar(
         ) {
             // The label names the action a tap performs, not the current mode.
             IconLabelButton(
-                text = if (isReordering.value) "Done" else "Reorder",
+                label = if (isReordering.value) "Done" else "Reorder",
                 onClick = { isReordering.value = !isReordering.value }
             )
             Text(
@@ -178,13 +180,13 @@ internal fun AnimatedVisibilityScope.EditTimelineBar(
             )
             // Close does not reset isReordering here; onCloseReordering handles closing.
             IconLabelButton(
-                text = "Close",
+                label = "Close",
                 onClick = onCloseReordering
             )
         }
         ListDivider()
         if (isReordering.value) {
-            ReorderableColumn(items, onReorder)
+            ReorderableColumn(ArrayList(items), onReorder)
         } else {
             items.forEachIndexed { index, item ->
                 MenuItemRow(item, item == selectedItem, onClick = { onSelect(item) })

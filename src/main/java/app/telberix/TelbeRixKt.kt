@@ -313,7 +313,7 @@ internal fun AnimatedReorderPanel(
 private fun isExpanded(expanded: MutableState<Boolean>): Boolean = expanded.value
 
 @Composable
-private fun ReorderableColumn(items: ArrayList<ListScreen>, onReorder: (List<ListScreen>) -> Unit) {
+internal fun ReorderableColumn(items: ArrayList<ListScreen>, onReorder: (List<ListScreen>) -> Unit) {
     val colors = rememberThemeColors()
     // Keyed on items, so a new list from the caller replaces any local order. Drags only change
     // this copy until onReorder hands it back.
