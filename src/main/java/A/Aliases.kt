@@ -3,17 +3,21 @@ package A
 
 typealias G_2 = androidx.compose.foundation.lazy.LazyListState
 
-typealias k = androidx.compose.foundation.lazy.LazyListScope
-
-/** item(key, content = content): contentType at its default (mask 2); content is a ComposableLambda */
+/**
+ * LazyListScope's item (b: contentType left out, default mask bit 0 = no key) and stickyHeader (d)
+ * as the lowered builders call them; the content is the ComposableLambda they build.
+ */
 @Suppress("UNCHECKED_CAST")
-fun androidx.compose.foundation.lazy.LazyListScope.b(key: Any?, content: Any, mask: Int) =
-    item(key, content = content as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
+object k {
+    @JvmStatic fun b(scope: androidx.compose.foundation.lazy.LazyListScope, key: Any?, content: Any, mask: Int) =
+        scope.item(if (mask and 1 != 0) null else key, null, content as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
 
-/** items(count, key, contentType, itemContent) with the index lambdas the lowered builders make */
+    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+    @JvmStatic fun d(scope: androidx.compose.foundation.lazy.LazyListScope, key: Any?, content: Any) =
+        scope.stickyHeader(key, null, content as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
+}
+
+/** LazyListScope.items(count, key, contentType, itemContent) */
 @Suppress("UNCHECKED_CAST")
-fun androidx.compose.foundation.lazy.LazyListScope.c(count: Int, key: Any?, contentType: Any?, content: Any) =
-    items(
-        count, key as ((Int) -> Any)?, contentType as (Int) -> Any?,
-        content as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit,
-    )
+fun androidx.compose.foundation.lazy.LazyListScope.c(count: Int, key: ((Int) -> Any)?, contentType: (Int) -> Any?, itemContent: Any) =
+    items(count, key, contentType, itemContent as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)

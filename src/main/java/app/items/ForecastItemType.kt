@@ -1,7 +1,7 @@
 package app.items
 
-/** The content-type lambda of a lazy items call left at its default: no type for any item. */
-class ForecastItemType(private val items: List<*>, kind: Int) : (Int) -> Any? {
+/** The content type of a lazy list's item at an index: none, as items(list) gives by default (the index is still read). */
+class ForecastItemType(val items: List<*>, val kind: Int) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         items[index]
         return null

@@ -1,6 +1,5 @@
 package app.lazylist
 
-import A.b
 import A.c
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
@@ -47,13 +46,13 @@ class LazyListBuilder private constructor(
                 )
             }
             else -> {
-                val scope = value as A.k
+                val scope = value as androidx.compose.foundation.lazy.LazyListScope
                 val fireWeather = source as FireWeatherUiState
                 // The "empty" item does not return early; the items call then gets size 0 and the
                 // footer is still added.
                 if (fireWeather.products.isEmpty()) {
                     val emptyContent: @Composable LazyItemScope.() -> Unit = { ForecastContentLambda(fireWeather, context as AppColors)(this) }
-                    scope.b("empty", X.a_2(-1645594440, emptyContent, true), 2)
+                    A.k.b(scope, "empty", X.a_2(-1645594440, emptyContent, true), 2)
                 }
                 val keyOf = ProductKeyOf(2)
                 val products = fireWeather.products
@@ -63,7 +62,7 @@ class LazyListBuilder private constructor(
                 val itemContent = ForecastItemContent(products, extra as Function1<*, *>, state)
                 scope.c(size, itemKey, itemType, X.a_2(-632812321, itemContent, true))
                 // The footer is always the last item, in both the empty and the filled case.
-                scope.b("foot", ForecastSingletons.footer, 2)
+                A.k.b(scope, "foot", ForecastSingletons.footer, 2)
             }
         }
     }
