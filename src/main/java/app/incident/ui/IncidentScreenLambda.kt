@@ -47,8 +47,8 @@ import app.telberix.HeaderIconButton
 import app.model.IncidentRecord
 import app.model.Recording
 import app.model.SceneItem
-import app.service.ServiceState
-import app.status.recordingColor
+import app.offline.DownloadState as ServiceState
+import app.feed.RecordingColors
 import app.theme.AppColors
 import app.theme.appColors
 import app.incident.ui.IncidentScreenAction as ActionCallback
@@ -301,11 +301,11 @@ class IncidentScreenLambda(
                 val recording = first as Recording
                 Text(
                     text = recording.key,
-                    color = recordingColor(recording),
+                    color = RecordingColors.recordingColor(recording, emptyList()),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold
                 )
-                val transcript = (second as SceneItem).transcript()
+                val transcript = (second as Recording).transcript
                 if (transcript != null) {
                     // The leading space separates the transcript from the recording key, because
                     // the two are drawn as adjacent Texts.
