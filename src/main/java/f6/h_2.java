@@ -27,4 +27,9 @@ public final class h_2 {
     public static Long T(String value) {
         return kotlin.text.StringsKt.toLongOrNull(value);
     }
+
+    /** isListPaneFirst(): whether the list/detail layout puts the list first (app.ui.ListPaneOrder) */
+    public static boolean C(Composer composer) {
+        return app.ui.ListPaneOrderKt.isListPaneFirst(composer, 0);
+    }
 }

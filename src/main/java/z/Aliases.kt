@@ -18,3 +18,7 @@ object j_2 {
     @JvmField val c: Arrangement.Vertical = Arrangement.Top
     @JvmStatic fun g(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
 }
+
+/** RowScope.weight(Modifier, weight, fill) */
+fun RowScope.a(weight: Float, fill: Boolean): androidx.compose.ui.Modifier =
+    androidx.compose.ui.Modifier.weight(weight, fill)

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import app.model.Incident
 import app.model.IncidentUnit
+import app.model.UnitChange
 
 // Lowered entries (composer and changed flags last) of the incident composables, as the restart
 // lambdas of CompositionCallback call them; each runs the composable and never skips.
@@ -13,6 +14,14 @@ fun renderHeaderDetails(incident: Incident, composer: Composer?, changed: Int) =
 
 fun renderAssignedStatus(assignment: IncidentUnit, composer: Composer?, changed: Int) =
     lowered(composer!!, changed) { renderAssignedStatus(assignment) }
+
+@Suppress("UNCHECKED_CAST")
+fun UnitTimeline(changes: List<*>, composer: Composer?, changed: Int) =
+    lowered(composer!!, changed) { UnitTimeline(changes as List<UnitChange>) }
+
+@Suppress("UNCHECKED_CAST")
+fun CategoryRow(onPick: (Any?) -> Unit, composer: Composer?, changed: Int) =
+    lowered(composer!!, changed) { app.actions.CategoryRow(onPick as (String) -> Unit) }
 
 @Suppress("UNCHECKED_CAST")
 private fun lowered(composer: Composer, changed: Int, content: @Composable () -> Unit) =

@@ -2,27 +2,47 @@ package app.incident.ui2
 
 import M.u1_2
 
+import P.D
+import P.M
+import P.O
+import P.P_3
 import P.Q_2
+import P.R
+import P.X
 import P.X_2
+import P.b0
+import P.g
+import P.h0
 import P.h0_2
+import P.i
+import P.k0
+import P.m
+import P.n
+import P.q
 
-import actions.FilterActions
+import app.filters.FilterCallbacks as FilterActions
 
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.foundation.layout.b
+import androidx.compose.runtime.MutableState
 
 import cameras.CameraViews
-import components.Components
-import filters.IncidentFilters
+import app.incident.ui.SettingsComponents as Components
+import app.settings.FeedFilters as IncidentFilters
 import format.CountFormat
 import listing.ListingViews
 import model.FilterOption
-import model.Incident
-import model.IncidentCategory
-import model.IncidentSummary
-import state.IncidentsUiState
+import app.model.Incident
+import app.telberix.ListScreen as IncidentCategory
+import app.model.Incident as IncidentSummary
+import app.incidents.IncidentUiState as IncidentsUiState
+import app.incidents.IncidentUiState as IncidentSelection
 import app.theme.AppColors
-import theme.AppTheme
+import app.theme.AppThemes as AppTheme
 
+import V0.l
+import b6.a
+import kotlinx.coroutines.CoroutineScope
+import z.a
 import z.f0_2
 import z.g0_2
 import z.i0_2
@@ -33,7 +53,7 @@ import z.i0_2
  * constructor call must supply what its kind expects. A mismatch throws ClassCastException only
  * when invoke runs, not when the object is built.
  */
-class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
+class SectionLambda : Function3<Any?, Any?, Any?, Any?> {
     val kind: Int
     val primary: Any?
     val secondary: Any?
@@ -59,14 +79,14 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
         this.secondary = secondary
     }
 
-    constructor(extra: Any?, secondary: Any?, primary: o6.c_2<*, *>, kind: Int) {
+    constructor(extra: Any?, secondary: Any?, primary: (Any?) -> Any?, kind: Int) {
         this.kind = kind
         this.extra = extra
         this.secondary = secondary
         this.primary = primary
     }
 
-    constructor(primary: o6.c_2<*, *>, extra: o6.a_2<*>, secondary: List<*>) {
+    constructor(primary: (Any?) -> Any?, extra: () -> Any?, secondary: List<*>) {
         // Fixed at 6, which no branch names, so this shape always reaches the else branch with its
         // callback, action and List.
         kind = 6
@@ -91,7 +111,7 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                     composer.X(335044275)
                     val keyChanged = composer.g(selectedKey)
                     var allSemantics = composer.M()
-                    val empty: Q_2 = P.l_2.a
+                    val empty = P.l_2.a
                     // Rebuilt only when selectedKey changed or the slot returned empty. Otherwise
                     // the earlier instance is reused, so the chip modifier stays the same across
                     // passes.
@@ -100,11 +120,11 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                         composer.h0(allSemantics)
                     }
                     composer.q(false)
-                    val allModifier = H0.k.a(modifier, false, allSemantics as o6.c_2<*, *>)
+                    val allModifier = H0.k.a(modifier, false, allSemantics as (Any?) -> Any?)
                     composer.X(335040929)
                     // onSelect is shared by the "All" chip and every option chip, so a new
                     // onSelect rebuilds all their click handlers.
-                    val onSelect = primary as o6.c_2<*, *>
+                    val onSelect = primary as (Any?) -> Any?
                     val selectChanged = composer.g(onSelect)
                     var onAllClick = composer.M()
                     if (selectChanged || onAllClick === empty) {
@@ -112,9 +132,9 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                         composer.h0(onAllClick)
                     }
                     composer.q(false)
-                    Components.FilterChip(
+                    Components.actionButton(
                         "All",
-                        onAllClick as o6.a_2<*>,
+                        onAllClick as () -> Any?,
                         allModifier,
                         null,
                         allSelected,
@@ -148,7 +168,7 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                             composer.h0(optionSemantics)
                         }
                         composer.q(false)
-                        val optionModifier = H0.k.a(modifier, false, optionSemantics as o6.c_2<*, *>)
+                        val optionModifier = H0.k.a(modifier, false, optionSemantics as (Any?) -> Any?)
                         composer.X(359833285)
                         val clickChanged = composer.g(onSelect) or composer.g(option)
                         var onOptionClick = composer.M()
@@ -157,9 +177,9 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                             composer.h0(onOptionClick)
                         }
                         composer.q(false)
-                        Components.FilterChip(
+                        Components.actionButton(
                             label,
-                            onOptionClick as o6.a_2<*>,
+                            onOptionClick as () -> Any?,
                             optionModifier,
                             null,
                             selected,
@@ -199,10 +219,10 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                         a2.v_2.t(hash, composer, hash, setHash)
                     }
                     P.d_2.W(composer, materialized, A0.j_2.d)
-                    Components.SectionTitle("Nearby Cameras", null, null, composer, 6, 6)
+                    Components.SectionHeader("Nearby Cameras", null, null, composer, 6, 6)
                     composer.X(-526744710)
                     var minuteState = composer.M()
-                    val empty: Q_2 = P.l_2.a
+                    val empty = P.l_2.a
                     // Filled only while the slot is empty, so the clock is read once and later
                     // passes keep the same state. For example, 125000 ms stores 2.
                     if (minuteState === empty) {
@@ -213,11 +233,12 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                     val currentMinute = minuteState as X_2<*>
                     var tick = A0.E_2.b(-526741033, composer, false)
                     if (tick === empty) {
-                        tick = z_2(currentMinute, null)
+                        val ticker: suspend CoroutineScope.() -> Unit = { MinuteTicker(currentMinute as MutableState<Long>) }
+                        tick = ticker
                         composer.h0(tick)
                     }
                     composer.q(false)
-                    P.d_2.f(composer, unit, tick as o6.e_2<*, *, *>)
+                    P.d_2.f(composer, unit, tick as Function2<*, *, *>)
                     val incident = secondary as Incident
                     // A missing coordinate becomes 0.0 instead of hiding the list. An Incident
                     // with no position still passes 0.0, 0.0 to NearbyCameraList.
@@ -227,7 +248,7 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                     // there reaches the list as a different minute.
                     val minute = (currentMinute.value as Number).toLong()
                     composer.X(-526723838)
-                    val onCameraClick = primary as o6.c_2<*, *>
+                    val onCameraClick = primary as (Any?) -> Any?
                     val clickChanged = composer.g(onCameraClick)
                     val cameras = extra as List<*>
                     // The handler captures both the callback and the cameras list, so a change to
@@ -244,7 +265,7 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                         latitude,
                         longitude,
                         minute,
-                        onClick as o6.c_2<*, *>,
+                        onClick as (Any?) -> Any?,
                         null,
                         false,
                         composer,
@@ -283,7 +304,7 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                     P.d_2.W(composer, materialized, A0.j_2.d)
                     val type = (primary as Incident).type
                     // A null type gives the title "About this type".
-                    Components.SectionTitle("About " + (type ?: "this type"), null, null, composer, 0, 6)
+                    Components.SectionHeader("About " + (type ?: "this type"), null, null, composer, 0, 6)
                     val fontSize = Z6.l_2.A(14)
                     val color = (secondary as AppColors).textSecondary
                     val textModifier = androidx.compose.foundation.layout.a_2.j(modifier, 0f, 6f, 1)
@@ -337,13 +358,13 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                         a2.v_2.t(hash, composer, hash, setHash)
                     }
                     P.d_2.W(composer, materialized, A0.j_2.d)
-                    val selectedId = (secondary as IncidentSelection).selectedId
+                    val selectedId = (secondary as IncidentSelection).openUuid
                     val summary = extra as IncidentSummary
-                    // A null selectedId never equals a non-null summary.id, so then no row is
+                    // A null selectedId never equals a non-null summary.uuid, so then no row is
                     // marked selected.
-                    val selected = selectedId == summary.id
+                    val selected = selectedId == summary.uuid
                     composer.X(590648959)
-                    val onOpen = primary as o6.c_2<*, *>
+                    val onOpen = primary as (Any?) -> Any?
                     val anyChanged = composer.g(onOpen) or composer.g(summary)
                     var onClick = composer.M()
                     if (anyChanged || onClick === P.l_2.a) {
@@ -353,9 +374,9 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                         composer.h0(onClick)
                     }
                     composer.q(false)
-                    IncidentViews.IncidentRow(summary, selected, onClick as o6.a_2<*>, null, null, null, composer, 0, 56)
+                    IncidentViews.IncidentRow(summary, selected, onClick as () -> Any?, null, null, null, composer, 0, 56)
                     // A Divider follows every row, including the last one.
-                    Components.Divider(null, 0L, composer, 0, 3)
+                    Components.RowDivider(null, 0L, composer, 0, 3)
                     composer.q(true)
                 }
             }
@@ -380,7 +401,7 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                     Components.ToggleChip(
                         "Active Incidents on Top",
                         activeOnTop,
-                        actions.onActiveOnTopChange as o6.c_2<*, *>,
+                        actions.onActiveOnTop as (Any?) -> Any?,
                         null,
                         weighted,
                         null,
@@ -392,7 +413,7 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                     Components.ToggleChip(
                         "Fire Only",
                         currentFilters.fireOnly,
-                        actions.onFireOnlyChange as o6.c_2<*, *>,
+                        actions.onFireOnly as (Any?) -> Any?,
                         null,
                         weighted,
                         null,
@@ -403,12 +424,12 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                     val incidents = uiState.incidents
                     // Counts are recomputed from uiState.incidents on each pass that is not
                     // skipped. An empty list gives 0 for every badge.
-                    val maskedCount = incidents.count { it.isMasked() }
+                    val maskedCount = incidents.count { it.isRedacted() }
                     val maskedBadge = CountFormat.badge(maskedCount)
                     Components.ToggleChip(
                         "Hide Masked",
                         currentFilters.hideMasked,
-                        actions.onHideMaskedChange as o6.c_2<*, *>,
+                        actions.onHideMasked as (Any?) -> Any?,
                         maskedBadge,
                         weighted,
                         null,
@@ -423,7 +444,7 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                     Components.ToggleChip(
                         "Hide Resource Orders",
                         currentFilters.hideResourceOrders,
-                        actions.onHideResourceOrdersChange as o6.c_2<*, *>,
+                        actions.onHideResourceOrders as (Any?) -> Any?,
                         resourceOrderBadge,
                         weighted,
                         null,
@@ -435,8 +456,8 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                     val miscellaneousBadge = CountFormat.badge(miscellaneousCount)
                     Components.ToggleChip(
                         "Hide Miscellaneous",
-                        currentFilters.hideMiscellaneous,
-                        actions.onHideMiscellaneousChange as o6.c_2<*, *>,
+                        currentFilters.hideMisc,
+                        actions.onHideMisc as (Any?) -> Any?,
                         miscellaneousBadge,
                         weighted,
                         null,
@@ -444,12 +465,12 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                         6,
                         32
                     )
-                    val chpCount = incidents.count { it.isChp() }
+                    val chpCount = incidents.count { it.isChpIncident() }
                     val chpBadge = CountFormat.badge(chpCount)
                     Components.ToggleChip(
                         "Hide CHP Incidents",
-                        currentFilters.hideChp,
-                        actions.onHideChpChange as o6.c_2<*, *>,
+                        currentFilters.hideCHP,
+                        actions.onHideCHP as (Any?) -> Any?,
                         chpBadge,
                         weighted,
                         null,
@@ -473,7 +494,7 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                     // When V0.a_2.c(constraints) is false the limit is infinity, which maxWidth
                     // can never exceed, so only the narrow layout is used.
                     val limit = if (V0.a_2.c(constraints)) {
-                        boxScope.a.p0(V0.a_2.g(constraints))
+                        boxScope.maxHeight.value
                     } else {
                         Float.POSITIVE_INFINITY
                     }
@@ -483,7 +504,7 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                     if (maxWidth.compareTo(limit) > 0) {
                         // Wide layout: list and detail side by side
                         composer.X(334445309)
-                        val selectedId = (extra as IncidentsUiState).selectedIncidentId
+                        val selectedId = (extra as IncidentsUiState).openUuid
                         val width = boxScope.b()
                         // With a selection each pane gets half the width, so 900 becomes 450.
                         // Without one, width * 0.42 goes through R3.f_2.K together with 300 and
@@ -494,7 +515,7 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                             (R3.f_2.K(V0.e_2(width * 0.42f), V0.e_2(300f), V0.e_2(420f)) as V0.e_2).l
                         }
                         val detailFirst = f6.h_2.C(composer)
-                        val fill: FillElement = androidx.compose.foundation.layout.d_2.c
+                        val fill = androidx.compose.foundation.layout.d_2.c
                         val row: g0_2 = f0_2.b(z.j_2.a, b0.b_2.u, composer, 0)
                         val hash = composer.P_3
                         val locals: h0_2 = composer.n()
@@ -543,7 +564,7 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                                     androidx.compose.foundation.layout.d_2.p(modifier, 1f),
                                     1f
                                 ),
-                                AppTheme.colors(composer).divider,
+                                AppTheme.colors(composer).divider.value.toLong(),
                                 i0.q_2.a
                             ),
                             composer,
@@ -576,7 +597,7 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                     } else {
                         // Narrow layout: list above detail
                         composer.X(335166555)
-                        val fill: FillElement = androidx.compose.foundation.layout.d_2.c
+                        val fill = androidx.compose.foundation.layout.d_2.c
                         val column = z.t_2.a(z.j_2.c, b0.b_2.x, composer, 0)
                         val hash = composer.P_3
                         val locals: h0_2 = composer.n()
@@ -596,15 +617,15 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                         }
                         P.d_2.W(composer, materialized, A0.j_2.d)
                         listContent.invoke(
-                            androidx.compose.foundation.layout.d_2.e(z.w_2.a(modifier, 1f), 1f),
+                            androidx.compose.foundation.layout.d_2.e(modifier.then(androidx.compose.foundation.layout.LayoutWeightElement(1f, true)), 1f),
                             composer,
                             0
                         )
-                        Components.Divider(null, 0L, composer, 0, 3)
-                        // The detail gets 2f and the list 1f through z.w_2.a, with the Divider
+                        Components.RowDivider(null, 0L, composer, 0, 3)
+                        // The detail gets weight 2f and the list 1f, with the Divider
                         // between them.
                         detailContent.invoke(
-                            androidx.compose.foundation.layout.d_2.e(z.w_2.a(modifier, 2f), 1f),
+                            androidx.compose.foundation.layout.d_2.e(modifier.then(androidx.compose.foundation.layout.LayoutWeightElement(2f, true)), 1f),
                             composer,
                             48
                         )
@@ -632,10 +653,10 @@ class SectionLambda : o6.f_2<Any?, Any?, Any?, Any?> {
                         c6.u_2.l,
                         null,
                         c6.w_2.l,
-                        primary as o6.c_2<*, *>,
+                        primary as (Any?) -> Any?,
                         modifier,
                         false,
-                        extra as o6.a_2<*>,
+                        extra as () -> Any?,
                         IncidentCategory.RESOURCES,
                         secondary as List<*>,
                         composer,
