@@ -5,6 +5,8 @@ import androidx.compose.runtime.Composer
 import app.model.Incident
 import app.model.IncidentUnit
 import app.model.UnitChange
+import app.settings.AppSettings
+import app.timelapse.AltitudeLegendLambda
 
 // Lowered entries (composer and changed flags last) of the incident composables, as the restart
 // lambdas of CompositionCallback call them; each runs the composable and never skips.
@@ -18,6 +20,13 @@ fun renderAssignedStatus(assignment: IncidentUnit, composer: Composer?, changed:
 @Suppress("UNCHECKED_CAST")
 fun UnitTimeline(changes: List<*>, composer: Composer?, changed: Int) =
     lowered(composer!!, changed) { UnitTimeline(changes as List<UnitChange>) }
+
+/**
+ * The map legend's aircraft part, the body AltitudeLegendLambda kind 2 holds for the settings: the
+ * path altitude scale and the Show All Aircraft and Always Show Labels switches.
+ */
+fun AircraftSection(settings: AppSettings, composer: Composer?, changed: Int) =
+    AltitudeLegendLambda(2, settings)(composer!!, changed or 1)
 
 @Suppress("UNCHECKED_CAST")
 fun CategoryRow(onPick: (Any?) -> Unit, composer: Composer?, changed: Int) =
