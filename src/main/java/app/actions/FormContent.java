@@ -2,9 +2,9 @@ package app.actions;
 
 import java.util.List;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.functions.LayerConfigurator;
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 import app.runtime.ChangedFlags;
 import app.runtime.Composer;
 

@@ -2,9 +2,9 @@ package app.actions;
 
 import app.cronet.proxy.Screens;
 import app.draw.IncidentUiKt;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.lambdas.ComposableLambda;
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 import app.runtime.ChangedFlags;
 import app.runtime.Composer;
 

@@ -2,8 +2,8 @@ package app.actions;
 
 import app.audio.ui.ChannelActivity;
 import app.functions.ClickLambda;
-import app.functions.Function2;
-import app.mileMarker.model.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.time.TimeArg;
 
 public final class ListFlowAction implements ClickLambda {

@@ -1,8 +1,8 @@
 package app.actions;
 
 import app.audio.ui.ChannelActivity;
-import app.functions.Function2;
-import app.mileMarker.model.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.runtime.ChangedFlags;
 import app.runtime.Composer;
 

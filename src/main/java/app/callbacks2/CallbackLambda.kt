@@ -106,7 +106,7 @@ class CallbackLambda(val captured: Any?, val capturedExtra: Any?, val caseIndex:
       }
       6->{
         val semantics = input as SemanticsPropertyReceiver
-        val compare = (captured as String) == (capturedExtra as OptionItem).id
+        val compare = (captured as String?) == (capturedExtra as OptionItem).id
         semantics.selected = compare
         return ignored
       }

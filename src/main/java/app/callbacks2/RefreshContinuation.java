@@ -1,14 +1,14 @@
 package app.callbacks2;
 
-import app.util2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import h6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import o6.Function2;
+import kotlin.jvm.functions.Function2;
 
-import A6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
 import app.forecast.FireWeatherViewModel;
 
@@ -35,8 +35,8 @@ public final class RefreshContinuation extends SuspendLambda implements Function
 
     @Override // o6.Function2
     public final Object invoke(Object obj, Object obj2) {
-        Unit unit = Unit.a;
-        // The first argument is only cast, and the body always starts with Unit.a as its input.
+        Unit unit = Unit.INSTANCE;
+        // The first argument is only cast, and the body always starts with Unit.INSTANCE as its input.
         return ((RefreshContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
     }
 
@@ -46,6 +46,6 @@ public final class RefreshContinuation extends SuspendLambda implements Function
         FireWeatherViewModel viewModel = this.viewModel;
         // Starts forecast loading in the view model's own scope
         A6.F_2.r(P_2.k(viewModel), null, null, new LoadForecastsCoroutine(viewModel, null), 3);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import A.G_2;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ItemVisibilityCheck implements o6.c_2 {
+public final class ItemVisibilityCheck implements kotlin.jvm.functions.Function1 {
     public final List entries;
     public final A6.C_2 scope;
     public final G_2 listState;

@@ -2,7 +2,7 @@ package app.feed;
 
 import java.util.List;
 
-public final class ListSection implements o6.e_2 {
+public final class ListSection implements kotlin.jvm.functions.Function2 {
     public final RecordingsUiState host;
     public final o6.c_2 onFirst;
     public final o6.c_2 onSecond;
@@ -35,7 +35,7 @@ public final class ListSection implements o6.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        P.p_2 composer = (P.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // The second argument serves only as an Integer check. The fixed 9 is passed on instead of
         // any caller flags.

@@ -1,6 +1,6 @@
 package app.feed;
 
-public final class ProgressLabelContent implements o6.e_2 {
+public final class ProgressLabelContent implements kotlin.jvm.functions.Function2 {
     public final b0.i_2 modifier;
     public final float progress;
     public final String label;
@@ -15,7 +15,7 @@ public final class ProgressLabelContent implements o6.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        P.p_2 composer = (P.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // The second argument serves only as an Integer check. The fixed 24631 is passed on, not
         // any captured value.

@@ -1,6 +1,6 @@
 package app.feed;
 
-public final class ReminderAction implements o6.e_2 {
+public final class ReminderAction implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public static final ReminderAction STILL_THERE = new ReminderAction(0);
     public static final ReminderAction PAUSED = new ReminderAction(1);
@@ -11,7 +11,7 @@ public final class ReminderAction implements o6.e_2 {
         // use the same path.
         switch (this.kind) {
             case 0:
-                P.p_2 composer = (P.p_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 // Text is emitted unless the low two bits of the second argument equal 2 and
                 // composer.D() is true. In that case only composer.R() runs.
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer.D()) {
@@ -21,7 +21,7 @@ public final class ReminderAction implements o6.e_2 {
                 }
                 return b6.z_2.a;
             default:
-                P.p_2 composer2 = (P.p_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer2.D()) {
                     M.u1_2.b("Playback has been paused. Continue to keep listening", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer2, 6, 0, 131070);
                 } else {

@@ -3,7 +3,7 @@ package app.feed;
 import java.util.Map;
 import java.util.Set;
 
-public final class SettingsContent implements o6.e_2 {
+public final class SettingsContent implements kotlin.jvm.functions.Function2 {
     public final Map items;
     public final Set firstSet;
     public final Set secondSet;
@@ -36,7 +36,7 @@ public final class SettingsContent implements o6.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        P.p_2 composer = (P.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // Passes every captured field on unchanged. The low bit of changed is always set before it
         // reaches P.d_2.a0.

@@ -1,6 +1,6 @@
 package app.feed;
 
-public final class SuspendContinuation extends h6.c_2 {
+public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public PlaybackViewModel viewModel;
     public String name;
     public boolean option;
@@ -8,7 +8,7 @@ public final class SuspendContinuation extends h6.c_2 {
     public int flag;
     public final PlaybackViewModel owner;
 
-    public SuspendContinuation(PlaybackViewModel playbackViewModel, h6.c_2 continuation) {
+    public SuspendContinuation(PlaybackViewModel playbackViewModel, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = playbackViewModel;
     }

@@ -8,7 +8,7 @@ import app.settings.ThemeMode;
 
 import java.util.List;
 
-public final class ThemeContent implements o6.e_2 {
+public final class ThemeContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final boolean enabled;
     public final Object target;
@@ -28,7 +28,7 @@ public final class ThemeContent implements o6.e_2 {
         // kinds draw the theme choice, with target holding the settings.
         switch (this.kind) {
             case 0:
-                P.p_2 composer = (P.p_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer.D()) {
                     composer.R();
                 } else if (enabled) {
@@ -36,16 +36,16 @@ public final class ThemeContent implements o6.e_2 {
                 }
                 break;
             default:
-                P.p_2 composer2 = (P.p_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer2.D()) {
                     composer2.R();
                 } else {
                     // Auto, Light, Dark is the order handed to SingleChoiceList.
                     List options = c6.m_2.f0(new b6.j_2[] {new b6.j_2(ThemeMode.AUTO, "Auto"), new b6.j_2(ThemeMode.LIGHT, "Light"), new b6.j_2(ThemeMode.DARK, "Dark")});
                     List list = StreamsScreenKt.dataAttributions;
-                    // target must be a P.X_2 whose value is AppSettings. The current choice comes
+                    // target must be a androidx.compose.runtime.MutableState whose value is AppSettings. The current choice comes
                     // from its appearance.
-                    ThemeMode appearance = ((AppSettings) ((P.X_2) target).getValue()).appearance;
+                    ThemeMode appearance = ((AppSettings) ((androidx.compose.runtime.MutableState) target).getValue()).appearance;
                     composer2.X(-1167621607);
                     boolean changed = composer2.h(enabled);
                     Object remembered = composer2.M();

@@ -2,7 +2,7 @@ package app.feed;
 
 import P.a0_2;
 
-public final class ThresholdSnap implements o6.a_2 {
+public final class ThresholdSnap implements kotlin.jvm.functions.Function0 {
     public final float threshold;
     public final boolean allowForward;
     public final o6.c_2 onSnap;

@@ -4,9 +4,9 @@ import A6.BuildersKt;
 
 import F6.CoroutineContextHolder;
 
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
 import o6.ClickLambda;
 

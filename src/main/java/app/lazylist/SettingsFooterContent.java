@@ -12,15 +12,15 @@ import P.ComposerEmpty;
 
 import P.ComposerKey;
 
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import W4.SettingsComponents;
 
-import app.mileMarker.model.Unit;
+import kotlin.Unit;
 
 import o6.ClickLambda;
 
-import o6.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Footer buttons for the settings screen. Kind 0 shows Cancel Changes when prefs are loaded and

@@ -41,7 +41,7 @@ public final class LayerUpdateAction implements kotlin.jvm.functions.Function2 {
       PinState config = this.config;
       double radius = this.radius;
       kotlin.jvm.functions.Function1 onClick = this.onClick;
-      // The composer must be a P.p_2 or the cast throws.
+      // The composer must be a androidx.compose.runtime.Composer or the cast throws.
       PriceChartKt.PriceChartCard(mapView, styleUri, layerId, features, filter, config, radius, onClick, (androidx.compose.runtime.Composer)composer, changed);
       return kotlin.Unit.INSTANCE;
    }

@@ -49,7 +49,7 @@ public final class RouteLayerAction implements kotlin.jvm.functions.Function2 {
       kotlin.jvm.functions.Function1 onEnd = this.onEnd;
       kotlin.jvm.functions.Function1 onCancel = this.onCancel;
       kotlin.jvm.functions.Function2 nextAction = this.nextAction;
-      // Arguments go through in constructor order. The composer is cast to P.p_2, so any other
+      // Arguments go through in constructor order. The composer is cast to androidx.compose.runtime.Composer, so any other
       // type throws ClassCastException, and changedValue is ignored.
       MapPanelKt.renderMapPanel(minZoom, maxZoom, points, lines, labels, icons, duration, onStart, onEnd, onCancel, nextAction, (androidx.compose.runtime.Composer)composer, changed, P.d_2.a0(0));
       return kotlin.Unit.INSTANCE;

@@ -1,11 +1,11 @@
 package app.terms;
 
-public final class TermsLoadContinuation extends h6.c_2 {
+public final class TermsLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
     public final TermsAcceptance this$0;
 
-    public TermsLoadContinuation(TermsAcceptance termsAcceptance, h6.c_2 continuation) {
+    public TermsLoadContinuation(TermsAcceptance termsAcceptance, kotlin.coroutines.Continuation continuation) {
         this.this$0 = termsAcceptance;
         super(continuation);
     }

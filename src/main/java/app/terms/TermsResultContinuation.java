@@ -2,12 +2,12 @@ package app.terms;
 
 import app.mileMarker.model.m_2;
 
-public final class TermsResultContinuation extends h6.c_2 {
+public final class TermsResultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
     public final TermsAcceptance this$0;
 
-    public TermsResultContinuation(TermsAcceptance termsAcceptance, h6.c_2 continuation) {
+    public TermsResultContinuation(TermsAcceptance termsAcceptance, kotlin.coroutines.Continuation continuation) {
         this.this$0 = termsAcceptance;
         super(continuation);
     }

@@ -1,11 +1,11 @@
 package app.terms;
 
-public final class TermsStepContinuation extends h6.c_2 {
+public final class TermsStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
     public final TermsAcceptance this$0;
 
-    public TermsStepContinuation(TermsAcceptance termsAcceptance, h6.c_2 continuation) {
+    public TermsStepContinuation(TermsAcceptance termsAcceptance, kotlin.coroutines.Continuation continuation) {
         this.this$0 = termsAcceptance;
         super(continuation);
     }

@@ -16,14 +16,14 @@ import app.mileMarker.model.z_2;
 
 import java.time.ZoneId;
 
-import o6.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Variants 0–22 give icons the same way as TablerIconsFirst. Variants 23–28 give other results: a
  * shared value, a new object, null, or a different call. Callers must know what their index
  * returns.
  */
-public final class TablerIconsSecond implements a_2 {
+public final class TablerIconsSecond implements Function0 {
     // Selects which result invoke() produces.
     public final int variant;
 
