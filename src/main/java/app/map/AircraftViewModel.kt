@@ -174,7 +174,7 @@ class AircraftViewModel(application: Application) : AndroidViewModel(application
         get() = (_selectedAircraft.value?.pollIntervalS?.takeIf { it > 0 }
             ?.coerceIn(1.0, 30.0)?.toLong() ?: 5L) * 1000L
 
-    private suspend fun fetchHistory() {
+    internal suspend fun fetchHistory() {
         // The time is set before the request, so a failed fetch also waits 30 s before retrying.
         if (System.currentTimeMillis() - lastHistoryFetchTime < 30_000L) return
         lastHistoryFetchTime = System.currentTimeMillis()

@@ -1,8 +1,9 @@
 package app.map;
 
-import app.coroutines.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchHistoryContinuation extends ContinuationFrame {
+public final class FetchHistoryContinuation extends ContinuationImpl {
 
    public AircraftViewModel state2;
    public Object result;
@@ -10,7 +11,7 @@ public final class FetchHistoryContinuation extends ContinuationFrame {
    public final AircraftViewModel owner;
 
 
-   public FetchHistoryContinuation(AircraftViewModel owner, ContinuationFrame continuation) {
+   public FetchHistoryContinuation(AircraftViewModel owner, Continuation continuation) {
       super(continuation);
       this.owner = owner;
    }
@@ -23,6 +24,6 @@ public final class FetchHistoryContinuation extends ContinuationFrame {
    public final Object invokeSuspend(Object obj) {
       this.result = obj;
       this.state |= 0x80000000;
-      return this.owner.fetchHistory(this);
+      return this.owner.fetchHistory$angelesintel(this);
    }
 }

@@ -1,8 +1,9 @@
 package app.map;
 
-import app.coroutines.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RefreshAircraftContinuation extends ContinuationFrame {
+public final class RefreshAircraftContinuation extends ContinuationImpl {
 
    public AircraftViewModel state2;
    public Object result;
@@ -10,7 +11,7 @@ public final class RefreshAircraftContinuation extends ContinuationFrame {
    public final AircraftViewModel owner;
 
 
-   public RefreshAircraftContinuation(AircraftViewModel owner, ContinuationFrame continuation) {
+   public RefreshAircraftContinuation(AircraftViewModel owner, Continuation continuation) {
       super(continuation);
       this.owner = owner;
    }
@@ -23,6 +24,6 @@ public final class RefreshAircraftContinuation extends ContinuationFrame {
    public final Object invokeSuspend(Object obj) {
       this.result = obj;
       this.state |= 0x80000000;
-      return AircraftViewModel.refreshAircraft(this.owner, this);
+      return this.owner.refreshAircraft$angelesintel(this);
    }
 }

@@ -2,18 +2,18 @@ package app.map;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutines.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import app.settings.SettingsMapper;
+import app.settings.SettingsStore;
 
-public final class RetryContinuation extends ContinuationFrame {
+public final class RetryContinuation extends ContinuationImpl {
 
    public Object result;
    public int state;
-   public final SettingsMapper owner;
+   public final SettingsStore owner;
 
 
-   public RetryContinuation(SettingsMapper owner, Continuation continuation) {
+   public RetryContinuation(SettingsStore owner, Continuation continuation) {
       super(continuation);
       this.owner = owner;
    }
@@ -26,6 +26,6 @@ public final class RetryContinuation extends ContinuationFrame {
    public final Object invokeSuspend(Object obj) {
       this.result = obj;
       this.state |= 0x80000000;
-      return this.owner.load(null, this);
+      return this.owner.load(this);
    }
 }

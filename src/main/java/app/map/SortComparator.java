@@ -2,12 +2,13 @@ package app.map;
 
 import app.model.Camera;
 
-import app.ui.AppUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
 /**
- * Variant 0 orders Camera objects by sortKey. Any other variant orders TrackSample objects by id.
+ * Variant 0 orders Camera objects by displayName. Any other variant orders TrackSample objects by
+ * timeMs.
  * Passing the wrong element type throws ClassCastException.
  */
 public final class SortComparator implements Comparator {
@@ -23,9 +24,9 @@ public final class SortComparator implements Comparator {
    public final int compare(Object param1, Object param2) {
       switch (this.kComparator) {
          case 0:
-            return AppUtils.compareValues(((Camera) param1).sortKey, ((Camera) param2).sortKey);
+            return ComparisonsKt.compareValues(((Camera) param1).getDisplayName(), ((Camera) param2).getDisplayName());
          default:
-            return AppUtils.compareValues(((TrackSample) param1).id, ((TrackSample) param2).id);
+            return ComparisonsKt.compareValues(Long.valueOf(((TrackSample) param1).getTimeMs()), Long.valueOf(((TrackSample) param2).getTimeMs()));
       }
    }
 }

@@ -75,7 +75,8 @@ object TermsAcceptance {
     }
 
     /** Sends the receipt for one accepted version on the IO dispatcher. */
-    private suspend fun reportAcceptedVersion(version: String): Result<Any> =
+    @JvmName("reportAcceptedVersion")
+    internal suspend fun reportAcceptedVersion(version: String): Result<Any> =
         withContext(Dispatchers.IO) {
             // Runs the blocking execute call on the IO dispatcher.
             TermsReceiptReporter(version).report()

@@ -6,8 +6,8 @@ public final class TermsLoadContinuation extends kotlin.coroutines.jvm.internal.
     public final TermsAcceptance this$0;
 
     public TermsLoadContinuation(TermsAcceptance termsAcceptance, kotlin.coroutines.Continuation continuation) {
-        this.this$0 = termsAcceptance;
         super(continuation);
+        this.this$0 = termsAcceptance;
     }
 
     @Override
@@ -16,6 +16,6 @@ public final class TermsLoadContinuation extends kotlin.coroutines.jvm.internal.
         // The high bit marks a resume, so reportPendingAcceptance continues this frame instead of
         // starting over.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.reportPendingAcceptance(this);
+        return this.this$0.reportPendingAcceptance$angelesintel(this);
     }
 }

@@ -1,6 +1,6 @@
 package app.terms;
 
-import app.mileMarker.model.m_2;
+import app.mileMarker.model.AliasesKt;
 
 public final class TermsResultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
@@ -8,8 +8,8 @@ public final class TermsResultContinuation extends kotlin.coroutines.jvm.interna
     public final TermsAcceptance this$0;
 
     public TermsResultContinuation(TermsAcceptance termsAcceptance, kotlin.coroutines.Continuation continuation) {
-        this.this$0 = termsAcceptance;
         super(continuation);
+        this.this$0 = termsAcceptance;
     }
 
     @Override
@@ -21,9 +21,9 @@ public final class TermsResultContinuation extends kotlin.coroutines.jvm.interna
         object = this.this$0.reportAcceptedVersion(null, this);
         // The suspend marker is returned as is so the caller stays suspended. Any other value is
         // wrapped before returning.
-        if (object == (suspended = g6.a_2.COROUTINE_SUSPENDED)) {
+        if (object == (suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED())) {
             return suspended;
         }
-        return new m_2(object);
+        return AliasesKt.boxResult(object);
     }
 }

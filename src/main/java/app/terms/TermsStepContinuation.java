@@ -6,8 +6,8 @@ public final class TermsStepContinuation extends kotlin.coroutines.jvm.internal.
     public final TermsAcceptance this$0;
 
     public TermsStepContinuation(TermsAcceptance termsAcceptance, kotlin.coroutines.Continuation continuation) {
-        this.this$0 = termsAcceptance;
         super(continuation);
+        this.this$0 = termsAcceptance;
     }
 
     @Override
@@ -17,6 +17,6 @@ public final class TermsStepContinuation extends kotlin.coroutines.jvm.internal.
         // Setting the high bit tells markAccepted it is resuming this frame rather than starting a
         // new call.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.markAccepted(this);
+        return this.this$0.markAccepted$angelesintel(this);
     }
 }

@@ -10,3 +10,6 @@ typealias Function<R> = kotlin.Function<R>
 
 /** Unit.INSTANCE, as z_2.a */
 val kotlin.Unit.a: kotlin.Unit get() = kotlin.Unit
+
+/** new m_2(value) from Java: a Result's raw value, boxed as a Result. */
+fun boxResult(value: Any?): Any? = kotlin.Result.success(value)
