@@ -1,11 +1,11 @@
 package app.actions;
 
 import kotlin.jvm.functions.Function2;
-import app.lambdas.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.map.util.IntrinsicsKt;
 import kotlin.Unit;
-import app.runtime.ChangedFlags;
-import app.runtime.Composer;
+import P.ChangedFlags;
+import androidx.compose.runtime.Composer;
 import app.theme.AppThemes;
 
 public final class KeyedContent implements Function2 {
@@ -31,7 +31,7 @@ public final class KeyedContent implements Function2 {
                 return Unit.INSTANCE;
             default:
                 int changed2 = ChangedFlags.updateChangedFlags(7);
-                AppThemes.AppThemeContent(content, composer, changed2);
+                AppThemes.AppThemeContent((Function2) content, composer, changed2);
                 return Unit.INSTANCE;
         }
     }

@@ -3,10 +3,10 @@ package app.actions;
 import app.cronet.proxy.Screens;
 import app.draw.IncidentUiKt;
 import kotlin.jvm.functions.Function2;
-import app.lambdas.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import kotlin.Unit;
-import app.runtime.ChangedFlags;
-import app.runtime.Composer;
+import P.ChangedFlags;
+import androidx.compose.runtime.Composer;
 
 public final class KeyedDialogContent implements Function2 {
     public final ComposableLambda content;
@@ -34,7 +34,7 @@ public final class KeyedDialogContent implements Function2 {
                 return Unit.INSTANCE;
             default:
                 int changed2 = ChangedFlags.updateChangedFlags(55);
-                Screens.showSection(this.title, this.content, composer, changed2);
+                Screens.showSection(this.title, (Function2) this.content, composer, changed2);
                 return Unit.INSTANCE;
         }
     }

@@ -1,12 +1,12 @@
 package app.actions;
 
 import app.audio.ui.ChannelActivity;
-import app.functions.ClickLambda;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import app.time.TimeArg;
+import i0.ColorBox;
 
-public final class ListFlowAction implements ClickLambda {
+public final class ListFlowAction implements Function0 {
 
     public final Function2 list;
     public final ChannelActivity time;
@@ -14,8 +14,8 @@ public final class ListFlowAction implements ClickLambda {
 
     @Override
     public final Object invoke() {
-        // Passes the hourly value and wraps the stored long in a TimeArg.
-        this.list.invoke(this.time.hourly, new TimeArg(this.action));
+        // Passes the hourly value and the stored long as a boxed Color.
+        this.list.invoke(this.time.getHourly(), ColorBox.box(this.action));
         return Unit.INSTANCE;
     }
 

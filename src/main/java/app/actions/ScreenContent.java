@@ -3,17 +3,17 @@ package app.actions;
 import kotlin.jvm.functions.Function2;
 import app.map.util.IntrinsicsKt;
 import kotlin.Unit;
-import app.runtime.ChangedFlags;
-import app.runtime.Composer;
-import app.text.OptionalText;
+import P.ChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 public final class ScreenContent implements Function2 {
-    public final OptionalText source;
+    public final ImageVector source;
     public final String label;
     public final long id;
     public final int flags;
 
-    public ScreenContent(OptionalText optionalText, String str, long j, int i) {
+    public ScreenContent(ImageVector optionalText, String str, long j, int i) {
         this.source = optionalText;
         this.label = str;
         this.id = j;

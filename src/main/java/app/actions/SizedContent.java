@@ -3,8 +3,8 @@ package app.actions;
 import kotlin.jvm.functions.Function2;
 import app.map.util.IntrinsicsKt;
 import kotlin.Unit;
-import app.runtime.ChangedFlags;
-import app.runtime.Composer;
+import P.ChangedFlags;
+import androidx.compose.runtime.Composer;
 
 public final class SizedContent implements Function2 {
     public final double size;

@@ -3,8 +3,8 @@ package app.actions;
 import app.audio.ui.ChannelActivity;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import app.runtime.ChangedFlags;
-import app.runtime.Composer;
+import P.ChangedFlags;
+import androidx.compose.runtime.Composer;
 
 public final class TextContent implements Function2 {
     public final Function2 content;
@@ -31,11 +31,11 @@ public final class TextContent implements Function2 {
             case 0:
             default:
                 int changed = ChangedFlags.updateChangedFlags(1);
-                StreamsUi.ActivityCard(text, style, content, composer, changed);
+                StreamsScreenKt.ActivityCard(text, style, content, composer, changed);
                 return Unit.INSTANCE;
             case 1:
                 int changed2 = ChangedFlags.updateChangedFlags(1);
-                StreamsUi.ActivityCard(text, style, content, composer, changed2);
+                StreamsScreenKt.ActivityCard(text, style, content, composer, changed2);
                 return Unit.INSTANCE;
         }
     }

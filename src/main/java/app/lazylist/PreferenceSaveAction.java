@@ -1,38 +1,43 @@
 package app.lazylist;
 
-import A6.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
-import F6.CoroutineContextHolder;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 
-import o6.ClickLambda;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlin.jvm.functions.Function0;
 
 import java.time.format.DateTimeFormatter;
 
 /**
- * Launches a preference task in the given scope. Kind 0 loads and any other kind retries.
+ * Launches a preference task in the given scope. Kind 0 sends a test alert and any other kind
+ * retries the sync.
  */
-public final class PreferenceSaveAction implements ClickLambda {
+public final class PreferenceSaveAction implements Function0 {
     public final int kind;
-    public final CoroutineContextHolder scope;
+    public final CoroutineScope scope;
     public final MutableState loadingState;
     public final MutableState resultState;
 
-    public PreferenceSaveAction(CoroutineContextHolder coroutineContextHolder, MutableState mutableState, MutableState mutableState2, int i) {
+    public PreferenceSaveAction(CoroutineScope coroutineContextHolder, MutableState mutableState, MutableState mutableState2, int i) {
         this.kind = i;
         this.scope = coroutineContextHolder;
         this.loadingState = mutableState;
         this.resultState = mutableState2;
     }
 
-    @Override // o6.ClickLambda
+    @Override // Function0
     public final Object invoke() {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;
-        final CoroutineContextHolder coroutineContextHolder = this.scope;
+        final CoroutineScope coroutineContextHolder = this.scope;
         final MutableState mutableState = this.resultState;
         final MutableState mutableState2 = this.loadingState;
         switch (i) {
@@ -42,16 +47,16 @@ public final class PreferenceSaveAction implements ClickLambda {
                 // stale result.
                 mutableState2.setValue(Boolean.TRUE);
                 mutableState.setValue(null);
-                // LoadPrefsTask takes resultState first. RetryPrefsTask below takes loadingState
-                // first.
-                BuildersKt.launch(coroutineContextHolder, null, null, new LoadPrefsTask(mutableState, mutableState2, null), 3);
+                // SendTestAlertJob takes resultState first. DelayedFlagSetter below takes
+                // loadingState first.
+                BuildersKt.launch(coroutineContextHolder, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendTestAlertJob(mutableState, mutableState2));
                 return unit;
             default:
                 DateTimeFormatter dateTimeFormatter2 = NotificationSettingsScreen.timeFormatter;
                 // The retry path sets loading false and leaves the result untouched before
                 // launching.
                 mutableState2.setValue(Boolean.FALSE);
-                BuildersKt.launch(coroutineContextHolder, null, null, new RetryPrefsTask(mutableState2, mutableState, null), 3);
+                BuildersKt.launch(coroutineContextHolder, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedFlagSetter(mutableState2, mutableState));
                 return unit;
         }
     }

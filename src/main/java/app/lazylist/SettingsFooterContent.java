@@ -1,24 +1,20 @@
 package app.lazylist;
 
-import F6.CoroutineContextHolder;
+import kotlinx.coroutines.CoroutineScope;
 
 import I4.StateAction;
 
-import O4.PushPrefs;
+import push.PushPrefs;
 
-import P.Composer;
-
-import P.ComposerEmpty;
-
-import P.ComposerKey;
+import androidx.compose.runtime.Composer;
 
 import androidx.compose.runtime.MutableState;
 
-import W4.SettingsComponents;
+import app.incident.ui.SettingsComponents;
 
 import kotlin.Unit;
 
-import o6.ClickLambda;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.functions.Function2;
 
@@ -28,18 +24,18 @@ import kotlin.jvm.functions.Function2;
  */
 public final class SettingsFooterContent implements Function2 {
     public final int kind;
-    public final CoroutineContextHolder scope;
+    public final CoroutineScope scope;
     public final MutableState valueState;
     public final MutableState errorState;
 
-    public SettingsFooterContent(CoroutineContextHolder coroutineContextHolder, MutableState mutableState, MutableState mutableState2, int i) {
+    public SettingsFooterContent(CoroutineScope coroutineContextHolder, MutableState mutableState, MutableState mutableState2, int i) {
         this.kind = i;
         this.scope = coroutineContextHolder;
         this.valueState = mutableState;
         this.errorState = mutableState2;
     }
 
-    @Override // o6.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;
@@ -48,10 +44,10 @@ public final class SettingsFooterContent implements Function2 {
                 Composer composer = (Composer) obj;
                 // Same skip rule as the message bodies: the low two bits equal 2 and the composer
                 // is skipping.
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     final MutableState mutableState = this.valueState;
                     PushPrefs pushPrefs = (PushPrefs) mutableState.getValue();
-                    ComposerKey composerKey = ComposerEmpty.Empty;
+                    Object composerKey = Composer.Companion.getEmpty();
                     final MutableState mutableState2 = this.errorState;
                     if (pushPrefs != null) {
                         composer.startReplaceGroup(438517748);
@@ -66,12 +62,12 @@ public final class SettingsFooterContent implements Function2 {
                             composer.updateRememberedValue(stateAction);
                             remembered = stateAction;
                         }
-                        ClickLambda action = (ClickLambda) remembered;
+                        Function0 action = (Function0) remembered;
                         // Two groups were opened on this path, so two ends follow. Each
                         // startReplaceGroup needs a matching end.
-                        composer.end(false);
-                        SettingsComponents.OutlinedTextButton("Cancel Changes", action, null, composer, 6);
-                        composer.end(false);
+                        composer.endReplaceGroup();
+                        SettingsComponents.INSTANCE.OutlinedTextButtonLowered("Cancel Changes", action, null, composer, 6);
+                        composer.endReplaceGroup();
                         break;
                     } else {
                         composer.startReplaceGroup(438527289);
@@ -84,10 +80,10 @@ public final class SettingsFooterContent implements Function2 {
                             remembered2 = new PreferenceActions(mutableState2, 1);
                             composer.updateRememberedValue(remembered2);
                         }
-                        ClickLambda action2 = (ClickLambda) remembered2;
-                        composer.end(false);
-                        SettingsComponents.OutlinedTextButton("Dismiss", action2, null, composer, 54);
-                        composer.end(false);
+                        Function0 action2 = (Function0) remembered2;
+                        composer.endReplaceGroup();
+                        SettingsComponents.INSTANCE.OutlinedTextButtonLowered("Dismiss", action2, null, composer, 54);
+                        composer.endReplaceGroup();
                         break;
                     }
                 } else {
@@ -96,21 +92,21 @@ public final class SettingsFooterContent implements Function2 {
                 }
             default:
                 Composer composer2 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
                     // Only one group is opened on this path, so a single end follows.
                     composer2.startReplaceGroup(438508589);
-                    CoroutineContextHolder coroutineContextHolder2 = this.scope;
+                    CoroutineScope coroutineContextHolder2 = this.scope;
                     boolean changed2 = composer2.changed(coroutineContextHolder2);
                     Object remembered3 = composer2.rememberedValue();
-                    if (changed2 || remembered3 == ComposerEmpty.Empty) {
+                    if (changed2 || remembered3 == Composer.Companion.getEmpty()) {
                         // Retry is rebuilt only when scope changes. valueState and errorState are
                         // captured at creation.
                         remembered3 = new PreferenceSaveAction(coroutineContextHolder2, this.valueState, this.errorState, 1);
                         composer2.updateRememberedValue(remembered3);
                     }
-                    ClickLambda action3 = (ClickLambda) remembered3;
-                    composer2.end(false);
-                    SettingsComponents.OutlinedTextButton("Retry", action3, null, composer2, 6);
+                    Function0 action3 = (Function0) remembered3;
+                    composer2.endReplaceGroup();
+                    SettingsComponents.INSTANCE.OutlinedTextButtonLowered("Retry", action3, null, composer2, 6);
                     break;
                 } else {
                     composer2.skipToGroupEnd();
