@@ -16,7 +16,7 @@ class StateAction(
     private val showSyncFailed: MutableState<Any?>,
     private val pendingSync: MutableState<Any?>,
     private val prefs: PushPrefs,
-    private val kind: Int,
+    @Suppress("UNUSED_PARAMETER") kind: Int,
 ) : () -> Unit {
     override fun invoke() {
         showSyncFailed.value = false
