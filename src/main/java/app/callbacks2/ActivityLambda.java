@@ -1,7 +1,5 @@
 package app.callbacks2;
 
-import A6.m0_2;
-
 import com.ralmevan.angelesintel.MainActivity;
 
 import app.cronet.proxy.Screens;
@@ -36,47 +34,47 @@ public final class ActivityLambda implements Function2 {
         switch (i) {
             case 0:
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.D() == true) {
-                    composer.R();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping() == true) {
+                    composer.skipToGroupEnd();
                     break;
                 } else {
-                    composer.X(1131809308);
+                    composer.startReplaceGroup(1131809308);
                     MainActivity mainActivity = this.activity;
-                    boolean changed = composer.g(mainActivity);
-                    Object remembered = composer.M();
-                    P.Q_2 empty = P.l_2.a;
+                    boolean changed = composer.changed(mainActivity);
+                    Object remembered = composer.rememberedValue();
+                    Object empty = P.l_2.a;
                     // The function reference is rebuilt only when the activity changes or the slot
                     // is still empty. The same reference is passed on later calls.
                     if (changed || remembered == empty) {
                         // Function reference to MainActivity.setKeepAwake(boolean)
-                        remembered = new m0_2(1, mainActivity, MainActivity.class, "setKeepAwake", "setKeepAwake(Z)V", 0, 4);
-                        composer.h0(remembered);
+                        remembered = (Function1<Boolean, Unit>) on -> { mainActivity.setKeepAwake(on); return Unit.INSTANCE; };
+                        composer.updateRememberedValue(remembered);
                     }
                     Function1 setKeepAwake = (Function1) remembered;
-                    composer.q(false);
+                    composer.endReplaceGroup();
                     // The section is read on every call, so a change to it reaches the scaffold on
                     // the next invocation.
-                    String str = (String) mainActivity.section.getValue();
-                    composer.X(1131810442);
-                    boolean changed2 = composer.g(mainActivity);
-                    Object remembered2 = composer.M();
+                    String str = (String) mainActivity.getSection().getValue();
+                    composer.startReplaceGroup(1131810442);
+                    boolean changed2 = composer.changed(mainActivity);
+                    Object remembered2 = composer.rememberedValue();
                     if (changed2 || remembered2 == empty) {
                         remembered2 = new ActionInvoker(0, mainActivity);
-                        composer.h0(remembered2);
+                        composer.updateRememberedValue(remembered2);
                     }
-                    composer.q(false);
+                    composer.endReplaceGroup();
                     Screens.showMainScaffold(setKeepAwake, str, (Function0) remembered2, composer, 0);
                     break;
                 }
             default:
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer2.D() == true) {
-                    composer2.R();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping() == true) {
+                    composer2.skipToGroupEnd();
                     break;
                 } else {
                     // The themed content is always kind 0. Using a non-zero kind here would nest
                     // the theme again.
-                    AppThemes.AppTheme(X.b_2.b(-416908036, new ActivityLambda(this.activity, 0), composer2), composer2, 6);
+                    AppThemes.AppTheme((Function2) X.b_2.b(-416908036, new ActivityLambda(this.activity, 0), composer2), composer2, 6);
                     break;
                 }
         }

@@ -124,7 +124,7 @@ public final class ContentLambda implements Function2 {
                     break;
                 } else {
                     // Uses the theme's secondary text colour at size 13 with O0.q_2.c.
-                    M.u1_2.b(this.text, null, AppThemes.colors(composer8).secondaryText, Z6.l_2.A(13), null, O0.q_2.c, 0L, null, null, 0L, 0, false, 0, 0, null, composer8, 3072, 0, 130994);
+                    M.u1_2.b(this.text, null, AppThemes.colors(composer8).getSecondaryText(), Z6.l_2.A(13), null, O0.q_2.c, 0L, null, null, 0L, 0, false, 0, 0, null, composer8, 3072, 0, 130994);
                     break;
                 }
         }

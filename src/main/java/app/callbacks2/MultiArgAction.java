@@ -14,7 +14,13 @@ import app.lazylist.ConfigUpdater;
 
 import app.lazylist.NotificationSettingsScreen;
 
-import app.lazylist.RefreshTask;
+import app.lazylist.RefreshTaskKt;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.CoroutineStart;
 
 import push.PushPrefs;
 
@@ -113,8 +119,8 @@ public final class MultiArgAction implements Function0 {
                 SettingsStore settingsStore = SettingsStore.INSTANCE;
                 settingsStore.update(new ConfigUpdater((PushPrefs) obj3, 1));
                 PushManager pushManager = PushManager.INSTANCE;
-                PushManager.ensureChannels();
-                kotlinx.coroutines.BuildersKt.launch$default((kotlinx.coroutines.CoroutineScope) obj2, null, null, new RefreshTask(2, null), 3, null);
+                pushManager.ensureChannels();
+                kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) obj2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RefreshTaskKt.RefreshTask((Continuation) continuation));
                 break;
             default:
                 // Toggles speech. A null engine still lets a running flag be cleared, but it can

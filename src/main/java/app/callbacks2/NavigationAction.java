@@ -10,8 +10,10 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
+import kotlin.jvm.functions.Function1;
+
 /**
- * Navigation chosen by kind. Kinds 1, 5, 7 and anything above 7 all call navigator.n().
+ * Navigation chosen by kind. Kinds 1, 5, 7 and anything above 7 all call navigator.popBackStack().
  */
 public final class NavigationAction implements Function0 {
     public final int kind;
@@ -27,38 +29,38 @@ public final class NavigationAction implements Function0 {
         Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                this.navigator.l(ListScreen.SETTINGS.getRoute(), new ConfigLambda(2));
+                this.navigator.navigate(ListScreen.SETTINGS.getRoute(), (Function1) new ConfigLambda(2));
                 break;
             case 1:
-                this.navigator.n();
+                this.navigator.popBackStack();
                 break;
             case 2:
                 Boolean bool = Boolean.TRUE;
                 // Both flags are set to TRUE before the settings route opens.
-                FeatureFlags.aprilFoolsEnabled.m(null, bool);
-                FeatureFlags.offlineModeEnabled.m(null, bool);
-                this.navigator.l(ListScreen.SETTINGS.getRoute(), new ConfigLambda(1));
+                FeatureFlags.aprilFoolsEnabled.setValue(bool);
+                FeatureFlags.offlineModeEnabled.setValue(bool);
+                this.navigator.navigate(ListScreen.SETTINGS.getRoute(), (Function1) new ConfigLambda(1));
                 break;
             case 3:
                 SettingsStore settingsStore = SettingsStore.INSTANCE;
                 // The settings update is issued before navigating to "map".
-                SettingsStore.update(new ConfigLambda(9));
-                V2.z_2.m(this.navigator, "map", null, 6);
+                settingsStore.update((Function1) new ConfigLambda(9));
+                this.navigator.navigate("map");
                 break;
             case 4:
-                V2.z_2.m(this.navigator, "map", null, 6);
+                this.navigator.navigate("map");
                 break;
             case 5:
-                this.navigator.n();
+                this.navigator.popBackStack();
                 break;
             case 6:
-                V2.z_2.m(this.navigator, "units-map", null, 6);
+                this.navigator.navigate("units-map");
                 break;
             case 7:
-                this.navigator.n();
+                this.navigator.popBackStack();
                 break;
             default:
-                this.navigator.n();
+                this.navigator.popBackStack();
                 break;
         }
         return unit;

@@ -16,7 +16,7 @@ import app.incident.ui2.IncidentComposablesKt;
 
 import app.map.IncidentMapKt;
 
-import app.telberix.TelbeRixKt;
+import app.telberix.TelbeRixKtKt;
 
 import app.ui.AppUtils;
 
@@ -26,7 +26,13 @@ import app.alerts.ui.AlertUiEncoder;
 
 import kotlin.Unit;
 
-import app.models.AssignmentRecord;
+import app.model.IncidentUnit;
+
+import app.units.UnitLiveLookup;
+
+import app.lazylist.NotificationSettingsScreenKt;
+
+import androidx.compose.ui.Modifier;
 
 import app.telberix.ListScreen;
 
@@ -89,11 +95,11 @@ public final class ParamLambda implements Function2 {
                 return Unit.INSTANCE;
             case 2:
                 int flags3 = P.d_2.a0(1);
-                IncidentComposablesKt.AssignmentItem((AssignmentRecord) this.arg1, (V6.n_2) this.arg3, (Function1) this.arg2, composer, flags3);
+                IncidentComposablesKt.renderAssignment((IncidentUnit) this.arg1, (UnitLiveLookup) this.arg3, (Function1) this.arg2, composer, flags3);
                 return Unit.INSTANCE;
             case 3:
                 int flags4 = P.d_2.a0(1);
-                IncidentComposablesKt.OptionSelector((ArrayList) this.arg3, (String) this.arg1, (Function1) this.arg2, composer, flags4);
+                IncidentComposablesKt.renderTagList((ArrayList) this.arg3, (String) this.arg1, (Function1) this.arg2, composer, flags4);
                 return Unit.INSTANCE;
             case 4:
                 int flags5 = P.d_2.a0(1);
@@ -101,15 +107,15 @@ public final class ParamLambda implements Function2 {
                 return Unit.INSTANCE;
             case 5:
                 int flags6 = P.d_2.a0(1);
-                TelbeRixKt.ScreenTabs((ArrayList) this.arg1, (ListScreen) this.arg3, (Function1) this.arg2, composer, flags6);
+                TelbeRixKtKt.ItemList((ArrayList) this.arg1, (ListScreen) this.arg3, (Function1) this.arg2, composer, flags6);
                 return Unit.INSTANCE;
             case 6:
                 int flags7 = P.d_2.a0(391);
-                NotificationSettingsScreen.ActionRow((String) this.arg1, (String) this.arg2, (Function0) this.arg3, composer, flags7);
+                NotificationSettingsScreenKt.LabeledTimeRow((String) this.arg1, (String) this.arg2, (Function0) this.arg3, composer, flags7);
                 return Unit.INSTANCE;
             default:
                 int flags8 = P.d_2.a0(1);
-                AlertUiEncoder.InputField((String) this.arg1, (Function1) this.arg2, (b0.q_2) this.arg3, composer, flags8);
+                AlertUiEncoder.InputField((String) this.arg1, (Function1) this.arg2, (Modifier) this.arg3, composer, flags8);
                 return Unit.INSTANCE;
         }
     }

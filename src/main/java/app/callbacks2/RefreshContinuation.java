@@ -12,20 +12,16 @@ import kotlin.Unit;
 
 import app.forecast.FireWeatherViewModel;
 
-import app.forecast.LoadForecastsCoroutine;
-
-import androidx.lifecycle.P_2;
-
 /**
  * Coroutine body that starts forecast loading for the held view model. create builds a new
  * instance around the same view model, so each run gets its own continuation.
  */
-public final class RefreshContinuation extends SuspendLambda implements Function2 {
+public final class RefreshContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FireWeatherViewModel viewModel;
 
     public RefreshContinuation(FireWeatherViewModel fireWeatherViewModel, Continuation continuation) {
-        this.viewModel = fireWeatherViewModel;
         super(2, continuation);
+        this.viewModel = fireWeatherViewModel;
     }
 
     @Override
@@ -45,7 +41,7 @@ public final class RefreshContinuation extends SuspendLambda implements Function
         b6.a_2.e(obj);
         FireWeatherViewModel viewModel = this.viewModel;
         // Starts forecast loading in the view model's own scope
-        A6.F_2.r(P_2.k(viewModel), null, null, new LoadForecastsCoroutine(viewModel, null), 3);
+        viewModel.load();
         return Unit.INSTANCE;
     }
 }

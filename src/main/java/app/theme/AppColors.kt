@@ -33,6 +33,7 @@ data class AppColors(
     val text: Color get() = textPrimary
     val muted: Color get() = textSecondary
     val mutedText: Color get() = textSecondary
+    @get:JvmName("getSecondaryText")
     val secondaryText: Color get() = textSecondary
     val iconTint: Color get() = textSecondary
     val card: Color get() = surface

@@ -3,16 +3,16 @@ package app.icons.tabler;
 import P.Q_2;
 import P.d_2;
 
-import R6.y_2;
-
 import android.support.v4.media.session.b_2;
 
 import app.map.IncidentMapKt;
 
-import app.feed.TimelineComponents;
+import app.feed.TimelineComponentsKt;
 
-import app.mileMarker.model.j_2;
-import app.mileMarker.model.z_2;
+import kotlin.Pair;
+import kotlin.Unit;
+
+import okhttp3.OkHttpClient;
 
 import java.time.ZoneId;
 
@@ -34,7 +34,7 @@ public final class TablerIconsSecond implements Function0 {
     @Override
     public final Object invoke() {
         // Taken once before the switch, so cases 23, 24 and 25 all hand back this same value.
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
                 return b_2.e("stack-2", "M12 4l-8 4l8 4l8 -4l-8 -4", "M4 12l8 4l8 -4", "M4 16l8 4l8 -4");
@@ -85,7 +85,7 @@ public final class TablerIconsSecond implements Function0 {
             case 23:
                 {
                     // Reading the field only forces its class to initialize.
-                    j_2 locationUnavailable = IncidentMapKt.locationUnavailable;
+                    Pair locationUnavailable = IncidentMapKt.locationUnavailable;
                     return unit;
                 }
             case 24:
@@ -95,7 +95,7 @@ public final class TablerIconsSecond implements Function0 {
             case 25:
                 {
                     // Reading the field only forces its class to initialize.
-                    ZoneId losAngelesZone = TimelineComponents.losAngelesZone;
+                    ZoneId losAngelesZone = TimelineComponentsKt.getLosAngelesZone();
                     // Exits after the read, so like case 24 it ends at the final return with the
                     // shared value.
                     break;
@@ -103,7 +103,7 @@ public final class TablerIconsSecond implements Function0 {
             case 26:
                 // Builds a fresh object on every call, unlike the shared value returned by cases
                 // 23–25.
-                return new R6.z_2(new y_2());
+                return new OkHttpClient(new OkHttpClient.Builder());
             case 27:
                 // The only variant that yields null, so callers using 27 must handle it.
                 return null;

@@ -54,6 +54,13 @@ object SettingsComponents {
         )
     }
 
+    /**
+     * Label, as a lowered caller passes it: the colour slot holds 0, the placeholder of the
+     * defaulted colour, so the label takes its default colour.
+     */
+    @JvmStatic fun Label(text: String, color: Long, composer: Composer, changed: Int) =
+        lowered(composer, changed) { app.incident.ui.Label(text) }
+
     @Suppress("UNCHECKED_CAST")
     private fun lowered(composer: Composer, changed: Int, content: @Composable () -> Unit) =
         (content as (Composer, Int) -> Unit)(composer, changed or 1)
