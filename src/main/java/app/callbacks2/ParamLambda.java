@@ -91,7 +91,7 @@ public final class ParamLambda implements Function2 {
                 return Unit.INSTANCE;
             case 1:
                 int flags2 = P.d_2.a0(9);
-                AppUtils.ChannelList((AudioUiState) this.arg1, (Function1) this.arg2, (b0.q_2) this.arg3, composer, flags2);
+                AppUtils.ChannelList((AudioUiState) this.arg1, (Function1) this.arg2, (Modifier) this.arg3, composer, flags2);
                 return Unit.INSTANCE;
             case 2:
                 int flags3 = P.d_2.a0(1);

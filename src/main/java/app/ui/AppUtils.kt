@@ -8,6 +8,12 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import app.audio.ui.AudioUiState
+import app.audio.ui.BoxConstraintsContent
+import app.model.AudioStream
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.filters.FilterCallbacks
@@ -22,6 +28,20 @@ object AppUtils {
 
     /** "12 min ago", "3 hr ago", "2 days ago". */
     fun formatTimeAgo(seconds: Long): String = app.util2.AppUtils.formatAge(seconds) + " ago"
+
+    /**
+     * The enabled channels of [state] in the layout their width gives (BoxConstraintsContent), the
+     * playing ones marked; [onItemClick] gets a tapped channel.
+     */
+    @JvmStatic
+    @Composable
+    fun ChannelList(state: AudioUiState, onItemClick: (AudioStream) -> Unit, modifier: Modifier) {
+        val itemColor = remember { mutableLongStateOf(0L) }
+        itemColor.longValue = currentThemeColors().accent.value.toLong()
+        val playing = rememberUpdatedState(state.channels.keys)
+        val shown = ArrayList(state.available.filter { it.url in state.enabledIds })
+        BoxWithConstraints(modifier) { BoxConstraintsContent(false, shown, state, onItemClick, itemColor, playing)(this) }
+    }
 
     /**
      * The incidents section: on a phone the list sheet, or an incident's details while one is open;
