@@ -21,6 +21,7 @@ import app.settings.SettingsStore
 import app.util2.AppUtils
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,9 +42,14 @@ class UnitPanelTest {
     private val incidents = json.decodeFromString(IncidentResponse.serializer(), """{"incidents":${File("stubs/data/incidents.json").readText()}}""").incidents
     private val index = AppUtils.indexIncidentsByName(incidents)
 
+    private val shown = Robolectric.buildActivity(ComponentActivity::class.java)
+
     private fun show(content: @Composable () -> Unit) {
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { content() }
+        shown.setup().get().setContent { content() }
     }
+
+    // A composition left running would keep later tests' Compose from getting idle.
+    @After fun close() { shown.destroy() }
 
     /** The panel of unit [code], five minutes after the snapshot was fetched. */
     private fun panel(code: String, selected: Incident? = null, onOpen: (Incident) -> Unit = {}) {

@@ -19,6 +19,7 @@ import app.ui.AppUtils
 import app.units.UnitLiveLookup
 import java.time.Instant
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,9 +45,14 @@ class IncidentScreensTest {
     private fun state(openUuid: String? = null, filters: FeedFilters = FeedFilters()) =
         IncidentUiState(listOf(fire, collision), false, null, false, true, filters, 1L, false, false, 0L, emptyMap(), openUuid)
 
+    private val shown = Robolectric.buildActivity(ComponentActivity::class.java)
+
     private fun show(content: @Composable () -> Unit) {
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { content() }
+        shown.setup().get().setContent { content() }
     }
+
+    // A composition left running would keep later tests' Compose from getting idle.
+    @After fun close() { shown.destroy() }
 
     private fun list(state: IncidentUiState, onSelect: (Incident) -> Unit = {}, onFireOnly: (Boolean) -> Unit = {}) = show {
         AppUtils.ChannelScreenContent(
