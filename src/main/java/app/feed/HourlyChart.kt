@@ -207,7 +207,8 @@ internal fun DrawScope.hourToX(hour: Double): Float =
 
 /** Pill shown while swiping; fades in with [progress] and highlights once the swipe is far enough. */
 @Composable
-private fun BoxScope.SwipeHint(
+@JvmName("NavButton")
+internal fun BoxScope.SwipeHint(
     alignment: Alignment,
     progress: Float,
     label: String,

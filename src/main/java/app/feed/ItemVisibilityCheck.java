@@ -1,17 +1,17 @@
 package app.feed;
 
-import A.G_2;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import java.util.Iterator;
 import java.util.List;
 
 public final class ItemVisibilityCheck implements kotlin.jvm.functions.Function1 {
     public final List entries;
-    public final A6.C_2 scope;
-    public final G_2 listState;
+    public final kotlinx.coroutines.CoroutineScope scope;
+    public final LazyListState listState;
     public final int offset;
 
-    public ItemVisibilityCheck(List entries, A6.C_2 scope, G_2 listState, int i) {
+    public ItemVisibilityCheck(List entries, kotlinx.coroutines.CoroutineScope scope, LazyListState listState, int i) {
         this.entries = entries;
         this.scope = scope;
         this.listState = listState;
@@ -36,14 +36,14 @@ public final class ItemVisibilityCheck implements kotlin.jvm.functions.Function1
             if ((height != null ? height.doubleValue() : 24.0d) < i + 1) {
                 while (index >= 0) {
                     // Reached only with a found index. If no entry qualifies, nothing is passed to
-                    // A6.F_2.r.
-                    A6.F_2.r(this.scope, null, null, new BannerCount(this.listState, index, this.offset, null), 3);
+                    // launch.
+                    kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BannerCount(this.listState, index, this.offset));
                     break loop0;
                 }
                 break;
             }
             index++;
         }
-        return b6.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.model.Incident2;
+import app.model.Incident;
 import app.model.Recording;
 import app.model.TimestampParser;
 
@@ -21,13 +21,13 @@ public final class OrderComparator implements Comparator {
         switch (this.kind) {
             case 0:
                 // Both dates are parsed again on every comparison.
-                return a.a_2.G(TimestampParser.parseInstant(((Incident2) obj2).date), TimestampParser.parseInstant(((Incident2) obj).date));
+                return a.a_2.G(TimestampParser.INSTANCE.parseInstant(((Incident) obj2).getDate()), TimestampParser.INSTANCE.parseInstant(((Incident) obj).getDate()));
             case 1:
                 return a.a_2.G((Integer) ((Map.Entry) obj2).getValue(), (Integer) ((Map.Entry) obj).getValue());
             case 2:
-                return a.a_2.G(((Recording) obj).recordedAt, ((Recording) obj2).recordedAt);
+                return a.a_2.G(((Recording) obj).getRecordedAt(), ((Recording) obj2).getRecordedAt());
             default:
-                return a.a_2.G(((Recording) obj2).recordedAt, ((Recording) obj).recordedAt);
+                return a.a_2.G(((Recording) obj2).getRecordedAt(), ((Recording) obj).getRecordedAt());
         }
     }
 }

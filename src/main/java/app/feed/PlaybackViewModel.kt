@@ -77,6 +77,7 @@ class PlaybackViewModel(application: Application) :
     /**
      * A silent load neither shows the loading flag nor clears an existing error.
      */
+    @JvmName("loadFeed")
     internal suspend fun loadFeed(key: String, silent: Boolean) {
         if (!silent) {
             uiState.update { it.copy(isLoading = true, errorMessage = null) }

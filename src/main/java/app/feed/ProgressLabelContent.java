@@ -1,12 +1,12 @@
 package app.feed;
 
 public final class ProgressLabelContent implements kotlin.jvm.functions.Function2 {
-    public final b0.i_2 modifier;
+    public final androidx.compose.ui.Alignment modifier;
     public final float progress;
     public final String label;
     public final boolean active;
 
-    public ProgressLabelContent(b0.i_2 modifier, float f, String label, boolean z, int i) {
+    public ProgressLabelContent(androidx.compose.ui.Alignment modifier, float f, String label, boolean z, int i) {
         this.modifier = modifier;
         this.progress = f;
         this.label = label;
@@ -19,7 +19,7 @@ public final class ProgressLabelContent implements kotlin.jvm.functions.Function
         ((Integer) obj2).getClass();
         // The second argument serves only as an Integer check. The fixed 24631 is passed on, not
         // any captured value.
-        HourlyChartKt.NavButton(this.modifier, this.progress, this.label, this.active, composer, P.d_2.a0(24631));
-        return b6.z_2.a;
+        HourlyChartKt.NavButton(androidx.compose.foundation.layout.BoxScopeInstance.INSTANCE, this.modifier, this.progress, this.label, this.active, composer, P.d_2.a0(24631));
+        return kotlin.Unit.INSTANCE;
     }
 }

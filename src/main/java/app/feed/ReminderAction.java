@@ -13,21 +13,21 @@ public final class ReminderAction implements kotlin.jvm.functions.Function2 {
             case 0:
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 // Text is emitted unless the low two bits of the second argument equal 2 and
-                // composer.D() is true. In that case only composer.R() runs.
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.D()) {
+                // composer.getSkipping() is true. In that case only composer.skipToGroupEnd() runs.
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     M.u1_2.b("Are you still there?", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
                 } else {
-                    composer.R();
+                    composer.skipToGroupEnd();
                 }
-                return b6.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.D()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
                     M.u1_2.b("Playback has been paused. Continue to keep listening", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer2, 6, 0, 131070);
                 } else {
-                    composer2.R();
+                    composer2.skipToGroupEnd();
                 }
-                return b6.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

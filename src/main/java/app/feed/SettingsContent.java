@@ -7,11 +7,11 @@ public final class SettingsContent implements kotlin.jvm.functions.Function2 {
     public final Map items;
     public final Set firstSet;
     public final Set secondSet;
-    public final o6.c_2 onSelect;
-    public final b0.n_2 modifier;
+    public final kotlin.jvm.functions.Function1 onSelect;
+    public final androidx.compose.ui.Modifier modifier;
     public final boolean firstOption;
     public final boolean secondOption;
-    public final o6.c_2 onChange;
+    public final kotlin.jvm.functions.Function1 onChange;
     public final Double firstValue;
     public final Double secondValue;
     public final int changed;
@@ -20,7 +20,7 @@ public final class SettingsContent implements kotlin.jvm.functions.Function2 {
      * Captures the arguments so HourlyChart can be called again with the same values. The
      * parameter order matches that call.
      */
-    public SettingsContent(Map items, Set set, Set set2, o6.c_2 onSelect, b0.n_2 modifier, boolean z, boolean z2, o6.c_2 onChange, Double d, Double d2, int i) {
+    public SettingsContent(Map items, Set set, Set set2, kotlin.jvm.functions.Function1 onSelect, androidx.compose.ui.Modifier modifier, boolean z, boolean z2, kotlin.jvm.functions.Function1 onChange, Double d, Double d2, int i) {
         this.items = items;
         this.firstSet = set;
         this.secondSet = set2;
@@ -40,7 +40,7 @@ public final class SettingsContent implements kotlin.jvm.functions.Function2 {
         ((Integer) obj2).getClass();
         // Passes every captured field on unchanged. The low bit of changed is always set before it
         // reaches P.d_2.a0.
-        HourlyChartKt.HourlyChart(this.items, this.firstSet, this.secondSet, this.onSelect, this.modifier, this.firstOption, this.secondOption, this.onChange, this.firstValue, this.secondValue, composer, P.d_2.a0(this.changed | 1));
-        return b6.z_2.a;
+        HourlyChartKt.HourlyChart(this.items, this.firstSet, this.secondSet, this.onSelect, this.modifier, this.firstOption, this.secondOption, this.onChange, this.firstValue, this.secondValue, composer, P.d_2.a0(this.changed | 1), 0);
+        return kotlin.Unit.INSTANCE;
     }
 }

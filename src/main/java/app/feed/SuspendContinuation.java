@@ -19,6 +19,6 @@ public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.Co
         // Stores the resumed value and sets the sign bit of flag, then re-enters loadFeed with
         // this object as its continuation.
         this.flag |= Integer.MIN_VALUE;
-        return PlaybackViewModel.loadFeed(this.owner, null, false, this);
+        return this.owner.loadFeed(null, false, this);
     }
 }

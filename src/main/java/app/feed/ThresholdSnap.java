@@ -1,15 +1,15 @@
 package app.feed;
 
-import P.a0_2;
+import androidx.compose.runtime.MutableFloatState;
 
 public final class ThresholdSnap implements kotlin.jvm.functions.Function0 {
     public final float threshold;
     public final boolean allowForward;
-    public final o6.c_2 onSnap;
+    public final kotlin.jvm.functions.Function1 onSnap;
     public final boolean allowBackward;
-    public final a0_2 sliderState;
+    public final MutableFloatState sliderState;
 
-    public ThresholdSnap(float f, boolean z, o6.c_2 onSnap, boolean z2, a0_2 sliderState) {
+    public ThresholdSnap(float f, boolean z, kotlin.jvm.functions.Function1 onSnap, boolean z2, MutableFloatState sliderState) {
         this.threshold = f;
         this.allowForward = z;
         this.onSnap = onSnap;
@@ -19,18 +19,17 @@ public final class ThresholdSnap implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        float hourWidth = HourlyChartKt.hourWidth;
-        float offset = this.sliderState.i();
+        float offset = this.sliderState.getFloatValue();
         float limit = this.threshold;
         // Above +threshold sends TRUE and below -threshold sends FALSE, each only if its direction
         // is allowed. A value exactly at the threshold sends nothing.
         if (offset > limit && this.allowForward) {
             this.onSnap.invoke(Boolean.TRUE);
-        } else if (this.sliderState.i() < -limit && this.allowBackward) {
+        } else if (this.sliderState.getFloatValue() < -limit && this.allowBackward) {
             this.onSnap.invoke(Boolean.FALSE);
         }
         // Runs in every case, after any onSnap call.
-        this.sliderState.j(0.0f);
-        return b6.z_2.a;
+        this.sliderState.setFloatValue(0.0f);
+        return kotlin.Unit.INSTANCE;
     }
 }
