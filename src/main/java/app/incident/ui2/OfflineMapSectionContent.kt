@@ -56,8 +56,9 @@ class OfflineMapSectionContent(val second: Any, val first: Any, val caseIndex: I
 
     /** Runs [Content] as composable-lambda content on the composer it is given. */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any, p2: Any, p3: Any) =
-        (content as (Any, Any, Any, Composer, Int) -> Unit)(p1, p2, p3, p2 as Composer, 1)
+    override fun invoke(p1: Any, p2: Any, p3: Any) {
+        (content as androidx.compose.runtime.internal.ComposableLambda).invoke(p1, p2, p3, p2 as Composer, 1)
+    }
 
     private val content: @Composable (Any, Any, Any) -> Unit = { p1, p2, p3 -> Content(p1, p2, p3) }
 
