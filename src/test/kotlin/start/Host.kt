@@ -4,19 +4,46 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import androidx.media3.session.MediaSessionService
+import androidx.test.core.app.ApplicationProvider
+import app.http.HostOverride
 import com.ralmevan.angelesintel.audio.PlaybackService
+import java.io.File
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
 
 /**
  * The host's part of the start that Robolectric leaves to the caller: binding to the playback
  * service reaches the service that the system would have started.
  */
-fun bindPlaybackService(app: Application) {
+fun bindPlaybackService(app: Application): PlaybackService {
     val component = ComponentName(app, PlaybackService::class.java)
     val service = Robolectric.buildService(PlaybackService::class.java).create().get()
     shadowOf(app).setComponentNameAndServiceForBindService(
         component,
         service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)),
     )
+    return service
+}
+
+/**
+ * The stub server on [data] with the app pointed at it and the playback service bound; outer rule
+ * of tests that start MainActivity (put it before the compose rule in a RuleChain).
+ */
+class StubHost(private val data: String = "stubs/data") : ExternalResource() {
+    lateinit var server: StubServer
+    private lateinit var playback: PlaybackService
+
+    override fun before() {
+        server = StubServer(File(data)).start()
+        System.setProperty(HostOverride.PROPERTY, server.baseUrl)
+        playback = bindPlaybackService(ApplicationProvider.getApplicationContext())
+    }
+
+    override fun after() {
+        playback.onDestroy()
+        System.clearProperty(HostOverride.PROPERTY)
+        server.stop()
+    }
 }

@@ -7,16 +7,14 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.http.HostOverride
 import com.ralmevan.angelesintel.MainActivity
-import java.io.File
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.StubServer
 
 /**
  * The program's start, with Robolectric as its host: starts the stub server on the data folder
@@ -27,28 +25,22 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class StartProgram {
-    @get:Rule val compose = createEmptyComposeRule()
+    private val host = StubHost(System.getProperty("data") ?: "stubs/data")
+    private val compose = createEmptyComposeRule()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(host).around(compose)
 
     @Test
     fun start() {
-        val server = StubServer(File(System.getProperty("data") ?: "stubs/data")).start()
-        System.setProperty(HostOverride.PROPERTY, server.baseUrl)
-        try {
-            bindPlaybackService(ApplicationProvider.getApplicationContext())
-            val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
-            System.getProperty("section")?.takeIf { it.isNotBlank() }?.let { intent.putExtra("section", it) }
-            ActivityScenario.launch<MainActivity>(intent).use {
-                // The app's fetches run on background threads; give them time, then settle the UI.
-                repeat(20) {
-                    Thread.sleep(150)
-                    shadowOf(Looper.getMainLooper()).idle()
-                }
-                compose.waitForIdle()
-                println(compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE))
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+        System.getProperty("section")?.takeIf { it.isNotBlank() }?.let { intent.putExtra("section", it) }
+        ActivityScenario.launch<MainActivity>(intent).use {
+            // The app's fetches run on background threads; give them time, then settle the UI.
+            repeat(40) {
+                Thread.sleep(150)
+                shadowOf(Looper.getMainLooper()).idle()
             }
-        } finally {
-            System.clearProperty(HostOverride.PROPERTY)
-            server.stop()
+            compose.waitForIdle()
+            println(compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE))
         }
     }
 }

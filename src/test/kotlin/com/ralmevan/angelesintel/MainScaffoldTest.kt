@@ -1,0 +1,51 @@
+package com.ralmevan.angelesintel
+
+import android.content.Intent
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import start.StubHost
+
+/** MainActivity shows the scaffold; the menu and the section extra reach the sections. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class MainScaffoldTest {
+    private val compose = createEmptyComposeRule()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(StubHost()).around(compose)
+
+    private fun launch(section: String? = null) = ActivityScenario.launch<MainActivity>(
+        Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).apply { section?.let { putExtra("section", it) } },
+    )
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun theIncidentsShowAtStartAndTheMenuOpensASection() {
+        launch().use {
+            waitFor("MILL FIRE")
+            compose.onNodeWithContentDescription("Menu").performClick()
+            compose.onNodeWithText("Links").performClick()
+            waitFor("System Status")
+            compose.onAllNodes(hasText("Fire Weather")).assertCountEquals(0)
+        }
+    }
+
+    @Test
+    fun theSectionExtraOpensItsSection() {
+        launch("timeline").use {
+            waitFor("Auto Follow")
+        }
+    }
+}
