@@ -5,9 +5,12 @@ import android.content.ComponentName
 import android.content.Intent
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
+import coil.Coil
+import coil.ImageLoader
 import app.http.HostOverride
 import com.ralmevan.angelesintel.audio.PlaybackService
 import java.io.File
+import okhttp3.OkHttpClient
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -38,11 +41,15 @@ class StubHost(private val data: String = "stubs/data") : ExternalResource() {
     override fun before() {
         server = StubServer(File(data)).start()
         System.setProperty(HostOverride.PROPERTY, server.baseUrl)
+        // The image loader the app takes from Coil goes through the same setting.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Coil.setImageLoader(ImageLoader.Builder(app).okHttpClient { OkHttpClient.Builder().addInterceptor(HostOverride).build() }.build())
         playback = bindPlaybackService(ApplicationProvider.getApplicationContext())
     }
 
     override fun after() {
         playback.onDestroy()
+        Coil.reset()
         System.clearProperty(HostOverride.PROPERTY)
         server.stop()
     }
