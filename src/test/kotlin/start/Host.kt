@@ -6,8 +6,10 @@ import android.content.Intent
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
 import app.http.HostOverride
+import app.terms.TermsAcceptance
 import com.ralmevan.angelesintel.audio.PlaybackService
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -29,9 +31,10 @@ fun bindPlaybackService(app: Application): PlaybackService {
 
 /**
  * The stub server on [data] with the app pointed at it and the playback service bound; outer rule
- * of tests that start MainActivity (put it before the compose rule in a RuleChain).
+ * of tests that start MainActivity (put it before the compose rule in a RuleChain). With
+ * [termsAccepted] the user is one who accepted the current terms of use and whose receipt was sent.
  */
-class StubHost(private val data: String = "stubs/data") : ExternalResource() {
+class StubHost(private val data: String = "stubs/data", private val termsAccepted: Boolean = true) : ExternalResource() {
     lateinit var server: StubServer
     private lateinit var playback: PlaybackService
 
@@ -39,6 +42,11 @@ class StubHost(private val data: String = "stubs/data") : ExternalResource() {
         server = StubServer(File(data)).start()
         System.setProperty(HostOverride.PROPERTY, server.baseUrl)
         playback = bindPlaybackService(ApplicationProvider.getApplicationContext())
+        if (termsAccepted) {
+            TermsAcceptance.prefs.edit().putString("ack_version", TermsAcceptance.TOU_VERSION)
+                .putString("reported_version", TermsAcceptance.TOU_VERSION).commit()
+            runBlocking { TermsAcceptance.load() }
+        }
     }
 
     override fun after() {

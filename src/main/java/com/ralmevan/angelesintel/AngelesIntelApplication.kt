@@ -180,6 +180,7 @@ class AngelesIntelApplication : Application() {
             UnitsFilter.scope.launch { UnitsFilter.persist() }
         }
 
+        push.PushManager.app = applicationContext
         Connectivity.app = applicationContext
         val connectivityManager = Connectivity.app.getSystemService(ConnectivityManager::class.java)
         // Without a ConnectivityManager, isOnline keeps its earlier value and no callback is

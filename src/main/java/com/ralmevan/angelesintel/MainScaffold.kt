@@ -143,13 +143,14 @@ fun MainScaffold(
     if (wideScreen()) {
         Row(Modifier.fillMaxSize()) {
             ItemList(ArrayList(sections), current, onSelect)
-            Box(Modifier.weight(1f)) { host() }
+            Column(Modifier.weight(1f)) { StartNotices(); Box(Modifier.weight(1f)) { host() } }
         }
     } else {
         val menu = remember { mutableStateOf(false) }
         Box(Modifier.fillMaxSize()) {
             Column(Modifier.fillMaxSize()) {
                 SectionBar(current) { menu.value = true }
+                StartNotices()
                 Box(Modifier.weight(1f)) { host() }
             }
             AnimatedReorderPanel(menu.value, ArrayList(sections), current, onSelect, onReorder) { menu.value = false }

@@ -1,0 +1,62 @@
+package com.ralmevan.angelesintel
+
+import android.content.Intent
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.alert.AprilFoolsNotice
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import start.StubHost
+
+/** What the start shows and reports besides the sections: the site alert, the mile marker notice, telemetry. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class StartNoticesTest {
+    private val compose = createEmptyComposeRule()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(StubHost()).around(compose)
+
+    private fun launch() =
+        ActivityScenario.launch<MainActivity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun theSiteAlertOfTheSiteSettingsShows() {
+        launch().use { waitFor("Red Flag Warning for the San Gabriel Mountains until 8 PM.") }
+    }
+
+    @Test
+    fun aForcedMileMarkerNoticeOpensItsDialogAndClosesForGood() {
+        AprilFoolsNotice.state.value = AprilFoolsNotice.state.value.copy(forceShow = true)
+        launch().use {
+            compose.onNodeWithText("New: Mile Marker of the Day").performClick()
+            waitFor("Happy April First")
+            compose.onNodeWithText("Done").performClick()
+            compose.onAllNodes(hasText("Mile Marker of the Day", substring = true)).assertCountEquals(0)
+        }
+    }
+
+    @Test
+    fun theLaunchAndSectionChangesAreLogged() {
+        launch().use {
+            compose.onNodeWithContentDescription("Menu").performClick()
+            compose.onNodeWithText("Links").performClick()
+            waitFor("System Status")
+        }
+        val events = ShadowLog.getLogsForTag("Telemetry").map { it.msg }
+        assertTrue(events.toString(), "App.launched" in events && "Navigation.sectionChanged {section=links}" in events)
+    }
+}
