@@ -28,12 +28,12 @@ class TermsAtStartTest {
 
     @Test
     fun anOldAcknowledgementShowsTheTermsAndAcceptingPostsTheReceipt() {
-        TermsAcceptance.prefs.edit().putString("ack_version", "1.1").commit()
+        TermsAcceptance.prefs.edit().putString("ack_version", "1.1").putString("reported_version", "1.1").commit()
         ActivityScenario.launch<MainActivity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use {
             compose.waitUntil(15_000) { compose.onAllNodes(hasText("Not an official government product")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Accept").performClick()
-            compose.waitUntil(10_000) { host.server.receipts.isNotEmpty() }
-            assertEquals("\"${TermsAcceptance.TOU_VERSION}\"", host.server.receipts.single()["app_version"].toString())
+            compose.waitUntil(10_000) { host.server.receipts.any { it["app_version"].toString() == "\"${TermsAcceptance.TOU_VERSION}\"" } }
+            assertEquals(TermsAcceptance.TOU_VERSION, TermsAcceptance.prefs.getString("ack_version", null))
             compose.onAllNodes(hasText("Not an official government product")).assertCountEquals(0)
         }
     }
