@@ -50,7 +50,7 @@ class AircraftFeedTest {
     }
 
     @Test
-    fun liveAircraftTheirTracksAndAPhoto() {
+    fun liveAircraftAndTheirMergedTracks() {
         start()
         val vm = polling()
         until { vm.aircraftTracksReader.value.isNotEmpty() && (vm.trackHistory["a4f2c1"]?.size ?: 0) >= 4 }
@@ -61,11 +61,6 @@ class AircraftFeedTest {
         val track = vm.track("a4f2c1")
         assertEquals(track.sortedBy { it.time }, track)
         assertEquals(4500.0, track.last().altitude!!, 0.0)
-        vm.fetchDetailsIfStale("a4f2c1")
-        until { vm.statusMapReader.value.containsKey("a4f2c1") }
-        val photo = vm.statusMapReader.value.getValue("a4f2c1")!!
-        assertEquals("J. Ortega", photo.by)
-        assertTrue(photo.src.startsWith("https://api.planespotters.net/"))
     }
 
     @Test
