@@ -18,6 +18,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import app.model.Aircraft
 import app.model.AircraftFeed
 import app.model.Incident
+import app.model.Screens
 import app.remote.UnitsRepository
 import app.util2.AppUtils
 import app.settings.AppSettings
@@ -119,7 +120,8 @@ internal fun MapEffects(
         val byCode = AppUtils.indexIncidentsByName(incidents)
         UnitFeatureLoader(
             snapshot,
-            snapshot?.incidents(unitFilter) ?: emptyList(),
+            // The units map lists what its filter lets through (quarters too), keeping the selected unit.
+            (if (showUnits) snapshot?.filter(Screens.RESOURCES, unitFilter, (selection.value as? UnitCode2)?.code) else snapshot?.incidents(unitFilter)) ?: emptyList(),
             home?.let { snapshot?.resolveInclude(it) } ?: emptyList(),
             controller,
             (selection.value as? UnitCode2)?.code,

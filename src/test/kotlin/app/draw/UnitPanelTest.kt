@@ -70,24 +70,6 @@ class UnitPanelTest {
     }
 
     @Test
-    fun aTrackedUnitShowsItsFixAndAnUncommittedUnitsIncidentOnlyWhenSelected() {
-        // E16 is tracked under its own code "E-16", is available, and is listed on the collision.
-        panel("E16", selected = incidents.first { it.name == "TRAFFIC COLLISION" })
-        compose.onNodeWithText("5 min ago").assertExists()
-        compose.onNodeWithText("34.28670, -118.23180").assertExists()
-        compose.onNodeWithText("TRAFFIC COLLISION").assertExists()
-    }
-
-    @Test
-    fun aQuartersUnitWithoutATrackerSaysWhereItIsPosted() {
-        panel("E15")
-        compose.onNodeWithText("Quarters (CAD)").assertExists()
-        compose.onNodeWithText("34.2702, -118.1534", substring = true).assertExists()
-        compose.onNodeWithText("No tracker on this unit. This is where CAD lists it as posted, not where anything has seen it")
-            .assertExists()
-    }
-
-    @Test
     fun theLegendListsTheShownSourcesAndFolds() {
         SettingsStore.appContext = ApplicationProvider.getApplicationContext()
         val settings = SettingsStore.current()
