@@ -4,7 +4,9 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.model.IncidentResponse
 import app.model.ResultSet
+import app.model.Screens
 import app.model.UnitFilter
+import app.model.UnitSource
 import app.model.UnitsResponse
 import app.remote.RecentIncidentsApi
 import app.util2.AppUtils
@@ -60,5 +62,13 @@ class UnitsOnMapTest {
         assertEquals(first, map.style!!.getStyleImage("unit-white-1-antenna"))
         apply(0xFFFF0000.toInt())
         assertNotSame(first, map.style!!.getStyleImage("unit-white-1-antenna"))
+    }
+
+    @Test
+    fun theUnitListsSearchAndSourceNarrowIt() {
+        val codes = { filter: UnitFilter -> units.filter(Screens.RESOURCES, filter, null).map { it.code } }
+        assertEquals(listOf("E16"), codes(UnitFilter(search = "e16")))
+        // CAD only: the on-scene and quarters records, no tracker fixes.
+        assertEquals(listOf("E12", "E15"), codes(UnitFilter(sources = UnitSource.CAD)))
     }
 }
