@@ -181,6 +181,7 @@ class StubServer(val data: File) {
         Route(setOf("archive.example"), "GET", Regex("/audio/(\\d{8})/([\\w.-]+)\\.\\w+")) { _, g -> audio(g[0], g[1]) },
         Route(setOf("backend.example"), "GET", Regex("/data/site-settings\\.json")) { _, _ -> json(read("site-settings.json")) },
         Route(setOf("streams.example"), "GET", Regex("/data/app-streams\\.json")) { _, _ -> json(read("app-streams.json")) },
+        Route(setOf("streams.example"), "GET", Regex("/live/([\\w-]+)")) { _, g -> live(g[0]) },
         Route(setOf("archive.example", "feeds.example"), "GET", Regex("/anf/cameras\\.json")) { _, _ -> cameras() },
         Route(setOf(CAMERAS), "GET", Regex("/public-camera-data/([\\w-]+)/latest-frame\\.jpg")) { _, g -> latestFrame(g[0]) },
         Route(setOf(CAMERAS), "GET", Regex("/public-camera-data/([\\w-]+)/([\\w-]+)/manifest\\.json")) { _, g -> timelapse(g[0], g[1]) },
@@ -266,6 +267,23 @@ class StubServer(val data: File) {
         val rec = read("recordings/$date.json").obj()?.get("recordings").arr()
             .mapNotNull { it.obj() }.firstOrNull { it["key"].str() == key } ?: return fail(404, "no recording $key")
         return file(File(data, "recordings/audio/${rec["audio"].str()}"))
+    }
+
+    /**
+     * A live channel of app-streams.json: 20 s of a 440 Hz tone as 8 kHz 16-bit mono WAV (the
+     * player loads it again when it ends); 404 for a channel the list does not hold.
+     */
+    private fun live(name: String): Reply {
+        val streams = read("app-streams.json").obj().orEmpty().values.flatMap { it.arr() }.mapNotNull { it.obj() }
+        if (streams.none { it["url"].str()?.substringAfterLast('/') == name }) return fail(404, "no live channel $name")
+        val rate = 8000
+        val samples = rate * 20
+        val wav = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+        wav.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray()).putInt(16)
+            .putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(samples * 2)
+        repeat(samples) { wav.putShort((8000 * Math.sin(2 * Math.PI * 440 * it / rate)).toInt().toShort()) }
+        return Reply(200, "audio/wav", wav.array())
     }
 
     /** Length of a PCM WAV file from its header and data chunk; 0 when it is not one. */

@@ -12,6 +12,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import telemetry.Telemetry as Analytics
 import app.settings.SettingsStore
+import app.http.MediaHostOverride
 import app.model.AudioStream
 import app.terms.TermsAcceptance
 import com.ralmevan.angelesintel.audio.LiveAudioService
@@ -101,6 +102,7 @@ object StreamManager {
                 false
             )
             .setHandleAudioBecomingNoisy(true)
+            .setMediaSourceFactory(MediaHostOverride.mediaSourceFactory(app))
             .build()
 
         val entry = StreamEntry(stream, player, s)

@@ -1,0 +1,209 @@
+package com.ralmevan.angelesintel.audio
+
+import android.app.Application
+import android.app.Notification
+import android.content.Intent
+import android.media.AudioManager
+import android.net.ConnectivityManager
+import android.os.Looper
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.livestream.ChannelStatus
+import app.livestream.StreamManager
+import app.settings.SettingsStore
+import app.terms.TermsAcceptance
+import com.ralmevan.angelesintel.MainActivity
+import java.io.File
+import java.time.Duration
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import start.StubHost
+
+/**
+ * Live radio from MainActivity: channels from the stub's stream list, each played by its own
+ * player from the stub's live stream, and the notification of LiveAudioService.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class LiveRadioTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val forestNet = "https://streams.example/live/anf-forest-net"
+    private val tac1 = "https://streams.example/offline/anf-tac-1"
+    private val data = kotlin.io.path.createTempDirectory("live-radio").toFile()
+    private val compose = createEmptyComposeRule()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(StubHost(dataFolder())).around(compose)
+
+    private var service: ServiceController<LiveAudioService>? = null
+
+    /** stubs/data, with a Forest Net recording five minutes ago and a channel the stub doesn't stream. */
+    private fun dataFolder(): String {
+        val dir = File(data, "data")
+        File("stubs/data").copyRecursively(dir)
+        val now = ZonedDateTime.now(ZoneId.of("America/Los_Angeles"))
+        File(dir, "recordings/${now.format(DateTimeFormatter.ofPattern("yyyyMMdd"))}.json").writeText(
+            """{"recordings": [{"key": "now-fn", "channel": "ANF Forest Net", "audio": "short.wav",
+               "recorded_at": "${now.minusMinutes(5).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME).take(19)}-07:00"}]}""",
+        )
+        val streams = File(dir, "app-streams.json")
+        streams.writeText(streams.readText().replace(
+            "\"static_streams\": [",
+            "\"static_streams\": [{\"display_name\": \"ANF Tactical 1\", \"short_name\": \"Tac 1\", \"url\": \"$tac1\"},",
+        ))
+        return dir.path
+    }
+
+    @After
+    fun stopAll() {
+        StreamManager.stopAll()
+        service?.destroy()
+        data.deleteRecursively()
+    }
+
+    private fun acknowledgeTerms() {
+        TermsAcceptance.prefs.edit().putString("ack_version", TermsAcceptance.TOU_VERSION).commit()
+        runBlocking { TermsAcceptance.load() }
+    }
+
+    /**
+     * Starts MainActivity once the host has reported its network (the system calls the default
+     * network callback); with [urls], resume-on-launch plays the channels that played last time.
+     */
+    private fun launch(vararg urls: String) {
+        if (urls.isNotEmpty()) SettingsStore.update { it.copy(autoplay = true, playing = urls.toList()) }
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).networkCallbacks.forEach { it.onAvailable(network.activeNetwork!!) }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java))
+    }
+
+    private fun status(url: String) = StreamManager.connectionStates.value[url]?.status
+
+    private fun waitForStatus(url: String, status: ChannelStatus?) = try { compose.waitUntil(15_000) {
+        hostStartsTheService()
+        // The device clock runs on: the players' own threads wait on it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        status(url) == status
+    } } catch (e: Throwable) { println("DBG states=${StreamManager.connectionStates.value} active=${StreamManager.activeStreams.keys} settings=${SettingsStore.current().playing} ${SettingsStore.current().autoplay} terms=${TermsAcceptance.acceptedFlow.value} err=${StreamManager.activeStreams.values.map{ it.player.playerError }} st=${StreamManager.activeStreams.values.map{ listOf(it.player.playbackState, it.player.bufferedPosition, it.player.duration, it.player.audioFormat, it.level.sampledAt) }}"); throw e }
+
+    /** The host's part: the service that startForegroundService asked for is created and started. */
+    private fun hostStartsTheService() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            if (intent.component?.className != LiveAudioService::class.java.name) continue
+            val started = service ?: Robolectric.buildService(LiveAudioService::class.java, intent).create().also { service = it }
+            started.withIntent(intent).startCommand(0, 1)
+        }
+    }
+
+    private fun notification(): Notification? = service?.get()?.let { shadowOf(it).lastForegroundNotification }
+
+    private fun Notification.title() = extras.getCharSequence(Notification.EXTRA_TITLE).toString()
+
+    /** A notification action, sent as the system would: the intent reaches the service. */
+    private fun tap(action: Notification.Action) {
+        action.actionIntent.send()
+        hostStartsTheService()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun autoManageInSettingsStartsAHeardChannelAndItsSwitchStopsIt() {
+        acknowledgeTerms()
+        launch()
+        compose.onNodeWithContentDescription("Menu").performClick()
+        compose.onNodeWithText("Settings").performClick()
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Forest Net")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Auto-Manage Channels").performScrollTo().performClick()
+
+        waitForStatus(forestNet, ChannelStatus.LIVE)
+        assertTrue(StreamManager.activeStreams.getValue(forestNet).player.isPlaying)
+        assertEquals("Live: Forest Net", notification()?.title())
+
+        compose.onNodeWithText("Forest Net").performScrollTo().performClick()
+        compose.waitForIdle()
+        assertNull(status(forestNet))
+        assertTrue(StreamManager.activeStreams.isEmpty())
+    }
+
+    @Test
+    fun theNotificationsPausePlayAndStopReachTheStreams() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        acknowledgeTerms()
+        launch(forestNet)
+        waitForStatus(forestNet, ChannelStatus.LIVE)
+
+        tap(notification()!!.actions[0])
+        assertTrue(StreamManager.activeStreams.isEmpty())
+        val paused = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).getNotification(717)
+        assertEquals("Paused · Forest Net", paused.title())
+        assertEquals("Play", paused.actions[0].title)
+
+        tap(paused.actions[0])
+        waitForStatus(forestNet, ChannelStatus.LIVE)
+
+        tap(notification()!!.actions[1])
+        assertTrue(StreamManager.activeStreams.isEmpty() && StreamManager.pendingStreams.isEmpty())
+        assertTrue(shadowOf(service!!.get()).isStoppedBySelf)
+    }
+
+    @Test
+    fun unacknowledgedTermsKeepTheLastChannelsFromStarting() {
+        launch(forestNet)
+        compose.waitUntil(15_000) { SettingsStore.current().playing.isEmpty() || StreamManager.activeStreams.isNotEmpty() }
+        compose.waitForIdle()
+        assertTrue(StreamManager.activeStreams.isEmpty())
+    }
+
+    @Test
+    fun aStreamThatKeepsFailingIsReconnectingThenDownAtTheThirdFailure() {
+        acknowledgeTerms()
+        launch(tac1)
+        compose.waitUntil(15_000) { StreamManager.activeStreams[tac1]?.player?.playerError != null }
+        val seen = (1..3).map {
+            // The watchdog samples every 5 s; the stub answers 404 again after each restart.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            val seen = status(tac1)
+            compose.waitUntil(15_000) { StreamManager.activeStreams[tac1]?.player?.playerError != null }
+            seen
+        }
+        assertEquals(listOf(ChannelStatus.RECONNECTING, ChannelStatus.RECONNECTING, ChannelStatus.DOWN), seen)
+    }
+
+    @Test
+    fun focusDucksForAShortInterruptionAndPausesWhenLost() {
+        acknowledgeTerms()
+        launch(forestNet)
+        waitForStatus(forestNet, ChannelStatus.LIVE)
+        val focus = shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
+        val player = StreamManager.activeStreams.getValue(forestNet).player
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK)
+        assertEquals(0.2f, player.volume)
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        assertEquals(1f, player.volume)
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
+        assertFalse(forestNet in StreamManager.activeStreams)
+        assertEquals(listOf("Forest Net"), StreamManager.pendingChannels)
+    }
+}
