@@ -99,12 +99,14 @@ class LiveRadioTest {
 
     private fun status(url: String) = StreamManager.connectionStates.value[url]?.status
 
-    private fun waitForStatus(url: String, status: ChannelStatus?) = try { compose.waitUntil(15_000) {
+    /** Waits with the device clock running on: the players' own threads wait on it. */
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(15_000) {
         hostStartsTheService()
-        // The device clock runs on: the players' own threads wait on it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        status(url) == status
-    } } catch (e: Throwable) { println("DBG states=${StreamManager.connectionStates.value} active=${StreamManager.activeStreams.keys} settings=${SettingsStore.current().playing} ${SettingsStore.current().autoplay} terms=${TermsAcceptance.acceptedFlow.value} err=${StreamManager.activeStreams.values.map{ it.player.playerError }} st=${StreamManager.activeStreams.values.map{ listOf(it.player.playbackState, it.player.bufferedPosition, it.player.duration, it.player.audioFormat, it.level.sampledAt) }}"); throw e }
+        condition()
+    }
+
+    private fun waitForStatus(url: String, status: ChannelStatus?) = waitFor { status(url) == status }
 
     /** The host's part: the service that startForegroundService asked for is created and started. */
     private fun hostStartsTheService() {
@@ -133,7 +135,7 @@ class LiveRadioTest {
         launch()
         compose.onNodeWithContentDescription("Menu").performClick()
         compose.onNodeWithText("Settings").performClick()
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Forest Net")).fetchSemanticsNodes().isNotEmpty() }
+        waitFor { compose.onAllNodes(hasText("Forest Net")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Auto-Manage Channels").performScrollTo().performClick()
 
         waitForStatus(forestNet, ChannelStatus.LIVE)
@@ -148,7 +150,6 @@ class LiveRadioTest {
 
     @Test
     fun theNotificationsPausePlayAndStopReachTheStreams() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         acknowledgeTerms()
         launch(forestNet)
         waitForStatus(forestNet, ChannelStatus.LIVE)
@@ -170,7 +171,9 @@ class LiveRadioTest {
     @Test
     fun unacknowledgedTermsKeepTheLastChannelsFromStarting() {
         launch(forestNet)
-        compose.waitUntil(15_000) { SettingsStore.current().playing.isEmpty() || StreamManager.activeStreams.isNotEmpty() }
+        compose.onNodeWithContentDescription("Menu").performClick()
+        compose.onNodeWithText("Settings").performClick()
+        waitFor { compose.onAllNodes(hasText("Forest Net")).fetchSemanticsNodes().isNotEmpty() }
         compose.waitForIdle()
         assertTrue(StreamManager.activeStreams.isEmpty())
     }
@@ -179,12 +182,12 @@ class LiveRadioTest {
     fun aStreamThatKeepsFailingIsReconnectingThenDownAtTheThirdFailure() {
         acknowledgeTerms()
         launch(tac1)
-        compose.waitUntil(15_000) { StreamManager.activeStreams[tac1]?.player?.playerError != null }
+        waitFor { StreamManager.activeStreams[tac1]?.player?.playerError != null }
         val seen = (1..3).map {
             // The watchdog samples every 5 s; the stub answers 404 again after each restart.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
             val seen = status(tac1)
-            compose.waitUntil(15_000) { StreamManager.activeStreams[tac1]?.player?.playerError != null }
+            waitFor { StreamManager.activeStreams[tac1]?.player?.playerError != null }
             seen
         }
         assertEquals(listOf(ChannelStatus.RECONNECTING, ChannelStatus.RECONNECTING, ChannelStatus.DOWN), seen)
