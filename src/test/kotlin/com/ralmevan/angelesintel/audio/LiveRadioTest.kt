@@ -56,6 +56,7 @@ class LiveRadioTest {
     @get:Rule val rules: RuleChain = RuleChain.outerRule(StubHost(dataFolder())).around(compose)
 
     private var service: ServiceController<LiveAudioService>? = null
+    private var scenario: ActivityScenario<MainActivity>? = null
 
     /** stubs/data, with a Forest Net recording five minutes ago and a channel the stub doesn't stream. */
     private fun dataFolder(): String {
@@ -64,7 +65,7 @@ class LiveRadioTest {
         val now = ZonedDateTime.now(ZoneId.of("America/Los_Angeles"))
         File(dir, "recordings/${now.format(DateTimeFormatter.ofPattern("yyyyMMdd"))}.json").writeText(
             """{"recordings": [{"key": "now-fn", "channel": "ANF Forest Net", "audio": "short.wav",
-               "recorded_at": "${now.minusMinutes(5).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME).take(19)}-07:00"}]}""",
+               "recorded_at": "${now.minusMinutes(5).withNano(0).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)}"}]}""",
         )
         val streams = File(dir, "app-streams.json")
         streams.writeText(streams.readText().replace(
@@ -77,6 +78,7 @@ class LiveRadioTest {
     @After
     fun stopAll() {
         StreamManager.stopAll()
+        scenario?.close()
         service?.destroy()
         data.deleteRecursively()
     }
@@ -94,7 +96,7 @@ class LiveRadioTest {
         if (urls.isNotEmpty()) SettingsStore.update { it.copy(autoplay = true, playing = urls.toList()) }
         val network = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(network).networkCallbacks.forEach { it.onAvailable(network.activeNetwork!!) }
-        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java))
+        scenario = ActivityScenario.launch(Intent(app, MainActivity::class.java))
     }
 
     private fun status(url: String) = StreamManager.connectionStates.value[url]?.status
