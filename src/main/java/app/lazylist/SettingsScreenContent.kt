@@ -127,7 +127,7 @@ fun SettingsScreenContent(
             val darkOn = settingsState.value.nightModeValue == "always"
             SettingsComponents.KeyValueTable(
                 "Light/Dark Mode", null, Modifier.alpha(if (darkOn) 0.4f else 1.0f),
-            ) { ThemeContent(1, settingsState, darkOn)(currentComposer, 0) }
+            ) { ThemeContent(1, settingsState, !darkOn)(currentComposer, 0) }
             SettingsRows.ThemeSelector(settingsState.value.theme, !darkOn)
             val nightOptions = listOf(
                 "never" to "Never",
