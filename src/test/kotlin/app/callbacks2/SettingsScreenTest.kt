@@ -74,7 +74,7 @@ class SettingsScreenTest {
             tap("Keep Screen On")
             tap("Show Notifications Warning")
             tap("Show Stream Delay")
-            compose.onAllNodesWithText("Fuego").fetchSemanticsNodes().let { assertEquals(1, it.size) }
+            compose.onNodeWithText("Fuego").assertExists()
             scenario.onActivity { assertTrue(it.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0) }
         }
         val s = SettingsStore.current()
@@ -96,7 +96,11 @@ class SettingsScreenTest {
     @Test
     fun appearanceDarkTurnsTheColoursDark() {
         launch().use { scenario ->
-            fun lightBars() = scenario.let { var light = false; it.onActivity { a -> light = WindowCompat.getInsetsController(a.window, a.window.decorView).isAppearanceLightStatusBars }; light }
+            fun lightBars(): Boolean {
+                var light = false
+                scenario.onActivity { light = WindowCompat.getInsetsController(it.window, it.window.decorView).isAppearanceLightStatusBars }
+                return light
+            }
             open("Settings")
             tap("Light")
             compose.waitForIdle()
@@ -155,8 +159,7 @@ class SettingsScreenTest {
             tap("Download Offline Maps")
             waitFor(hasText("Available offline", substring = true))
             tap("Delete")
-            compose.onAllNodesWithText("Delete").fetchSemanticsNodes().size.let { assertTrue(it >= 2) }
-            compose.onAllNodesWithText("Delete")[1].performClick()
+            compose.onAllNodesWithText("Delete")[1].performClick() // the dialog's confirm
             waitFor(hasText("Download Offline Maps"))
         }
     }
