@@ -1,100 +1,99 @@
 package app.forecast
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.speech.tts.TextToSpeech
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.http.HostOverride
 import app.model.FireWeatherProductSummary
 import app.settings.SettingsStore
+import com.ralmevan.angelesintel.MainActivity
 import java.io.File
-import org.junit.After
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowTextToSpeech
-import stubserver.StubServer
+import start.StubHost
 
+/** The Fire Weather section from the program's start: both offices' forecasts, their text, read aloud. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 class FireWeatherTest {
-    @get:Rule val compose = createEmptyComposeRule()
-    private lateinit var server: StubServer
+    private val host = StubHost()
+    private val compose = createEmptyComposeRule()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(host).around(compose)
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
-    @Before
-    fun start() {
-        server = StubServer(File("stubs/data")).start()
-        System.setProperty(HostOverride.PROPERTY, server.baseUrl)
-        SettingsStore.appContext = app
+    private fun waitFor(text: String) =
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    /** The user turns the section on in settings and opens it from the menu. */
+    private fun openFireWeather(): ActivityScenario<MainActivity> {
+        // The settings store outlives a test in this JVM: none viewed yet.
+        SettingsStore.update { it.copy(showFireWeather = true, viewedForecasts = emptyList()) }
+        val scenario = ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java))
+        waitFor("MILL FIRE")
+        compose.onNodeWithContentDescription("Menu").performClick()
+        compose.onNodeWithText("Fire Weather").performClick()
+        waitFor("SGX \u00b7")
+        return scenario
     }
 
-    @After
-    fun stop() {
-        System.clearProperty(HostOverride.PROPERTY)
-        server.stop()
-    }
+    private fun text(name: String) = File("stubs/data/weather/$name").readText()
 
-    private fun FireWeatherViewModel.await(done: (FireWeatherUiState) -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done(uiState.value)) {
-            check(System.currentTimeMillis() < end) { "timed out at ${uiState.value}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+    @Test
+    fun bothOfficesListNewestFirstAndAnOpenedForecastStaysViewed() {
+        openFireWeather().use {
+            val offices = compose.onAllNodes(hasText(" \u00b7 ", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
+                .map { it.config[SemanticsProperties.Text].joinToString().substringBefore(" ") }
+            assertEquals(listOf("LOX", "SGX", "LOX"), offices)
+            compose.onAllNodesWithText("New").assertCountEquals(3)
+            compose.onNodeWithText("SGX \u00b7", substring = true).performClick()
+            waitFor("Monsoonal moisture east of the mountains")
+            compose.onNodeWithText("Back").performClick()
+            compose.onAllNodesWithText("New").assertCountEquals(2)
+            // Kept after a restart: the stored settings hold it.
+            compose.waitUntil(5_000) { "5d0c2f7e-sgx-fwf-0714" in runBlocking { SettingsStore.load() }.viewedForecasts }
         }
     }
 
     @Test
-    fun bothOfficesListNewestFirstAndAnOpenedForecastIsReadAloud() {
-        val model = FireWeatherViewModel(app)
-        model.load()
-        model.await { !it.isLoading && it.products.isNotEmpty() }
-        val ids = model.uiState.value.products.map { it.id }
-        assertEquals(listOf("5d0c2f7e-lox-fwf-0714", "5d0c2f7e-sgx-fwf-0714", "5d0c2f7e-lox-fwf-0713"), ids)
-
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            FireWeatherProductContent(model::select, model::dismissProduct, model.uiState.collectAsState().value)
+    fun anOpenedForecastIsReadAloudAndLeavingStopsTheEngine() {
+        openFireWeather().use {
+            compose.onAllNodesWithText("LOX \u00b7", substring = true)[0].performClick()
+            waitFor("Read Aloud")
+            // The host's part: the speech engine reports ready; Robolectric's engine then finishes
+            // each utterance at once, which turns Stop back into Read Aloud.
+            val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+            tts.onInitListener.onInit(TextToSpeech.SUCCESS)
+            compose.onNodeWithText("Read Aloud").performClick()
+            assertEquals(text("lox-fwf-0714.txt"), tts.lastSpokenText)
+            compose.onNodeWithText("Read Aloud").assertExists()
+            compose.onNodeWithText("Back").performClick()
+            compose.waitForIdle()
+            assertTrue(tts.isShutdown)
         }
-        compose.onAllNodesWithText("New").assertCountEquals(3)
-        compose.onNodeWithText("SGX", substring = true).performClick()
-        model.await { it.selectedText != null && !it.isLoadingText }
-        compose.waitForIdle()
-        val text = File("stubs/data/weather/sgx-fwf-0714.txt").readText()
-        assertEquals(text, model.uiState.value.selectedText)
-        assertTrue("5d0c2f7e-sgx-fwf-0714" in SettingsStore.current().viewedForecasts)
-
-        // The host's part: the speech engine reports ready; Robolectric's engine then finishes
-        // each utterance at once, which turns Stop back into Read Aloud.
-        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
-        tts.onInitListener.onInit(TextToSpeech.SUCCESS)
-        compose.onNodeWithText("Read Aloud").performClick()
-        assertEquals(text, tts.lastSpokenText)
-        compose.onNodeWithText("Read Aloud").assertExists()
-
-        // Leaving the forecast stops the engine; it now counts as viewed.
-        compose.onNodeWithText("Back").performClick()
-        compose.onAllNodesWithText("New").assertCountEquals(2)
-        assertTrue(tts.isShutdown)
     }
 
     @Test
     fun anUnreachableServiceShowsTheNoticeAndAFailedTextItsMessage() {
-        server.stop()
+        host.server.stop()
         val model = FireWeatherViewModel(app)
         model.load()
         model.await { !it.isLoading }
@@ -104,5 +103,14 @@ class FireWeatherTest {
         model.select(product)
         model.await { !it.isLoadingText }
         assertEquals("Could not load this forecast", model.uiState.value.selectedText)
+    }
+
+    private fun FireWeatherViewModel.await(done: (FireWeatherUiState) -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done(uiState.value)) {
+            check(System.currentTimeMillis() < end) { "timed out at ${uiState.value}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 }
