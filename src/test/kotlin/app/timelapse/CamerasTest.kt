@@ -2,106 +2,125 @@ package app.timelapse
 
 import android.app.Application
 import android.content.ContentUris
-import android.provider.MediaStore
-import java.io.ByteArrayOutputStream
+import android.content.Intent
+import android.media.MediaFormat
 import android.os.Looper
-import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContract
-import androidx.compose.runtime.mutableStateOf
-import androidx.core.app.ActivityOptionsCompat
+import android.provider.MediaStore
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.http.HostOverride
 import app.model.Camera
 import app.model.Incident
-import coil.Coil
-import coil.ImageLoader
-import java.io.File
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import org.junit.After
+import app.model.TimelapseDuration
+import app.model.TimelapseManifest
+import com.ralmevan.angelesintel.MainActivity
+import java.io.ByteArrayOutputStream
+import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.StubServer
+import org.robolectric.shadows.ShadowMediaCodec
+import start.StubHost
 
-/** Cameras near an incident, from the cameras feed, and saving what a camera shows. */
+/** The cameras near a fire incident from the program's start: their frames, the timelapse, saving. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(qualifiers = "w411dp-h891dp", shadows = [EncoderInputImages::class])
 class CamerasTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var server: StubServer
+    private val compose = createEmptyComposeRule()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(StubHost()).around(compose)
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
 
-    @Before
-    fun start() {
-        server = StubServer(File("stubs/data")).start()
-        System.setProperty(HostOverride.PROPERTY, server.baseUrl)
-        // The app's start gives the image loader the host setting too.
-        Coil.setImageLoader(ImageLoader.Builder(app).okHttpClient(OkHttpClient.Builder().addInterceptor(HostOverride).build()).build())
+    private fun waitFor(text: String) =
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    /** The user opens the fire from the incident list and taps its nearest camera. */
+    private fun openNearestCamera(): ActivityScenario<MainActivity> {
+        val scenario = ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java))
+        waitFor("MILL FIRE")
+        compose.onAllNodesWithText("MILL FIRE")[0].performClick()
+        compose.waitUntil(15_000) { compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText("Vetter Mountain 1"))
+        compose.onNodeWithText("Vetter Mountain 1").performClick()
+        waitFor("nearby")
+        return scenario
     }
 
-    @After
-    fun stop() {
-        System.clearProperty(HostOverride.PROPERTY)
-        server.stop()
+    @Test
+    fun theFiresCamerasByDistanceWithTheirFrameAndTimelapse() {
+        openNearestCamera().use {
+            compose.onNodeWithText("1 of 2 nearby").assertExists()
+            compose.onNodeWithText("1.1 miles SE of MILL FIRE").assertExists()
+            // The live frame came through the image loader.
+            compose.waitUntil(15_000) { compose.onAllNodes(hasContentDescription("Vetter Mountain 1")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("3hour").performClick()
+            waitFor("Frame 3 of 3")
+            compose.onNodeWithContentDescription("Play").assertExists()
+            compose.onNodeWithContentDescription("Next camera").performClick()
+            waitFor("2 of 2 nearby")
+            compose.onNodeWithText("Mount Wilson 1").assertExists()
+        }
     }
 
-    private fun fire(name: String, lat: Double, lon: Double) = Incident("u-$name", name = name, type = "Wildfire", latitude = lat, longitude = lon)
+    @Test
+    fun theStillAndTheTimelapseAreSavedToTheMediaStore() {
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024) { input, output -> output.put(input) })
+        val resolver = shadowOf(app.contentResolver)
+        val still = ByteArrayOutputStream()
+        resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), still)
+        val movie = ByteArrayOutputStream()
+        resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 2), movie)
+        openNearestCamera().use {
+            compose.onNodeWithText("Save Image").performClick()
+            waitFor("Saved to Pictures")
+            val image = resolver.insertStatements.single().contentValues
+            assertEquals("Pictures/Summit Watch", image.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+            assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), still.toByteArray().take(2))
 
-    private fun pump(done: () -> Boolean) {
+            compose.onNodeWithText("3hour").performClick()
+            waitFor("Frame 3 of 3")
+            compose.onNodeWithText("Save Video").performClick()
+            waitFor("Saved to Movies")
+            assertTrue(movie.size() > 0)
+            val video = resolver.insertStatements.last()
+            assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video.uri)
+            assertEquals("video/mp4", video.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+            assertTrue(video.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).startsWith("Vetter Mountain 1-3hour-"))
+        }
+    }
+
+    @Test
+    fun nearbyOnlyForAFireWithinEightMilesAndFramesParsedFromTheManifest() {
+        val cameras = CameraViewModel(app)
         val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
+        while (cameras.cameras.value.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-    }
-
-    @Test
-    fun theCamerasNearAFireNearestFirst() {
-        val cameras = CameraViewModel(app)
-        pump { cameras.cameras.value.isNotEmpty() }
-        val mill = fire("MILL FIRE", 34.3089, -118.0339)
-        assertEquals(listOf("anf-vetter-1", "anf-mt-wilson-1"), cameras.findNearbyCameras(mill).map { it.id })
-        // Not a fire, or more than eight miles from every camera: none.
+        val mill = Incident("u-mill", name = "MILL FIRE", type = "Wildfire", latitude = 34.3089, longitude = -118.0339)
         assertFalse(cameras.hasNearby(mill.copy(name = "TRAFFIC COLLISION", type = "Traffic Collision")))
-        assertFalse(cameras.hasNearby(fire("FAR FIRE", 34.52, -117.70)))
-    }
-
-    @Test
-    fun aStillIsSavedFromTheFrameAndAnEmptyTimelapseIsNot() {
-        val camera = Camera("anf-vetter-1", "Vetter Mountain 1", 34.2986, -118.0186)
-        val status = mutableStateOf<String?>(null)
-        val progress = mutableStateOf<Float?>(null)
-        val launcher = object : ActivityResultLauncher<String>() {
-            override fun launch(input: String, options: ActivityOptionsCompat?) = Unit
-            override fun unregister() = Unit
-            override val contract: ActivityResultContract<String, *> get() = throw UnsupportedOperationException()
-        }
-        // The device's media store: its first entry's bytes are kept here.
-        val resolver = shadowOf(app.contentResolver)
-        val saved = ByteArrayOutputStream()
-        resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), saved)
-        // The image loader answers on the main thread, so the save runs off it while the test pumps it.
-        val save = CoroutineScope(Dispatchers.IO).launch {
-            saveImage(app, launcher, null, camera, "2025-07-14-081500", arrayListOf(), status, progress)
-        }
-        pump { save.isCompleted }
-        assertEquals("Saved to Pictures \u203a Vista Monitor", status.value)
-        assertNull(progress.value)
-        val entry = resolver.insertStatements.single().contentValues
-        assertEquals("Vetter Mountain 1-2025-07-14-081500.jpg", entry.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
-        assertEquals("Pictures/Summit Watch", entry.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
-        // A JPEG was written.
-        assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), saved.toByteArray().take(2))
-        val failure = runCatching { runBlocking { VideoExporter.export(emptyList(), app, {}, "none") } }.exceptionOrNull()
-        assertEquals("There are no frames to export", (failure as ExportException).message)
+        assertFalse(cameras.hasNearby(mill.copy(latitude = 34.52, longitude = -117.70)))
+        // Bearing from the observer to the camera, on 16 points.
+        val camera = Camera("c1", "C", 34.40, -118.0339)
+        assertEquals("N", camera.compassDirectionFrom(34.30, -118.0339).abbreviation)
+        assertEquals("SW", camera.compassDirectionFrom(34.50, -117.91).abbreviation)
+        val manifest = Json.decodeFromString(TimelapseManifest.serializer(), """{"frames": ["1752496200.png", " ", 7, {"path": "/x/y.png", "ts": "12.9"}]}""")
+        val frames = camera.parseFrames(TimelapseDuration.THREE_HOURS, manifest)
+        assertEquals(listOf("https://cameras.alertcalifornia.org/public-camera-data/c1/3hour/1752496200.png", "https://cameras.alertcalifornia.org/x/y.png"), frames.map { it.imageUrl })
+        assertEquals(listOf(1752496200L, 12L), frames.map { it.timestamp })
     }
 }

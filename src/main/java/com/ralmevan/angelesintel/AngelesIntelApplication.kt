@@ -7,6 +7,10 @@ import android.app.ApplicationExitInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
+import app.http.HostOverride
+import coil.Coil
+import coil.ImageLoader
+import okhttp3.OkHttpClient
 import app.alert.AprilFoolsNotice as AprilFools
 import com.mapbox.common.TelemetryUtils
 import app.livestream.ConnectivityWatcher as OnlineCallback
@@ -39,6 +43,8 @@ class AngelesIntelApplication : Application() {
         AprilFools.state.value =
             AprilFools.state.value.copy(seenYear = aprilFoolsPrefs.getInt("seen_year", 0))
 
+        // The image loader goes through the host setting too; unset on a device, nothing changes.
+        Coil.setImageLoader(ImageLoader.Builder(this).okHttpClient { OkHttpClient.Builder().addInterceptor(HostOverride).build() }.build())
         Settings.appContext = applicationContext
         // Blocks the main thread until settings load, so every screen starts with the loaded
         // state.

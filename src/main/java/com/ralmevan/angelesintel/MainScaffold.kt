@@ -129,7 +129,9 @@ fun MainScaffold(
             builder = NavHostContent(
                 incidents, playback, cameras, incidentsState.value?.let { (it as app.incidents.IncidentUiState).incidents } ?: emptyList<Any>(),
                 aircraft, navController, incidentsState, !wideScreen(), eta, hasLocation,
-                playback.uiState.asMutableState(), remember { mutableStateOf<Any?>(emptyList<Any>()) },
+                playback.uiState.asMutableState(),
+                // The incident list the detail pane looks nearby cameras up for.
+                remember { mutableStateOf<Any?>(emptyList<Any>()) }.apply { value = (incidentsState.value as? app.incidents.IncidentUiState)?.incidents ?: emptyList<Any>() },
                 UnitsRepository.unitsStateFlow.asMutableState(), eta.state.asMutableState(),
                 channels.uiState.asMutableState(), (incidentsState.value as? app.incidents.IncidentUiState)?.newAt?.keys ?: emptySet<String>(),
                 feed, feed.uiStateFlow.asMutableState(), fireWeather, fireWeather.uiState.asMutableState(), channels,
