@@ -5,14 +5,11 @@ import android.content.ComponentName
 import android.content.Intent
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
-import coil.Coil
-import coil.ImageLoader
 import app.http.HostOverride
 import app.terms.TermsAcceptance
 import com.ralmevan.angelesintel.audio.PlaybackService
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -44,9 +41,6 @@ class StubHost(private val data: String = "stubs/data", private val termsAccepte
     override fun before() {
         server = StubServer(File(data)).start()
         System.setProperty(HostOverride.PROPERTY, server.baseUrl)
-        // The image loader the app takes from Coil goes through the same setting.
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        Coil.setImageLoader(ImageLoader.Builder(app).okHttpClient { OkHttpClient.Builder().addInterceptor(HostOverride).build() }.build())
         playback = bindPlaybackService(ApplicationProvider.getApplicationContext())
         if (termsAccepted) {
             TermsAcceptance.prefs.edit().putString("ack_version", TermsAcceptance.TOU_VERSION)
@@ -57,7 +51,6 @@ class StubHost(private val data: String = "stubs/data", private val termsAccepte
 
     override fun after() {
         playback.onDestroy()
-        Coil.reset()
         System.clearProperty(HostOverride.PROPERTY)
         server.stop()
     }
