@@ -16,6 +16,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import org.junit.After
 import org.junit.Rule
 import android.os.Looper
 import java.time.Duration
@@ -38,6 +39,8 @@ class TimelineTest {
     )
     private val compose = createEmptyComposeRule()
     @get:Rule val rules: RuleChain = RuleChain.outerRule(StubHost(data.path)).around(compose)
+
+    @After fun removeData() { data.deleteRecursively() }
 
     private fun waitFor(text: String) =
         compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
@@ -72,6 +75,5 @@ class TimelineTest {
             waitFor("2 recordings · Mon, Jul 14, 2025")
             waitFor("Engine 12 on scene, one acre, slow spread.")
         }
-        data.deleteRecursively()
     }
 }
