@@ -4,7 +4,6 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -16,7 +15,9 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import androidx.media3.common.Player
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import android.os.Looper
 import java.time.Duration
@@ -59,17 +60,26 @@ class TimelineTest {
             compose.onNodeWithText("1 of 2 channels").performClick()
             compose.onNodeWithText("Tac 2, Helicopter 531 making a drop.").assertDoesNotExist()
 
-            compose.onNodeWithText("Engine 12, copy the spot fire above the road.").performClick()
             var feed: FeedViewModel? = null
             scenario.onActivity { feed = ViewModelProvider(it)[FeedViewModel::class.java] }
+            val played = mutableListOf<String?>()
+            feed!!.player!!.addListener(object : Player.Listener {
+                override fun onEvents(player: Player, events: Player.Events) {
+                    if (player.isPlaying && played.lastOrNull() != player.currentMediaItem?.mediaId) played += player.currentMediaItem?.mediaId
+                }
+            })
+            compose.onNodeWithText("Engine 12, copy the spot fire above the road.").performClick()
             // The host's part: the player's clock runs on Robolectric's, which the test moves on.
             compose.waitUntil(15_000) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-                feed!!.player!!.run { currentMediaItem?.mediaId == "tl:fn-1" && isPlaying }
+                feed!!.player!!.playbackState == Player.STATE_ENDED
             }
-            compose.onNode(isSelected()).assertExists()
-            // Auto-follow queues the channel's later recording.
-            compose.onNodeWithText("Up next").assertExists()
+            // The tapped recording played, then the later one of its channel that auto-follow queued.
+            assertEquals("tl:fn-1", played.first())
+            feed!!.player!!.run {
+                assertEquals(listOf("tl:fn-1", "tl:fn-2"), (0 until mediaItemCount).map { getMediaItemAt(it).mediaId })
+                assertEquals("tl:fn-2", currentMediaItem?.mediaId)
+            }
 
             compose.onNodeWithText("Prev").performClick()
             waitFor("2 recordings · Mon, Jul 14, 2025")

@@ -15,7 +15,9 @@ import app.feed.Recorded
 import app.feed.dataRecordedToday
 import com.ralmevan.angelesintel.MainActivity
 import java.time.Duration
+import androidx.media3.common.Player
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -55,14 +57,21 @@ class IncidentRecordingsTest {
             val transcript = compose.onNodeWithText("Engine 15 at the heel of the fire.", substring = true).fetchSemanticsNode().boundsInRoot
             val play = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
                 .filter { it.boundsInRoot.right <= transcript.left && it.boundsInRoot.top <= transcript.top }.maxBy { it.boundsInRoot.top }
-            compose.onNode(SemanticsMatcher("the play button") { it.id == play.id }).performClick()
             var incidents: PlaybackViewModel? = null
             scenario.onActivity { incidents = ViewModelProvider(it)[PlaybackViewModel::class.java] }
+            val played = mutableListOf<String?>()
+            incidents!!.controller!!.addListener(object : Player.Listener {
+                override fun onEvents(player: Player, events: Player.Events) {
+                    if (player.isPlaying) played += player.currentMediaItem?.mediaId
+                }
+            })
+            compose.onNode(SemanticsMatcher("the play button") { it.id == play.id }).performClick()
             // The host's part: the player's clock runs on Robolectric's, which the test moves on.
             compose.waitUntil(15_000) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-                incidents!!.controller!!.run { currentMediaItem?.mediaId == "inc:fn-2" && isPlaying }
+                incidents!!.controller!!.playbackState == Player.STATE_ENDED
             }
+            assertEquals("inc:fn-2", played.first())
         }
     }
 }
