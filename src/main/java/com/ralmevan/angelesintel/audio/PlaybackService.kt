@@ -1,17 +1,12 @@
 package com.ralmevan.angelesintel.audio
 
 import android.content.Intent
-import android.net.Uri
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
-import androidx.media3.datasource.DataSpec
-import androidx.media3.datasource.DefaultDataSource
-import androidx.media3.datasource.ResolvingDataSource
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
-import app.http.HostOverride
+import app.http.MediaHostOverride
 
 /**
  * The media session for recorded radio: one ExoPlayer that the timeline and an incident's
@@ -32,17 +27,9 @@ class PlaybackService : MediaSessionService() {
                 true,
             )
             .setHandleAudioBecomingNoisy(true)
-            .setMediaSourceFactory(DefaultMediaSourceFactory(ResolvingDataSource.Factory(DefaultDataSource.Factory(this), ::overridden)))
+            .setMediaSourceFactory(MediaHostOverride.mediaSourceFactory(this))
             .build()
         session = MediaSession.Builder(this, player).setId("recordings").build()
-    }
-
-    /** Audio requests go where [HostOverride] sends the app's other requests; unset, nothing changes. */
-    private fun overridden(spec: DataSpec): DataSpec {
-        val base = System.getProperty(HostOverride.PROPERTY)?.trim()?.takeIf { it.isNotEmpty() }?.let(Uri::parse) ?: return spec
-        val host = spec.uri.host?.takeIf { spec.uri.scheme == "http" || spec.uri.scheme == "https" } ?: return spec
-        return spec.withUri(spec.uri.buildUpon().scheme(base.scheme).encodedAuthority(base.encodedAuthority).build())
-            .withAdditionalHeaders(mapOf(HostOverride.FORWARDED_HOST to host))
     }
 
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaSession? = session
