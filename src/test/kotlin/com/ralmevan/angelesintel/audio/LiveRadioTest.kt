@@ -53,7 +53,7 @@ class LiveRadioTest {
     private val tac1 = "https://streams.example/offline/anf-tac-1"
     private val data = kotlin.io.path.createTempDirectory("live-radio").toFile()
     private val compose = createEmptyComposeRule()
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(StubHost(dataFolder())).around(compose)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(StubHost(dataFolder(), termsAccepted = false)).around(compose)
 
     private var service: ServiceController<LiveAudioService>? = null
     private var scenario: ActivityScenario<MainActivity>? = null
