@@ -19,6 +19,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.incident.ui.ChipButton
+import app.incident.ui.IncidentStatus
 import app.incident.ui.SingleChoiceList
 import app.model.Incident
 import app.model.TimeRange
@@ -41,6 +42,7 @@ fun Sheet(uiState: IncidentUiState, onSelect: (Incident) -> Unit, onFilter: (Fee
     LaunchedEffect(clock) { TickLoop(clock).run() }
     val filtered = uiState.getFilteredIncidents()
     Column {
+        IncidentStatus.StatusBanner(uiState)
         IncidentFilterBar(uiState, onFilter, onRefresh)
         LazyColumn(Modifier.weight(1f)) {
             if (filtered.isEmpty()) item("empty") { IncidentSlotLambda(1, uiState, colors)() }

@@ -1,0 +1,72 @@
+package com.ralmevan.angelesintel.incidents
+
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.ralmevan.angelesintel.MainActivity
+import java.io.File
+import java.nio.file.Files
+import java.time.Duration
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import start.StubHost
+
+/** The incidents section from the program's start: the feed, the list and an incident's details. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class IncidentsFromStartTest {
+    private val data: File = Files.createTempDirectory("stub").toFile().also { File("stubs/data").copyRecursively(it) }
+    private val feed = File(data, "incidents.json")
+    private val compose = createEmptyComposeRule()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(StubHost(data.path)).around(compose)
+
+    private fun launch() = ActivityScenario.launch<MainActivity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun theListShowsTheFeedAndAFilterHidesWhatItShould() {
+        launch().use {
+            waitFor("MILL FIRE")
+            compose.onNodeWithText("TRAFFIC COLLISION").assertExists()
+            compose.onNodeWithText("Fire Only").performClick()
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText("TRAFFIC COLLISION")).fetchSemanticsNodes().isEmpty() }
+            compose.onAllNodes(hasText("SMOKE CHECK")).assertCountEquals(0)
+            compose.onNodeWithText("MILL FIRE").assertExists()
+        }
+    }
+
+    @Test
+    fun theNextPollMarksANewIncidentNew() {
+        launch().use {
+            waitFor("MILL FIRE")
+            compose.onAllNodes(hasText("NEW")).assertCountEquals(0)
+            feed.writeText(feed.readText().trimEnd().removeSuffix("]") + """, {"uuid": "late-0005", "name": "LATE FIRE", "type": "Wildfire", "date": "{now-1m}"}]""")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+            waitFor("LATE FIRE")
+            compose.onAllNodes(hasText("NEW")).assertCountEquals(1)
+        }
+    }
+
+    @Test
+    fun aFailingFeedShowsTheOfflineStateWithTheSavedIncidents() {
+        launch().use { waitFor("MILL FIRE") }
+        feed.writeText("not a feed")
+        launch().use {
+            waitFor("Showing saved data")
+            compose.onNodeWithText("MILL FIRE").assertExists()
+        }
+    }
+}
