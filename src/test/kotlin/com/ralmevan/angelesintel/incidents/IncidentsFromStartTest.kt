@@ -1,5 +1,7 @@
 package com.ralmevan.angelesintel.incidents
 
+import android.app.Application
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.assertCountEquals
@@ -7,12 +9,14 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.ralmevan.angelesintel.MainActivity
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -45,6 +49,27 @@ class IncidentsFromStartTest {
             compose.waitUntil(5_000) { compose.onAllNodes(hasText("TRAFFIC COLLISION")).fetchSemanticsNodes().isEmpty() }
             compose.onAllNodes(hasText("SMOKE CHECK")).assertCountEquals(0)
             compose.onNodeWithText("MILL FIRE").assertExists()
+        }
+    }
+
+    @Test
+    fun openingAnIncidentShowsItsDetailsAndLinks() {
+        launch().use {
+            waitFor("MILL FIRE")
+            compose.onNodeWithText("MILL FIRE").performClick()
+            waitFor("Open in Maps App")
+            compose.onNodeWithText("14.5").assertExists()
+            compose.onNodeWithText("20%").assertExists()
+            compose.onNodeWithText("Open in Maps App").performScrollTo().performClick()
+            compose.onNodeWithText("CalTopo").performClick()
+            val opened = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+            assertEquals("https://caltopo.com/map.html#ll=34.3089,-118.0339&z=14", opened.dataString)
+            compose.onNodeWithText("34.308900, -118.033900").performScrollTo().performClick()
+            compose.onNodeWithText("34°18'32.04\"N, 118°02'02.04\"W").performClick()
+            val clipboard = ApplicationProvider.getApplicationContext<Application>().getSystemService(ClipboardManager::class.java)
+            assertEquals("34°18'32.04\"N, 118°02'02.04\"W", clipboard.primaryClip!!.getItemAt(0).text.toString())
+            compose.onNodeWithText("Resources").performClick()
+            waitFor("RESOURCES (3)")
         }
     }
 
