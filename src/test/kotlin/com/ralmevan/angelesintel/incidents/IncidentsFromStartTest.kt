@@ -12,10 +12,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.auth.AgencyAuth
+import app.auth.AndroidKeyStoreHost
 import com.ralmevan.angelesintel.MainActivity
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -33,7 +36,8 @@ class IncidentsFromStartTest {
     private val data: File = Files.createTempDirectory("stub").toFile().also { File("stubs/data").copyRecursively(it) }
     private val feed = File(data, "incidents.json")
     private val compose = createEmptyComposeRule()
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(StubHost(data.path)).around(compose)
+    private val host = StubHost(data.path)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(host).around(compose)
 
     private fun launch() = ActivityScenario.launch<MainActivity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
 
@@ -52,8 +56,17 @@ class IncidentsFromStartTest {
         }
     }
 
+    /** A .gov user signed in with the code the stub mailed, as an earlier session of the app left it. */
+    private fun signInAsAgencyUser() = runBlocking {
+        AndroidKeyStoreHost.install()
+        AgencyAuth.sendOtp("ranger@usda.gov")
+        val code = host.server.log.last { it.startsWith("otp-gen") }.substringAfter("code=")
+        AgencyAuth.verifyOtp("ranger@usda.gov", code)
+    }
+
     @Test
     fun openingAnIncidentShowsItsDetailsAndLinks() {
+        signInAsAgencyUser()
         launch().use {
             waitFor("MILL FIRE")
             compose.onNodeWithText("MILL FIRE").performClick()
@@ -68,8 +81,13 @@ class IncidentsFromStartTest {
             compose.onNodeWithText("34°18'32.04\"N, 118°02'02.04\"W").performClick()
             val clipboard = ApplicationProvider.getApplicationContext<Application>().getSystemService(ClipboardManager::class.java)
             assertEquals("34°18'32.04\"N, 118°02'02.04\"W", clipboard.primaryClip!!.getItemAt(0).text.toString())
+            compose.onNodeWithText("Close").performClick()
             compose.onNodeWithText("Resources").performClick()
             waitFor("RESOURCES (3)")
+            // The drive times the stub computes from the units' positions: E12 on scene, E15 at quarters.
+            waitFor("10 min")
+            compose.onNodeWithText("1 min").assertExists()
+            compose.onAllNodes(hasText("Responding")).assertCountEquals(2)
         }
     }
 
