@@ -3,6 +3,9 @@ package start
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
 import app.http.HostOverride
@@ -46,4 +49,16 @@ class StubHost(private val data: String = "stubs/data") : ExternalResource() {
         System.clearProperty(HostOverride.PROPERTY)
         server.stop()
     }
+}
+
+/**
+ * The system's part when the device is online: Robolectric's default network has no internet
+ * capability, so the network the app watches is announced as it would be on a connected device.
+ */
+fun announceNetwork(app: Application) {
+    val connectivity = app.getSystemService(ConnectivityManager::class.java)
+    val network = connectivity.activeNetwork ?: return
+    shadowOf(connectivity.getNetworkCapabilities(network)).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.StubHost
+import start.announceNetwork
 
 /** The incidents section from the program's start: the feed, the list and an incident's details. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +90,24 @@ class IncidentsFromStartTest {
             waitFor("10 min")
             compose.onNodeWithText("1 min").assertExists()
             compose.onAllNodes(hasText("Responding")).assertCountEquals(2)
+        }
+    }
+
+    @Test
+    fun theResourcesSectionListsTheAssignedUnitsAndOpensTheirIncident() {
+        signInAsAgencyUser()
+        announceNetwork(ApplicationProvider.getApplicationContext())
+        launch().use {
+            waitFor("MILL FIRE")
+            compose.onNodeWithContentDescription("Menu").performClick()
+            compose.onNodeWithText("Resources").performClick()
+            waitFor("E16")
+            compose.onNodeWithText("E12").assertExists()
+            compose.onAllNodes(hasText("H531")).assertCountEquals(0)
+            compose.onAllNodes(hasText("SEARCH AND RESCUE")).assertCountEquals(0)
+            compose.onNodeWithText("TRAFFIC COLLISION").performClick()
+            waitFor("Open in Maps App")
+            compose.onNodeWithText("CHP-0714-0392").assertExists()
         }
     }
 
