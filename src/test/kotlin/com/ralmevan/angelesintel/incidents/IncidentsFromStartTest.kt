@@ -5,12 +5,14 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.auth.AgencyAuth
@@ -55,6 +57,13 @@ class IncidentsFromStartTest {
             compose.waitUntil(5_000) { compose.onAllNodes(hasText("TRAFFIC COLLISION")).fetchSemanticsNodes().isEmpty() }
             compose.onAllNodes(hasText("SMOKE CHECK")).assertCountEquals(0)
             compose.onNodeWithText("MILL FIRE").assertExists()
+            compose.onNodeWithText("Fire Only").performClick()
+            // A unit's name finds its incident; a search that finds nothing says so.
+            compose.onNode(hasSetTextAction()).performTextInput("e16")
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText("MILL FIRE")).fetchSemanticsNodes().isEmpty() }
+            compose.onNodeWithText("TRAFFIC COLLISION").assertExists()
+            compose.onNode(hasSetTextAction()).performTextInput("x")
+            waitFor("No incidents match your filters")
         }
     }
 
