@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -64,6 +65,9 @@ class IncidentsFromStartTest {
             compose.onNodeWithText("TRAFFIC COLLISION").assertExists()
             compose.onNode(hasSetTextAction()).performTextInput("x")
             waitFor("No incidents match your filters")
+            // The stored search outlives the activity in this process: cleared, the list is whole again.
+            compose.onNode(hasSetTextAction()).performTextClearance()
+            waitFor("MILL FIRE")
         }
     }
 
