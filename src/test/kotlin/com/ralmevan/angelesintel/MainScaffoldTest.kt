@@ -7,6 +7,12 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import androidx.compose.ui.geometry.Offset
+import app.settings.SettingsStore
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Rule
@@ -46,6 +52,35 @@ class MainScaffoldTest {
     fun theSectionExtraOpensItsSection() {
         launch("timeline").use {
             waitFor("Auto Follow")
+        }
+    }
+
+    @Test
+    fun theLightningExtraTurnsTheLayerOnAndOpensTheMap() {
+        launch("lightning").use {
+            waitFor("Aircraft · live")
+            assertEquals(true, SettingsStore.current().layers["lightning"])
+        }
+    }
+
+    @Test
+    fun aReorderOfTheMenuStaysAfterARestart() {
+        launch().use {
+            compose.onNodeWithContentDescription("Menu").performClick()
+            compose.onNodeWithText("Reorder").performClick()
+            // Links (third) dragged by its handle at the row's end to the top.
+            compose.onNodeWithContentDescription("Links 3/5").performTouchInput {
+                swipe(Offset(width - 20f, centerY), Offset(width - 20f, centerY - 2.5f * height), 600)
+            }
+            compose.onNodeWithText("Done").performClick()
+            compose.waitUntil(10_000) { runBlocking { SettingsStore.load() }.menuOrder.firstOrNull() == "LINKS" }
+        }
+        // The next launch reads the saved settings.
+        ApplicationProvider.getApplicationContext<AngelesIntelApplication>().onCreate()
+        launch().use {
+            compose.onNodeWithContentDescription("Menu").performClick()
+            compose.onNodeWithText("Reorder").performClick()
+            compose.onNodeWithContentDescription("Links 1/5").assertExists()
         }
     }
 }
