@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.StubHost
+import start.waitFor
 
 /** Push alerts from the program's start: the notifications section's sync and a received alert. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,9 +49,6 @@ class PushAlertsTest {
     }
 
     private fun launch(intent: Intent = Intent(app, MainActivity::class.java)) = ActivityScenario.launch<MainActivity>(intent)
-
-    private fun waitFor(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     /** The host's part: the messaging service hands over the device token. */
     private fun newToken(token: String) = Robolectric.setupService(AlertMessagingService::class.java).also {
@@ -74,7 +72,7 @@ class PushAlertsTest {
             assertEquals(listOf("inci-wild", "wildland"), sub["subscribed"]!!.jsonArray.map { it.jsonPrimitive.content })
 
             compose.onNodeWithText("Send Test Notification").performScrollTo().performClick()
-            waitFor("Sent. Check your notifications")
+            compose.waitFor("Sent. Check your notifications")
 
             compose.onNodeWithText("Wildland Tone-Outs").performScrollTo().performClick()
             compose.waitUntil(10_000) { subscription("device-1") == null }
@@ -95,6 +93,6 @@ class PushAlertsTest {
         assertEquals(listOf("alert-lightning-default", "alert-wildland-default"), posted.map { it.channelId })
         val lightning = shadowOf(posted[0].contentIntent).savedIntent
         assertEquals(listOf("lightning", "34.3", "-118.1"), listOf("section", "lat", "lon").map { lightning.getStringExtra(it) })
-        launch(shadowOf(posted[1].contentIntent).savedIntent).use { waitFor("Auto Follow") }
+        launch(shadowOf(posted[1].contentIntent).savedIntent).use { compose.waitFor("Auto Follow") }
     }
 }

@@ -13,6 +13,8 @@ import app.terms.TermsAcceptance
 import com.ralmevan.angelesintel.audio.PlaybackService
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -70,3 +72,7 @@ fun announceNetwork(app: Application) {
     shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** Waits up to 15 s for a node whose text contains [text]: the app's fetches run on background threads. */
+fun ComposeTestRule.waitFor(text: String) =
+    waitUntil(15_000) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }

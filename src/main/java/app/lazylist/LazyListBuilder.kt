@@ -13,7 +13,7 @@ import app.items.ForecastItemType
 import app.keys.ForecastItemKey
 import push.PushPrefs
 import app.theme.AppColors
-import kotlinx.coroutines.CoroutineScope as CoroutineContextHolder
+import app.util2.CoroutineContextHolder
 
 class LazyListBuilder private constructor(
     @JvmField val mode: Int,

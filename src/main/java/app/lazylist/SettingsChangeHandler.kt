@@ -5,7 +5,7 @@ import push.AlertRule
 import push.PushPrefs
 import push.PushSchedule
 import push.PushSound
-import kotlinx.coroutines.CoroutineScope as CoroutineContextHolder
+import app.util2.CoroutineContextHolder
 
 class SettingsChangeHandler private constructor(
     @JvmField val mode: Int,

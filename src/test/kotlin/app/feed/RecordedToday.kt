@@ -14,6 +14,13 @@ class Recorded(val key: String, val channel: String, val minutesAgo: Long, val i
  * A copy of stubs/data with a recordings file for today (Los Angeles) holding [recorded]; the
  * stub serves it as the newest day of the manifest, its index and its audio.
  */
+/** Today's traffic of the stub's MILL FIRE: two Forest Net calls tagged with it, one untagged Tac 2 call. */
+val millFireDay = arrayOf(
+    Recorded("fn-1", "ANF Forest Net", 50, "7c1e4a90-mill-0001", "Engine 12, copy the spot fire above the road."),
+    Recorded("fn-2", "ANF Forest Net", 30, "7c1e4a90-mill-0001", "Engine 15 at the heel of the fire."),
+    Recorded("tac-1", "ANF Tac 2", 20, null, "Tac 2, Helicopter 531 making a drop."),
+)
+
 fun dataRecordedToday(vararg recorded: Recorded): File {
     val dir = createTempDirectory("recorded-today").toFile()
     File("stubs/data").copyRecursively(dir)

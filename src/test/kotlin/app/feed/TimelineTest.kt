@@ -28,32 +28,26 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.StubHost
+import start.waitFor
 
 /** From the menu: today's recorded radio per channel, a tap plays one through the service, Prev loads the day before. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class TimelineTest {
-    private val data = dataRecordedToday(
-        Recorded("fn-1", "ANF Forest Net", 50, "7c1e4a90-mill-0001", "Engine 12, copy the spot fire above the road."),
-        Recorded("fn-2", "ANF Forest Net", 30, "7c1e4a90-mill-0001", "Engine 15 at the heel of the fire."),
-        Recorded("tac-1", "ANF Tac 2", 20, null, "Tac 2, Helicopter 531 making a drop."),
-    )
+    private val data = dataRecordedToday(*millFireDay)
     private val compose = createEmptyComposeRule()
     @get:Rule val rules: RuleChain = RuleChain.outerRule(StubHost(data.path)).around(compose)
 
     @After fun removeData() { data.deleteRecursively() }
 
-    private fun waitFor(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun todaysRecordingsShowPerChannelATapPlaysOneAndPrevLoadsTheDayBefore() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            waitFor("MILL FIRE")
+            compose.waitFor("MILL FIRE")
             compose.onNodeWithContentDescription("Menu").performClick()
             compose.onNodeWithText("Timeline").performClick()
             val today = LocalDate.now(ZoneId.of("America/Los_Angeles"))
-            waitFor("3 recordings · " + DateTimeFormatter.ofPattern("EEE, MMM d, yyyy", Locale.US).format(today))
+            compose.waitFor("3 recordings · " + DateTimeFormatter.ofPattern("EEE, MMM d, yyyy", Locale.US).format(today))
 
             compose.onNodeWithText("All channels").performClick()
             compose.onNode(hasText("ANF Tac 2") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Checkbox)).performClick()
@@ -82,8 +76,8 @@ class TimelineTest {
             }
 
             compose.onNodeWithText("Prev").performClick()
-            waitFor("2 recordings · Mon, Jul 14, 2025")
-            waitFor("Engine 12 on scene, one acre, slow spread.")
+            compose.waitFor("2 recordings · Mon, Jul 14, 2025")
+            compose.waitFor("Engine 12 on scene, one acre, slow spread.")
         }
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowTextToSpeech
 import start.StubHost
+import start.waitFor
 
 /** The Fire Weather section from the program's start: both offices' forecasts, their text, read aloud. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,18 +41,15 @@ class FireWeatherTest {
     @get:Rule val rules: RuleChain = RuleChain.outerRule(host).around(compose)
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
-    private fun waitFor(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-
     /** The user turns the section on in settings and opens it from the menu. */
     private fun openFireWeather(): ActivityScenario<MainActivity> {
         // The settings store outlives a test in this JVM: none viewed yet.
         SettingsStore.update { it.copy(showFireWeather = true, viewedForecasts = emptyList()) }
         val scenario = ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java))
-        waitFor("MILL FIRE")
+        compose.waitFor("MILL FIRE")
         compose.onNodeWithContentDescription("Menu").performClick()
         compose.onNodeWithText("Fire Weather").performClick()
-        waitFor("SGX \u00b7")
+        compose.waitFor("SGX \u00b7")
         return scenario
     }
 
@@ -65,7 +63,7 @@ class FireWeatherTest {
             assertEquals(listOf("LOX", "SGX", "LOX"), offices)
             compose.onAllNodesWithText("New").assertCountEquals(3)
             compose.onNodeWithText("SGX \u00b7", substring = true).performClick()
-            waitFor("Monsoonal moisture east of the mountains")
+            compose.waitFor("Monsoonal moisture east of the mountains")
             compose.onNodeWithText("Back").performClick()
             compose.onAllNodesWithText("New").assertCountEquals(2)
             // Kept after a restart: the stored settings hold it.
@@ -77,7 +75,7 @@ class FireWeatherTest {
     fun anOpenedForecastIsReadAloudAndLeavingStopsTheEngine() {
         openFireWeather().use {
             compose.onAllNodesWithText("LOX \u00b7", substring = true)[0].performClick()
-            waitFor("Read Aloud")
+            compose.waitFor("Read Aloud")
             // The host's part: the speech engine reports ready; Robolectric's engine then finishes
             // each utterance at once, which turns Stop back into Read Aloud.
             val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())

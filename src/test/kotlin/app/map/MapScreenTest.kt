@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.StubHost
+import start.waitFor
 
 /** The map from the start: an incident's ADS-B chip opens it; its layers, a second poll and taps. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,21 +48,18 @@ class MapScreenTest {
 
     private fun openMap(): ActivityScenario<MainActivity> {
         val scenario = ActivityScenario.launch<MainActivity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
-        waitFor("MILL FIRE")
+        compose.waitFor("MILL FIRE")
         compose.onNodeWithText("MILL FIRE").performClick()
-        waitFor("Nearby RAWS")
+        compose.waitFor("Nearby RAWS")
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("ADS-B"))
         compose.onNodeWithText("ADS-B").performClick()
-        waitFor("Aircraft · live")
+        compose.waitFor("Aircraft · live")
         scenario.onActivity { map = find(it.window.decorView)!! }
         return scenario
     }
 
     private fun find(view: View): MapView? =
         view as? MapView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-
-    private fun waitFor(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     /** Waits, letting the app's timers run, until [condition] holds. */
     private fun until(condition: () -> Boolean) = compose.waitUntil(20_000) {
@@ -101,13 +99,13 @@ class MapScreenTest {
         openMap().use {
             until { position("a4f2c1") != null }
             map.gestures.tapListeners.forEach { it.onMapTap(position("a4f2c1")!!) }
-            waitFor("Photo: J. Ortega")
+            compose.waitFor("Photo: J. Ortega")
             compose.onNodeWithText("H531").assertExists()
             compose.onNodeWithContentDescription("Close").performClick()
             compose.waitUntil(5_000) { compose.onAllNodes(hasText("H531")).fetchSemanticsNodes().isEmpty() }
             map.gestures.tapListeners.forEach { it.onMapTap(Point.fromLngLat(-117.5, 34.0)) }
-            waitFor("Map Point")
-            waitFor("34.0000")
+            compose.waitFor("Map Point")
+            compose.waitFor("34.0000")
         }
     }
 }

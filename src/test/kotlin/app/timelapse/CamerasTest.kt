@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaCodec
 import start.StubHost
+import start.waitFor
 
 /** The cameras near a fire incident from the program's start: their frames, the timelapse, saving. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,18 +46,15 @@ class CamerasTest {
     @get:Rule val rules: RuleChain = RuleChain.outerRule(StubHost()).around(compose)
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
-    private fun waitFor(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-
     /** The user opens the fire from the incident list and taps its nearest camera. */
     private fun openNearestCamera(): ActivityScenario<MainActivity> {
         val scenario = ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java))
-        waitFor("MILL FIRE")
+        compose.waitFor("MILL FIRE")
         compose.onAllNodesWithText("MILL FIRE")[0].performClick()
         compose.waitUntil(15_000) { compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText("Vetter Mountain 1"))
         compose.onNodeWithText("Vetter Mountain 1").performClick()
-        waitFor("nearby")
+        compose.waitFor("nearby")
         return scenario
     }
 
@@ -68,10 +66,10 @@ class CamerasTest {
             // The live frame came through the image loader.
             compose.waitUntil(15_000) { compose.onAllNodes(hasContentDescription("Vetter Mountain 1")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("3hour").performClick()
-            waitFor("Frame 3 of 3")
+            compose.waitFor("Frame 3 of 3")
             compose.onNodeWithContentDescription("Play").assertExists()
             compose.onNodeWithContentDescription("Next camera").performClick()
-            waitFor("2 of 2 nearby")
+            compose.waitFor("2 of 2 nearby")
             compose.onNodeWithText("Mount Wilson 1").assertExists()
         }
     }
@@ -86,15 +84,15 @@ class CamerasTest {
         resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 2), movie)
         openNearestCamera().use {
             compose.onNodeWithText("Save Image").performClick()
-            waitFor("Saved to Pictures")
+            compose.waitFor("Saved to Pictures")
             val image = resolver.insertStatements.single().contentValues
             assertEquals("Pictures/Summit Watch", image.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
             assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), still.toByteArray().take(2))
 
             compose.onNodeWithText("3hour").performClick()
-            waitFor("Frame 3 of 3")
+            compose.waitFor("Frame 3 of 3")
             compose.onNodeWithText("Save Video").performClick()
-            waitFor("Saved to Movies")
+            compose.waitFor("Saved to Movies")
             assertTrue(movie.size() > 0)
             val video = resolver.insertStatements.last()
             assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video.uri)

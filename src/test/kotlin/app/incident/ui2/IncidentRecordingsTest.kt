@@ -11,8 +11,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
-import app.feed.Recorded
 import app.feed.dataRecordedToday
+import app.feed.millFireDay
 import com.ralmevan.angelesintel.MainActivity
 import java.time.Duration
 import androidx.media3.common.Player
@@ -26,28 +26,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.StubHost
+import start.waitFor
 
 /** From the incident list: an incident's details list its recordings and a tap plays one through the playback service. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class IncidentRecordingsTest {
-    private val data = dataRecordedToday(
-        Recorded("fn-1", "ANF Forest Net", 50, "7c1e4a90-mill-0001", "Engine 12, copy the spot fire above the road."),
-        Recorded("fn-2", "ANF Forest Net", 30, "7c1e4a90-mill-0001", "Engine 15 at the heel of the fire."),
-        Recorded("tac-1", "ANF Tac 2", 20, null, "Tac 2, Helicopter 531 making a drop."),
-    )
+    private val data = dataRecordedToday(*millFireDay)
     private val compose = createEmptyComposeRule()
     @get:Rule val rules: RuleChain = RuleChain.outerRule(StubHost(data.path)).around(compose)
 
     @After fun removeData() { data.deleteRecursively() }
 
-    private fun waitFor(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun anIncidentsRecordingsListAndATapPlaysOne() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            waitFor("MILL FIRE")
+            compose.waitFor("MILL FIRE")
             compose.onNodeWithText("MILL FIRE").performClick()
             compose.onNode(hasScrollToKeyAction()).performScrollToNode(hasText("Engine 15 at the heel of the fire.", substring = true))
             compose.onNodeWithText("Engine 12, copy the spot fire above the road.", substring = true).assertExists()

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.StubHost
+import start.waitFor
 
 /** MainActivity shows the scaffold; the menu and the section extra reach the sections. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,16 +35,13 @@ class MainScaffoldTest {
         Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).apply { section?.let { putExtra("section", it) } },
     )
 
-    private fun waitFor(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun theIncidentsShowAtStartAndTheMenuOpensASection() {
         launch().use {
-            waitFor("MILL FIRE")
+            compose.waitFor("MILL FIRE")
             compose.onNodeWithContentDescription("Menu").performClick()
             compose.onNodeWithText("Links").performClick()
-            waitFor("System Status")
+            compose.waitFor("System Status")
             compose.onAllNodes(hasText("Fire Weather")).assertCountEquals(0)
         }
     }
@@ -51,14 +49,14 @@ class MainScaffoldTest {
     @Test
     fun theSectionExtraOpensItsSection() {
         launch("timeline").use {
-            waitFor("Auto Follow")
+            compose.waitFor("Auto Follow")
         }
     }
 
     @Test
     fun theLightningExtraTurnsTheLayerOnAndOpensTheMap() {
         launch("lightning").use {
-            waitFor("Aircraft · live")
+            compose.waitFor("Aircraft · live")
             assertEquals(true, SettingsStore.current().layers["lightning"])
         }
     }

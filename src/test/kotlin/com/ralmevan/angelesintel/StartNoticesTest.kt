@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import start.StubHost
+import start.waitFor
 
 /** What the start shows and reports besides the sections: the site alert, the mile marker notice, telemetry. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,12 +31,9 @@ class StartNoticesTest {
     private fun launch() =
         ActivityScenario.launch<MainActivity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
 
-    private fun waitFor(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun theSiteAlertOfTheSiteSettingsShows() {
-        launch().use { waitFor("Red Flag Warning for the San Gabriel Mountains until 8 PM.") }
+        launch().use { compose.waitFor("Red Flag Warning for the San Gabriel Mountains until 8 PM.") }
     }
 
     @Test
@@ -43,7 +41,7 @@ class StartNoticesTest {
         AprilFoolsNotice.state.value = AprilFoolsNotice.state.value.copy(forceShow = true)
         launch().use {
             compose.onNodeWithText("New: Mile Marker of the Day").performClick()
-            waitFor("Happy April First")
+            compose.waitFor("Happy April First")
             compose.onNodeWithText("Done").performClick()
             compose.onAllNodes(hasText("Mile Marker of the Day", substring = true)).assertCountEquals(0)
         }
@@ -54,7 +52,7 @@ class StartNoticesTest {
         launch().use {
             compose.onNodeWithContentDescription("Menu").performClick()
             compose.onNodeWithText("Links").performClick()
-            waitFor("System Status")
+            compose.waitFor("System Status")
         }
         val events = ShadowLog.getLogsForTag("Telemetry").map { it.msg }
         assertTrue(events.toString(), "App.launched" in events && "Navigation.sectionChanged {section=links}" in events)

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.StubHost
+import start.waitFor
 import start.announceNetwork
 
 /** The incidents section from the program's start: the feed, the list and an incident's details. */
@@ -46,13 +47,10 @@ class IncidentsFromStartTest {
 
     private fun launch() = ActivityScenario.launch<MainActivity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
 
-    private fun waitFor(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun theListShowsTheFeedAndAFilterHidesWhatItShould() {
         launch().use {
-            waitFor("MILL FIRE")
+            compose.waitFor("MILL FIRE")
             compose.onNodeWithText("TRAFFIC COLLISION").assertExists()
             compose.onNodeWithText("Fire Only").performClick()
             compose.waitUntil(5_000) { compose.onAllNodes(hasText("TRAFFIC COLLISION")).fetchSemanticsNodes().isEmpty() }
@@ -64,10 +62,10 @@ class IncidentsFromStartTest {
             compose.waitUntil(5_000) { compose.onAllNodes(hasText("MILL FIRE")).fetchSemanticsNodes().isEmpty() }
             compose.onNodeWithText("TRAFFIC COLLISION").assertExists()
             compose.onNode(hasSetTextAction()).performTextInput("x")
-            waitFor("No incidents match your filters")
+            compose.waitFor("No incidents match your filters")
             // The stored search outlives the activity in this process: cleared, the list is whole again.
             compose.onNode(hasSetTextAction()).performTextClearance()
-            waitFor("MILL FIRE")
+            compose.waitFor("MILL FIRE")
         }
     }
 
@@ -83,9 +81,9 @@ class IncidentsFromStartTest {
     fun openingAnIncidentShowsItsDetailsAndLinks() {
         signInAsAgencyUser()
         launch().use {
-            waitFor("MILL FIRE")
+            compose.waitFor("MILL FIRE")
             compose.onNodeWithText("MILL FIRE").performClick()
-            waitFor("Open in Maps App")
+            compose.waitFor("Open in Maps App")
             compose.onNodeWithText("14.5").assertExists()
             compose.onNodeWithText("20%").assertExists()
             compose.onNodeWithText("Open in Maps App").performScrollTo().performClick()
@@ -98,9 +96,9 @@ class IncidentsFromStartTest {
             assertEquals("34°18'32.04\"N, 118°02'02.04\"W", clipboard.primaryClip!!.getItemAt(0).text.toString())
             compose.onNodeWithText("Close").performClick()
             compose.onNodeWithText("Resources").performClick()
-            waitFor("RESOURCES (3)")
+            compose.waitFor("RESOURCES (3)")
             // The drive times the stub computes from the units' positions: E12 on scene, E15 at quarters.
-            waitFor("10 min")
+            compose.waitFor("10 min")
             compose.onNodeWithText("1 min").assertExists()
             compose.onAllNodes(hasText("Responding")).assertCountEquals(2)
         }
@@ -111,15 +109,15 @@ class IncidentsFromStartTest {
         signInAsAgencyUser()
         announceNetwork(ApplicationProvider.getApplicationContext())
         launch().use {
-            waitFor("MILL FIRE")
+            compose.waitFor("MILL FIRE")
             compose.onNodeWithContentDescription("Menu").performClick()
             compose.onNodeWithText("Resources").performClick()
-            waitFor("E16")
+            compose.waitFor("E16")
             compose.onNodeWithText("E12").assertExists()
             compose.onAllNodes(hasText("H531")).assertCountEquals(0)
             compose.onAllNodes(hasText("SEARCH AND RESCUE")).assertCountEquals(0)
             compose.onNodeWithText("TRAFFIC COLLISION").performClick()
-            waitFor("Open in Maps App")
+            compose.waitFor("Open in Maps App")
             compose.onNodeWithText("CHP-0714-0392").assertExists()
         }
     }
@@ -127,21 +125,21 @@ class IncidentsFromStartTest {
     @Test
     fun theNextPollMarksANewIncidentNew() {
         launch().use {
-            waitFor("MILL FIRE")
+            compose.waitFor("MILL FIRE")
             compose.onAllNodes(hasText("NEW")).assertCountEquals(0)
             feed.writeText(feed.readText().trimEnd().removeSuffix("]") + """, {"uuid": "late-0005", "name": "LATE FIRE", "type": "Wildfire", "date": "{now-1m}"}]""")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
-            waitFor("LATE FIRE")
+            compose.waitFor("LATE FIRE")
             compose.onAllNodes(hasText("NEW")).assertCountEquals(1)
         }
     }
 
     @Test
     fun aFailingFeedShowsTheOfflineStateWithTheSavedIncidents() {
-        launch().use { waitFor("MILL FIRE") }
+        launch().use { compose.waitFor("MILL FIRE") }
         feed.writeText("not a feed")
         launch().use {
-            waitFor("Showing saved data")
+            compose.waitFor("Showing saved data")
             compose.onNodeWithText("MILL FIRE").assertExists()
         }
     }
