@@ -8,8 +8,11 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 
 typealias a_2 = ComposableLambda
 
-/** new ComposableLambdaImpl(key, block, tracked), made through composableLambdaInstance */
-fun a_2(key: Int, block: Any, tracked: Boolean): ComposableLambda = composableLambdaInstance(key, tracked, block)
+/**
+ * new ComposableLambdaImpl(key, block, tracked), made through composableLambdaInstance; a block the
+ * Compose compiler already made one is kept (one wrapped in another fails Kotlin's arity check).
+ */
+fun a_2(key: Int, block: Any, tracked: Boolean): ComposableLambda = block as? ComposableLambda ?: composableLambdaInstance(key, tracked, block)
 
 /** rememberComposableLambda(key, tracked = true, block), made through composableLambda(composer, ...) */
 object b_2 {

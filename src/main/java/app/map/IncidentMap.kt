@@ -30,7 +30,14 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.internal.composableLambdaInstance
+import app.draw.sourceKey
+import app.lazylist.DeferredCallContent
+import app.model.Screens
+import app.remote.UnitsRepository
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -145,6 +152,14 @@ fun MapContent(
         settings.value.layerPrompt?.let { key -> FeedType.entries.firstOrNull { it.label == key } }
             ?.takeIf { !it.isEnabled(settings.value) }
             ?.let { type -> LayerPrompt(type, Modifier.align(Alignment.BottomCenter).padding(12.dp)) }
+        if (showUnits) {
+            val unitFilter by UnitsRepository.settingsStateFlow.collectAsState()
+            val sources = config.units?.filter(Screens.RESOURCES, unitFilter, null)?.map(::sourceKey)?.toSet().orEmpty()
+            val below = composableLambdaInstance(0, false) { _: Composer, _: Int -> }
+            Box(Modifier.align(Alignment.BottomStart).padding(12.dp)) {
+                DeferredCallContent(settings.value, Screens.RESOURCES, focus != null, sources, below, 0, 1).invoke(currentComposer, 0)
+            }
+        }
         (selection.value as? MapItem)?.let { item ->
             Surface(
                 modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().heightIn(max = 420.dp),

@@ -3,7 +3,20 @@ package app.map
 import android.content.Context
 import android.content.ContextWrapper
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -15,9 +28,12 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import app.callbacks2.LifecycleEventHandler
 import app.incidents.IncidentsViewModel
+import app.draw.PagerContent
 import app.model.Incident
+import app.model.RosterUnit
 import app.remote.UnitsRepository
 import app.telberix.ListScreen
+import app.theme.currentThemeColors
 
 /** The "map" route: incidents, aircraft, lightning, cameras and mile markers on one map. */
 @Composable
@@ -39,7 +55,27 @@ fun UnitsMapScreen(viewModel: IncidentsViewModel, navController: NavController, 
             UnitsRepository.syncRefreshJob()
         }
     }
-    MapRoute(viewModel, navController, showUnits = true)
+    val aircraft: AircraftViewModel = viewModel(viewModelStoreOwner = LocalContext.current.activity())
+    val units by UnitsRepository.unitsStateFlow.collectAsState()
+    val state by viewModel.readOnlyState.collectAsState()
+    val showList = rememberSaveable { mutableStateOf(false) }
+    // A unit picked in the list is focused on the map as a pending tag (SelectionHandler).
+    val onUnit: (Any?) -> Any? = { unit -> aircraft.errorMutable.value = UnitCode((unit as RosterUnit).code); showList.value = false }
+    val onIncident: (Any?) -> Any? = { incident ->
+        viewModel.openIncident((incident as Incident).uuid)
+        navController.navigate(ListScreen.INCIDENTS.route())
+    }
+    Box(Modifier.fillMaxSize()) {
+        MapRoute(viewModel, navController, showUnits = true)
+        if (showList.value) {
+            Surface(Modifier.fillMaxSize().padding(top = 48.dp), color = currentThemeColors().background) {
+                Column { PagerContent(units, state.incidents, onUnit, onIncident, 0, 0).invoke(currentComposer, 0) }
+            }
+        }
+        TextButton({ showList.value = !showList.value }, Modifier.align(Alignment.TopCenter)) {
+            Text(if (showList.value) "Map" else "Unit List")
+        }
+    }
 }
 
 @Composable

@@ -5,12 +5,14 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.auth.AgencyAuth
@@ -54,6 +56,22 @@ class UnitsMapScreenTest {
         start.waitFor("Quarters (CAD)")
         start.map.gestures.tapListeners.forEach { it.onMapTap(Point.fromLngLat(-118.2318, 34.2867)) }
         start.waitFor("34.28670, -118.23180")
+    }
+
+    @Test
+    fun theUnitListsSearchNarrowsTheListAndTheMapAndAUnitTapFocusesIt() = start.openUnit("E16") {
+        start.waitFor("Resources (Units)")
+        start.waitFor("Tracker position")
+        compose.onNodeWithText("Unit List").performClick()
+        start.waitFor("Out of Service (1)")
+        compose.onNode(hasSetTextAction()).performTextInput("clear creek")
+        start.waitFor("Committed (1)")
+        assertEquals(0, compose.onAllNodes(hasText("Available (1)")).fetchSemanticsNodes().size)
+        assertEquals("clear creek", UnitsRepository.settingsStateFlow.value.search)
+        compose.onNodeWithText("E15").performClick()
+        start.waitFor("Quarters (CAD)")
+        assertEquals(listOf("E15"), start.codes("units-quarters"))
+        assertEquals(emptyList<String>(), start.codes("units-skymira"))
     }
 
     @Test

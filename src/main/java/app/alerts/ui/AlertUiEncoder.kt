@@ -3,12 +3,20 @@ package app.alerts.ui
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Size
@@ -16,12 +24,20 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.actions.UnitFilterToggles
+import app.draw.NameComparator
+import app.lazylist.GroupedListBuilder
 import app.map.GeoUtils
 import app.model.Incident
 import app.model.ResultSet
 import app.model.RosterUnit
+import app.model.UnitStatus
 import app.model.unitStatus
+import app.remote.UnitsRepository
+import app.remote.UnitsState
 import app.theme.currentThemeColors
+import app.timelapse.StateSetter
+import app.util2.AppUtils
 
 /** Helpers and small composables that the lowered code calls by this name. */
 object AlertUiEncoder {
@@ -69,6 +85,45 @@ object AlertUiEncoder {
                 Text(it.displayName, color = colors.accent, fontSize = 13.sp, modifier = Modifier.clickable { onIncident(it) })
             }
             Text(unitStatus(unit.status)?.name?.lowercase() ?: "—", color = colors.textSecondary, fontSize = 12.sp)
+        }
+    }
+
+    /**
+     * The unit list: the roster of [state]'s feed under the saved filter (its search and status
+     * toggles), grouped by status, each unit with the incident of [incidents] it is on. [onUnit]
+     * gets a tapped unit and [onIncident] a tapped incident.
+     */
+    @OptIn(ExperimentalLayoutApi::class)
+    @JvmStatic
+    @Composable
+    fun UnitListScreen(state: UnitsState, incidents: List<*>, onUnit: (Any?) -> Any?, onIncident: (Any?) -> Any?) {
+        val colors = currentThemeColors()
+        val saved = UnitsRepository.settingsStateFlow.collectAsState()
+        val toggles = remember(saved.value) { mutableStateOf(saved.value) }
+        LaunchedEffect(toggles.value) { if (toggles.value != saved.value) UnitsRepository.saveSettings(toggles.value) }
+        val collapsed = remember { mutableStateOf(emptySet<String>()) }
+        val clock = remember { mutableLongStateOf(System.currentTimeMillis()) }
+        @Suppress("UNCHECKED_CAST")
+        val index = remember(incidents) { AppUtils.indexIncidentsByName(incidents as List<Incident>) }
+        Column(Modifier.padding(horizontal = 12.dp)) {
+            InputField(saved.value.search, { StateSetter(toggles, 6)(it) }, Modifier.fillMaxWidth())
+            FlowRow { UnitFilterToggles(toggles) }
+            val snapshot = state.snapshot
+            if (snapshot == null) {
+                Text(if (state.needsSignIn) "Verify an agency e-mail in Settings to see units" else "Loading units…", color = colors.textSecondary)
+                return@Column
+            }
+            val filter = saved.value
+            val units = snapshot.units.filter { unit ->
+                val shown = when (AppUtils.chartTypeOf(unit.status) ?: UnitStatus.OUT) {
+                    UnitStatus.AVAILABLE -> filter.available
+                    UnitStatus.COMMITTED -> filter.committed
+                    UnitStatus.OUT -> filter.oos
+                }
+                shown && listOfNotNull(unit.code, unit.status, unit.description, unit.location).joinToString(" ")
+                    .contains(filter.search.trim(), ignoreCase = true)
+            }.sortedWith(NameComparator())
+            LazyColumn { GroupedListBuilder(units, colors, collapsed, snapshot, index, onUnit, onIncident, clock)(this) }
         }
     }
 }
