@@ -75,19 +75,19 @@ internal class HomeSections(private val viewModel: MutableState<Any?>, private v
             7 -> {
                 val value = HomeIcons.welcomeIcon
                 val onClick = remember { MiscActions(4) }
-                SettingsComponents.ChipButton("Show Welcome", onClick, null, value, false, false, true)
+                SettingsComponents.ChipButton("Show Welcome", onClick, null, value, false, true, true)
                 val icon = HomeIcons.aprilFoolIcon
                 // The April Fool's chip takes this flag from SettingsState, while the other chips
                 // pass a fixed false in that position.
                 val enabled = (viewModel.value as SettingsState).enabled
                 val onClick64 = remember(viewModel) { PreferenceActions(viewModel, 7) }
-                SettingsComponents.ChipButton("April Fool's", onClick64, null, icon, enabled, false, true)
+                SettingsComponents.ChipButton("April Fool's", onClick64, null, icon, enabled, true, true)
             }
             8 -> {
                 val onClick = remember { MiscActions(10) }
-                SettingsComponents.ChipButton("Resume Download", onClick, null, HomeIcons.resumeIcon, false, false, true)
+                SettingsComponents.ChipButton("Resume Download", onClick, null, HomeIcons.resumeIcon, false, true, true)
                 val onClick64 = remember(viewModel) { PreferenceActions(viewModel, 10) }
-                SettingsComponents.ChipButton("Delete", onClick64, null, HomeIcons.deleteIcon, false, false, true)
+                SettingsComponents.ChipButton("Delete", onClick64, null, HomeIcons.deleteIcon, false, true, true)
             }
             9 -> {
                 val onClick = remember(viewModel) { PreferenceActions(viewModel, 11) }
