@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -72,9 +74,13 @@ object SettingsComponents {
             UppercaseHeader(
                 text,
                 if (mask and 2 == 0) modifier!! else Modifier,
-                if (mask and 4 == 0) trailing as (@Composable RowScope.() -> Unit)? else null,
+                if (mask and 4 == 0) rowContent(trailing as ComposableLambda?) else null,
             )
         }
+
+    /** A lowered caller's ComposableLambda as row content, invoked as such (Kotlin's cast to a function type takes its arity as 2). */
+    private fun rowContent(lambda: ComposableLambda?): (@Composable RowScope.() -> Unit)? =
+        lambda?.let { content -> { content.invoke(this, currentComposer, 0) } }
 
     @Suppress("UNCHECKED_CAST")
     @JvmStatic fun ValueRow(title: String, subtitle: String?, modifier: Modifier?, trailing: Any?, composer: Composer, changed: Int, mask: Int) =

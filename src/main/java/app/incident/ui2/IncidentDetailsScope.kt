@@ -79,7 +79,7 @@ class IncidentDetailsScope(
             // is.
             val unitNames = unitsList.filter { !it.name.isBlank() }
             val capturedNavigator = navigator
-            scope.item("s-resources") { AivsFlowRow(resources, unitNames, capturedNavigator) }
+            scope.item("s-resources") { AivsFlowRow(resources, unitNames, incident, capturedNavigator) }
         }
         when {
             // Branch order matters. The empty-index message only appears once the state is loaded

@@ -12,11 +12,12 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.callbacks2.ScreenContent
 import app.incident.ui.ChipButton
-import app.incident.ui.Divider
 import app.incident.ui.UppercaseHeader
 import app.model.AudioStream
 import app.model.Camera
@@ -26,7 +27,6 @@ import app.model.Recording
 import app.theme.AppColors
 import app.theme.appColors
 import app.units.UnitLiveLookup
-import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
 
 /** The items of an incident's details screen, built by [IncidentDetailsScope]. */
@@ -76,35 +76,12 @@ fun CameraRow(cameras: List<Camera>, incident: Incident, onClick: (Camera) -> Un
 /**
  * "Resources": the incident's units with where the units feed has them and, when ETAs are shown,
  * each unit's drive time under a "Unit / ETA · calculated" header; without unit rows, the resource
- * names on one line.
+ * names on one line. The header carries the resource trend card, which opens the trend dialog
+ * (ScreenContent kind 3).
  */
 @Composable
-fun AivsFlowRow(resources: List<String>, units: List<IncidentUnit>, unitLookup: UnitLiveLookup?) {
-    val colors = appColors()
-    Column(Modifier.padding(horizontal = 16.dp)) {
-        UppercaseHeader("Resources (" + (if (units.isNotEmpty()) units.size else resources.size) + ")")
-        if (units.isEmpty()) {
-            Text(resources.joinToString(", "), Modifier.padding(vertical = 6.dp), color = colors.textPrimary, fontSize = 15.sp)
-            return@Column
-        }
-        val status = unitLookup?.status
-        if (status != null) {
-            Row(Modifier.fillMaxWidth().padding(top = 6.dp, bottom = 2.dp)) {
-                Text("Unit", Modifier.weight(1f), color = colors.textSecondary, fontSize = 13.sp)
-                val at = unitLookup.calculatedAt
-                Text(
-                    "ETA" + (if (at > 0L) " \u00b7 calculated " + timeFormat.format(Instant.ofEpochMilli(at)) else ""),
-                    color = colors.textSecondary, fontSize = 13.sp,
-                )
-            }
-            Divider()
-        }
-        units.forEachIndexed { index, unit ->
-            renderAssignment(unit, unitLookup, status)
-            if (index < units.lastIndex) Divider()
-        }
-    }
-}
+fun AivsFlowRow(resources: List<String>, units: List<IncidentUnit>, incident: Incident, unitLookup: UnitLiveLookup?) =
+    ScreenContent(units, ArrayList(resources), incident, unitLookup, 3).invoke(null, currentComposer, 0)
 
 /** The "Recordings (n)" header with a chip per channel of the incident's recordings and "All". */
 @OptIn(ExperimentalLayoutApi::class)

@@ -101,6 +101,9 @@ class IncidentsFromStartTest {
             compose.waitFor("10 min")
             compose.onNodeWithText("1 min").assertExists()
             compose.onAllNodes(hasText("Responding")).assertCountEquals(2)
+            // The header's trend card (no unit change in the last 2 minutes) opens the trend.
+            compose.onNodeWithContentDescription("Holding").performScrollTo().performClick()
+            compose.waitFor("Resource Trend")
         }
     }
 
