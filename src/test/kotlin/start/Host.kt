@@ -34,18 +34,31 @@ fun bindPlaybackService(app: Application): PlaybackService {
     return service
 }
 
+/** The stub server on [data] with the app's hosts pointed at it, for the length of a test. */
+open class StubServerRule(private val data: String = "stubs/data") : ExternalResource() {
+    lateinit var server: StubServer
+
+    override fun before() {
+        server = StubServer(File(data)).start()
+        System.setProperty(HostOverride.PROPERTY, server.baseUrl)
+    }
+
+    override fun after() {
+        System.clearProperty(HostOverride.PROPERTY)
+        server.stop()
+    }
+}
+
 /**
  * The stub server on [data] with the app pointed at it and the playback service bound; outer rule
  * of tests that start MainActivity (put it before the compose rule in a RuleChain). With
  * [termsAccepted] the user is one who accepted the current terms of use and whose receipt was sent.
  */
-class StubHost(private val data: String = "stubs/data", private val termsAccepted: Boolean = true) : ExternalResource() {
-    lateinit var server: StubServer
+class StubHost(data: String = "stubs/data", private val termsAccepted: Boolean = true) : StubServerRule(data) {
     private lateinit var playback: PlaybackService
 
     override fun before() {
-        server = StubServer(File(data)).start()
-        System.setProperty(HostOverride.PROPERTY, server.baseUrl)
+        super.before()
         playback = bindPlaybackService(ApplicationProvider.getApplicationContext())
         if (termsAccepted) {
             TermsAcceptance.prefs.edit().putString("ack_version", TermsAcceptance.TOU_VERSION)
@@ -56,8 +69,7 @@ class StubHost(private val data: String = "stubs/data", private val termsAccepte
 
     override fun after() {
         playback.onDestroy()
-        System.clearProperty(HostOverride.PROPERTY)
-        server.stop()
+        super.after()
     }
 }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -32,6 +33,7 @@ import app.incidents.IncidentsViewModel
 import app.model.Incident
 import app.model.RosterUnit
 import app.remote.UnitsRepository
+import app.remote.UnitsState
 import app.telberix.ListScreen
 import app.theme.currentThemeColors
 
@@ -55,27 +57,7 @@ fun UnitsMapScreen(viewModel: IncidentsViewModel, navController: NavController, 
             UnitsRepository.syncRefreshJob()
         }
     }
-    val aircraft: AircraftViewModel = viewModel(viewModelStoreOwner = LocalContext.current.activity())
-    val units by UnitsRepository.unitsStateFlow.collectAsState()
-    val state by viewModel.readOnlyState.collectAsState()
-    val showList = rememberSaveable { mutableStateOf(false) }
-    // A unit picked in the list is focused on the map as a pending tag (SelectionHandler).
-    val onUnit: (Any?) -> Any? = { unit -> aircraft.errorMutable.value = UnitCode((unit as RosterUnit).code); showList.value = false }
-    val onIncident: (Any?) -> Any? = { incident ->
-        viewModel.openIncident((incident as Incident).uuid)
-        navController.navigate(ListScreen.INCIDENTS.route())
-    }
-    Box(Modifier.fillMaxSize()) {
-        MapRoute(viewModel, navController, showUnits = true)
-        if (showList.value) {
-            Surface(Modifier.fillMaxSize().padding(top = 48.dp), color = currentThemeColors().background) {
-                Column { PagerContent(units, state.incidents, onUnit, onIncident, 0, 0).invoke(currentComposer, 0) }
-            }
-        }
-        TextButton({ showList.value = !showList.value }, Modifier.align(Alignment.TopCenter)) {
-            Text(if (showList.value) "Map" else "Unit List")
-        }
-    }
+    MapRoute(viewModel, navController, showUnits = true)
 }
 
 @Composable
@@ -95,16 +77,35 @@ private fun MapRoute(viewModel: IncidentsViewModel, navController: NavController
             navController.navigate(ListScreen.INCIDENTS.route())
         }
     }
-    MapContent(
-        incidents,
-        focus,
-        incidents.filter { state.isRecent(it.uuid) }.map { it.uuid }.toSet(),
-        onSelect,
-        showUnits = showUnits,
-        onClearFocus = { if (focus != null) aircraft.errorMutable.value = null },
-        config = MapConfig(aircraft, units.snapshot, showUnits),
-        strikes = strikes,
-    )
+    Box(Modifier.fillMaxSize()) {
+        MapContent(
+            incidents,
+            focus,
+            incidents.filter { state.isRecent(it.uuid) }.map { it.uuid }.toSet(),
+            onSelect,
+            showUnits = showUnits,
+            onClearFocus = { if (focus != null) aircraft.errorMutable.value = null },
+            config = MapConfig(aircraft, units.snapshot, showUnits),
+            strikes = strikes,
+        )
+        if (showUnits) UnitList(units, state.incidents, aircraft, onSelect)
+    }
+}
+
+/** The unit list (PagerContent) over the units map, behind its Unit List / Map button. */
+@Composable
+private fun BoxScope.UnitList(units: UnitsState, incidents: List<Incident>, aircraft: AircraftViewModel, onSelect: (Incident) -> Unit) {
+    val showList = rememberSaveable { mutableStateOf(false) }
+    if (showList.value) {
+        // A unit picked in the list is focused on the map as a pending tag (SelectionHandler).
+        val onUnit: (Any?) -> Any? = { unit -> aircraft.errorMutable.value = UnitCode((unit as RosterUnit).code); showList.value = false }
+        Surface(Modifier.fillMaxSize().padding(top = 48.dp), color = currentThemeColors().background) {
+            Column { PagerContent(units, incidents, onUnit, { onSelect(it as Incident) }, 0, 0).invoke(currentComposer, 0) }
+        }
+    }
+    TextButton({ showList.value = !showList.value }, Modifier.align(Alignment.TopCenter)) {
+        Text(if (showList.value) "Map" else "Unit List")
+    }
 }
 
 private tailrec fun Context.activity(): ComponentActivity = when (this) {

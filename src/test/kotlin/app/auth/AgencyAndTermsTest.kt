@@ -4,37 +4,29 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.http.HostOverride
 import app.terms.TermsAcceptance
-import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubserver.StubServer
+import start.StubServerRule
 
 /** A terms receipt that could not be sent is sent at the next start, once. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AgencyAndTermsTest {
-    private lateinit var server: StubServer
+    @get:Rule val stub = StubServerRule()
+    private val server get() = stub.server
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Before
     fun start() {
-        server = StubServer(File("stubs/data")).start()
-        System.setProperty(HostOverride.PROPERTY, server.baseUrl)
         TermsAcceptance.prefs = app.getSharedPreferences("terms", 0)
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty(HostOverride.PROPERTY)
-        server.stop()
     }
 
     @Test

@@ -1,6 +1,5 @@
 package app.remote
 
-import app.http.HostOverride
 import app.model.AppStreams
 import app.model.IncidentResponse
 import app.model.LightningFeed
@@ -8,31 +7,18 @@ import app.model.RecordingManifest
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
-import stubserver.StubServer
+import start.StubServerRule
 
 /** The app's fetch code against the stub that stands in for its servers. */
 class FeedsTest {
-    private lateinit var server: StubServer
+    @get:Rule val stub = StubServerRule()
     private val api = ArchiveApi()
-
-    @Before
-    fun start() {
-        server = StubServer(File("stubs/data")).start()
-        System.setProperty(HostOverride.PROPERTY, server.baseUrl)
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty(HostOverride.PROPERTY)
-        server.stop()
-    }
 
     @Test
     fun feedsDecodeWithTheAppsModels() = runBlocking {
@@ -59,7 +45,7 @@ class FeedsTest {
             """{"last_seen":[{"hex":"a1b2c3","lat":34.2,"lon":-118.1},{"lat":1},{"hex":"ff0000"}]}""",
         )
         assertEquals(listOf("a1b2c3"), seen.map { it.hex })
-        server.stop()
+        stub.server.stop()
         assertNull(api.fetchSiteSettings())
         try {
             api.fetchArchiveIndex("20250713")
