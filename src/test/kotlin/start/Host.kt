@@ -8,6 +8,8 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
+import app.auth.AgencyAuth
+import app.auth.AndroidKeyStoreHost
 import app.http.HostOverride
 import app.terms.TermsAcceptance
 import com.ralmevan.angelesintel.audio.PlaybackService
@@ -83,6 +85,13 @@ fun announceNetwork(app: Application) {
     shadowOf(connectivity.getNetworkCapabilities(network)).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** A .gov user signed in with the code the stub mailed, as an earlier session of the app left it. */
+fun StubServerRule.signInAsAgencyUser() = runBlocking {
+    AndroidKeyStoreHost.install()
+    AgencyAuth.sendOtp("ranger@usda.gov")
+    AgencyAuth.verifyOtp("ranger@usda.gov", server.log.last { it.startsWith("otp-gen") }.substringAfter("code="))
 }
 
 /** Waits up to 15 s for a node whose text contains [text]: the app's fetches run on background threads. */

@@ -18,7 +18,7 @@ import app.callbacks2.ScreenContent
 import app.icons.AppIcons
 import app.icons.tabler.HomeIcons
 import app.incident.ui.ToggleRow
-import app.incident.ui.TextButtonRow
+import app.model.AudioStream
 import app.lazylist.SettingsScreenContent
 import app.settings.AppSettings
 import app.settings.SettingsStore
@@ -57,18 +57,12 @@ internal fun StreamSettings(
         onAutoManageChange,
         "Adds a channel while it is active. Added by Auto-Manage. Removed after 30 minutes of silence",
     )
+    val keep: (Any?) -> Unit = { stream -> onKeep((stream as AudioStream).url) }
     audioState.available.forEach { stream ->
-        val autoAdded = stream.url in audioState.autoShown
-        ToggleRow(
-            stream.getShortNameOrDisplayName(),
-            stream.url in audioState.enabledIds,
-            { onStreamEnabledChange(stream.url, it) },
-            if (autoAdded) "Auto-added \u00b7 removed after 30 minutes of silence" else null,
-        ) {
-            ActivityCard(null, audioState.activity[stream.url]) { activity, color ->
-                streamDetails.value = StreamDetails(stream.getShortNameOrDisplayName(), activity.hourly, color)
-            }
-            if (autoAdded) TextButtonRow("Keep", { onKeep(stream.url) })
+        ToggleRow(stream.getShortNameOrDisplayName(), stream.url in audioState.enabledIds, { onStreamEnabledChange(stream.url, it) }) {
+            // ScreenContent kind 7: the auto-added note with Keep, then the channel's activity card,
+            // whose tap puts the channel's hours into streamDetails.
+            ScreenContent(audioState, stream, keep, streamDetails, 7).invoke(this, currentComposer, 0)
         }
     }
 }

@@ -112,8 +112,9 @@ fun MapContent(
     val selectedCode = controller.getSelectedCode()
     val highlightCode = controller.getHighlightCode()
     LaunchedEffect(selectedCode, highlightCode) {
+        // Read again: a pending target's selection (MapEffects) may have focused one since.
         val item = selection.value
-        if ((item is Aircraft2 && selectedCode == null) || (item is UnitCode2 && highlightCode == null)) selection.value = null
+        if ((item is Aircraft2 && controller.getSelectedCode() == null) || (item is UnitCode2 && controller.getHighlightCode() == null)) selection.value = null
     }
 
     // Taps resolved by MapClickHandler.

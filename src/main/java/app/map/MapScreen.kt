@@ -12,7 +12,6 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
@@ -23,11 +22,9 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
-import app.callbacks2.LifecycleEventHandler
 import app.draw.PagerContent
 import app.incidents.IncidentsViewModel
 import app.model.Incident
@@ -43,22 +40,10 @@ fun MapScreen(visibleSet: Set<*>, viewModel: IncidentsViewModel, navController: 
     MapRoute(viewModel, navController, showUnits = false)
 }
 
-/** The "units-map" route: the same map with the agency's units shown, polled while on screen. */
+/** The "units-map" route: the same map with the agency's units shown (the scaffold polls them). */
 @Composable
-fun UnitsMapScreen(viewModel: IncidentsViewModel, navController: NavController, tabState: MutableState<Any?>) {
-    val lifecycle = LocalLifecycleOwner.current.lifecycle
-    DisposableEffect(lifecycle) {
-        // Kind 0 runs the units poll while the screen is at least STARTED.
-        val observer = LifecycleEventHandler(0, lifecycle)
-        lifecycle.addObserver(observer)
-        onDispose {
-            lifecycle.removeObserver(observer)
-            UnitsRepository.active = false
-            UnitsRepository.syncRefreshJob()
-        }
-    }
+fun UnitsMapScreen(viewModel: IncidentsViewModel, navController: NavController, tabState: MutableState<Any?>) =
     MapRoute(viewModel, navController, showUnits = true)
-}
 
 @Composable
 private fun MapRoute(viewModel: IncidentsViewModel, navController: NavController, showUnits: Boolean) {

@@ -3,7 +3,9 @@ package app.feed
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -50,7 +52,8 @@ class TimelineTest {
             compose.waitFor("3 recordings · " + DateTimeFormatter.ofPattern("EEE, MMM d, yyyy", Locale.US).format(today))
 
             compose.onNodeWithText("All channels").performClick()
-            compose.onNode(hasText("ANF Tac 2") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Checkbox)).performClick()
+            // The optional channel goes by its stream's name, which the scaffold hands the timeline.
+            compose.onNode(hasText("ANF Tactical 2") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Checkbox)).performClick()
             compose.onNodeWithText("1 of 2 channels").performClick()
             compose.onNodeWithText("Tac 2, Helicopter 531 making a drop.").assertDoesNotExist()
 
@@ -62,6 +65,7 @@ class TimelineTest {
                     if (player.isPlaying && played.lastOrNull() != player.currentMediaItem?.mediaId) played += player.currentMediaItem?.mediaId
                 }
             })
+            compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Engine 12, copy the spot fire above the road."))
             compose.onNodeWithText("Engine 12, copy the spot fire above the road.").performClick()
             // The host's part: the player's clock runs on Robolectric's, which the test moves on.
             compose.waitUntil(15_000) {

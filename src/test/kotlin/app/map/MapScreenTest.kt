@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -50,8 +50,8 @@ class MapScreenTest {
         val scenario = ActivityScenario.launch<MainActivity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
         compose.waitFor("MILL FIRE")
         compose.onNodeWithText("MILL FIRE").performClick()
-        compose.waitFor("Nearby RAWS")
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText("ADS-B"))
+        compose.waitFor("CA-ANF-004127")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("ADS-B"))
         compose.onNodeWithText("ADS-B").performClick()
         compose.waitFor("Aircraft · live")
         scenario.onActivity { map = find(it.window.decorView)!! }

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -12,11 +13,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.auth.AgencyAuth
-import app.auth.AndroidKeyStoreHost
 import app.remote.UnitsRepository
 import com.mapbox.geojson.Point
 import com.mapbox.maps.MapView
@@ -24,7 +24,6 @@ import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
 import com.mapbox.maps.plugin.gestures.gestures
 import com.ralmevan.angelesintel.MainActivity
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -35,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.StubHost
+import start.signInAsAgencyUser
 
 /** The agency's units from the start: a verified user opens a unit from Resources on the units map. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +63,8 @@ class UnitsMapScreenTest {
         start.waitFor("Resources (Units)")
         start.waitFor("Tracker position")
         compose.onNodeWithText("Unit List").performClick()
-        start.waitFor("Out of Service (1)")
+        start.waitFor("Committed (2)")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Out of Service (1)"))
         compose.onNode(hasSetTextAction()).performTextInput("clear creek")
         start.waitFor("Committed (1)")
         assertEquals(0, compose.onAllNodes(hasText("Available (1)")).fetchSemanticsNodes().size)
@@ -88,14 +89,6 @@ class UnitsMapScreenTest {
 internal class UnitsMapStart(private val host: StubHost, private val compose: ComposeTestRule) {
     lateinit var map: MapView
 
-    /** The agency sign-in with the e-mailed code, as the settings' sign-in section does it. */
-    private fun signIn() = runBlocking {
-        AndroidKeyStoreHost.install()
-        AgencyAuth.sendOtp("ranger@usda.gov")
-        val code = host.server.log.last { it.startsWith("otp-gen") }.substringAfter("code=")
-        AgencyAuth.verifyOtp("ranger@usda.gov", code)
-    }
-
     /** The host's part: Robolectric's network has no Internet; the system reports one coming up. */
     private fun networkUp() {
         val connectivity = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(ConnectivityManager::class.java)
@@ -119,7 +112,7 @@ internal class UnitsMapStart(private val host: StubHost, private val compose: Co
 
     /** Signed in, opens [code] from the Resources section on the units map, then runs [check]. */
     fun openUnit(code: String, check: () -> Unit) {
-        signIn()
+        host.signInAsAgencyUser()
         networkUp()
         ActivityScenario.launch<MainActivity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).use { scenario ->
             waitFor("MILL FIRE")

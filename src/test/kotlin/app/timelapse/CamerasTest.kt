@@ -40,7 +40,9 @@ import start.waitFor
 
 /** The cameras near a fire incident from the program's start: their frames, the timelapse, saving. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp", shadows = [EncoderInputImages::class])
+// Taller than the other tests' phone: Robolectric's lines of text are about twice a device's, and
+// the viewer's controls stand under the scaffold's bar, banners and player.
+@Config(qualifiers = "w411dp-h1100dp", shadows = [EncoderInputImages::class])
 class CamerasTest {
     private val compose = createEmptyComposeRule()
     @get:Rule val rules: RuleChain = RuleChain.outerRule(StubHost()).around(compose)

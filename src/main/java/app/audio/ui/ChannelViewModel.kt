@@ -198,6 +198,10 @@ class ChannelViewModel(application: Application) : AndroidViewModel(application)
     }
 
     companion object {
+        /** A tap on a shown channel: plays it, or stops it while it plays. */
+        fun toggle(stream: AudioStream) =
+            if (stream.url in StreamManager.activeStreams) StreamManager.stopStream(stream.url) else StreamManager.startStream(stream)
+
         /**
          * Used both for the archive date and for the hour index.
          */

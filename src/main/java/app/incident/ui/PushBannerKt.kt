@@ -105,7 +105,7 @@ internal fun showResourceSummary(resources: ResultSet?, showHint: Boolean, isOff
             .padding(horizontal = 16.dp, vertical = 8.dp),
     ) {
         val summaryAccessibilityText = when {
-            resourceEntries.isNotEmpty() -> resourceEntries.joinToString("   ") { it.toString() }
+            resourceEntries.isNotEmpty() -> resourceEntries.joinToString("   ") { "${it.key} ${it.count}" }
             // The cases differ by cause. An empty allResources is still loading, a null
             // availableResources means counts are unavailable, and otherwise none are available.
             resources != null -> if (resources.units.isEmpty()) "Loading resources…" else if (resources.availableResources == null) "Resource counts unavailable" else "No available resources"

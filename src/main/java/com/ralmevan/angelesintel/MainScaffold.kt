@@ -1,11 +1,11 @@
 package com.ralmevan.angelesintel
 
-import android.Manifest
-import android.content.pm.PackageManager
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
@@ -17,11 +17,15 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -30,33 +34,46 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import app.actions.SettingsHeader
+import app.audio.ui.AudioUiState
 import app.audio.ui.ChannelViewModel
 import app.auth.AgencyAuth
 import app.callbacks2.DeepLinkHandler
 import app.callbacks2.FavoriteContinuation
+import app.callbacks2.AudioProductScreen
 import app.callbacks2.IncidentsNavigationContinuation
+import app.callbacks2.LifecycleEventHandler
 import app.callbacks2.NavHostContent
+import app.callbacks2.ParamLambda
 import app.callbacks2.SectionChangeTracker
 import app.callbacks2.SemanticsUpdater
 import app.callbacks2.StartupContinuation
+import app.callbacks2.StreamListUpdater
 import app.cronet.proxy.Screens
 import app.draw.EtaViewModel
 import app.feed.FeedViewModel
 import app.forecast.FireWeatherViewModel
 import app.icons.tabler.HomeIcons
+import app.incident.ui.Track
+import app.incident.ui.rememberDeliveryStatus
+import app.incident.ui.showResourceSummary
+import app.incident.ui.showStatusBanner
 import app.incident.ui2.PlaybackViewModel
 import app.incidents.IncidentsViewModel
 import app.livestream.StreamManager
 import app.map.AircraftViewModel
+import app.model.AudioStream
 import app.remote.UnitsRepository
+import app.remote.observeUnits
 import app.sections.savedSections
 import app.settings.AppSettings
 import app.settings.SettingsStore
@@ -74,7 +91,9 @@ private var composedBefore = false
 /**
  * The app: the sections' NavHost (NavHostContent) with the view models it takes, created once;
  * the side rail on a wide screen, and on a narrow one a bar that opens the section menu, whose
- * order can be changed and is saved in the settings.
+ * order can be changed and is saved in the settings. Above the section: the start notices, the
+ * alert status banner, the live radio player (its Channels button opens the stream list) and the
+ * resources banner under it.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -113,14 +132,26 @@ fun MainScaffold(
     }
     val hasShown = rememberSaveable { mutableStateOf(false) }
     val firstLaunch = remember { !composedBefore.also { composedBefore = true } }
-    val hasLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
-        PackageManager.PERMISSION_GRANTED
+    val channelsState = channels.uiState.asMutableState()
+    // The map, the units map and the cameras are no section: the bar names them by their route.
+    val routeTitle = routeTitles[entry?.destination?.route]
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
 
     LaunchedEffect(settings.keepAwake, block = FavoriteContinuation(keepAwake, settingsState, null) as suspend CoroutineScope.() -> Unit)
     LaunchedEffect(Unit, block = StartupContinuation(initialSection, navController, firstLaunch, hasShown, settingsState, null) as suspend CoroutineScope.() -> Unit)
     LaunchedEffect(initialSection) { DeepLinkHandler(initialSection, navController, sectionConsumed)(this) }
     LaunchedEffect(current, settings.showFireWeather, block = IncidentsNavigationContinuation(current, StreamManager.online, navController, settingsState, null) as suspend CoroutineScope.() -> Unit)
     LaunchedEffect(current) { SectionChangeTracker(current)(this) }
+    // The timeline learns the channel list (its optional channels) whenever it changes.
+    LaunchedEffect((channelsState.value as AudioUiState).available) { StreamListUpdater(feed, channelsState)() }
+    // The agency's units are polled while the app is started and the user signed in, for the
+    // resources banner, the Resources section and the units map.
+    DisposableEffect(lifecycle) {
+        val observer = LifecycleEventHandler(0, lifecycle)
+        lifecycle.addObserver(observer)
+        onDispose { lifecycle.removeObserver(observer) }
+    }
+    LaunchedEffect(Unit) { observeUnits() }
 
     val host: @Composable () -> Unit = {
         NavHost(
@@ -128,12 +159,14 @@ fun MainScaffold(
             startDestination = ListScreen.INCIDENTS.route(),
             builder = NavHostContent(
                 incidents, playback, cameras, incidentsState.value?.let { (it as app.incidents.IncidentUiState).incidents } ?: emptyList<Any>(),
-                aircraft, navController, incidentsState, !wideScreen(), eta, hasLocation,
+                // The details show drive times to a signed-in user, and their Back link where the
+                // details stand in place of the list.
+                aircraft, navController, incidentsState, verified, eta, !wideScreen(),
                 playback.uiState.asMutableState(),
                 // The incident list the detail pane looks nearby cameras up for.
                 remember { mutableStateOf<Any?>(emptyList<Any>()) }.apply { value = (incidentsState.value as? app.incidents.IncidentUiState)?.incidents ?: emptyList<Any>() },
                 UnitsRepository.unitsStateFlow.asMutableState(), eta.state.asMutableState(),
-                channels.uiState.asMutableState(), (incidentsState.value as? app.incidents.IncidentUiState)?.newAt?.keys ?: emptySet<String>(),
+                channelsState, (incidentsState.value as? app.incidents.IncidentUiState)?.newAt?.keys ?: emptySet<String>(),
                 feed, feed.uiStateFlow.asMutableState(), fireWeather, fireWeather.uiState.asMutableState(), channels,
             ),
         )
@@ -142,20 +175,83 @@ fun MainScaffold(
     val onReorder: (List<ListScreen>) -> Unit = { order ->
         SettingsStore.update { SemanticsUpdater(order, 0)(it) as AppSettings }
     }
+    val streamList = rememberSaveable { mutableStateOf(false) }
+    val content: @Composable ColumnScope.() -> Unit = {
+        StartNotices()
+        Banners(current, settings, onSelect)
+        AudioPlayer(channelsState) { streamList.value = true }
+        if (settings.showResourcesBanner && ListScreen.RESOURCES in sections) ResourcesBanner { onSelect(ListScreen.RESOURCES) }
+        Box(Modifier.weight(1f)) { host() }
+    }
+    val streamListPage: @Composable () -> Unit = { if (streamList.value) StreamList(channelsState, channels) { streamList.value = false } }
     if (wideScreen()) {
         Row(Modifier.fillMaxSize()) {
             ItemList(ArrayList(sections), current, onSelect)
-            Column(Modifier.weight(1f)) { StartNotices(); Box(Modifier.weight(1f)) { host() } }
+            Box(Modifier.weight(1f)) {
+                Column(Modifier.fillMaxSize(), content = content)
+                streamListPage()
+            }
         }
     } else {
         val menu = remember { mutableStateOf(false) }
         Box(Modifier.fillMaxSize()) {
             Column(Modifier.fillMaxSize()) {
-                SectionBar(current) { menu.value = true }
-                StartNotices()
-                Box(Modifier.weight(1f)) { host() }
+                SectionBar(current, routeTitle) { menu.value = true }
+                content()
             }
+            streamListPage()
             AnimatedReorderPanel(menu.value, ArrayList(sections), current, onSelect, onReorder) { menu.value = false }
+        }
+    }
+}
+
+/** The names of the routes that are no section ("Map" is the startup view's name for the map). */
+private val routeTitles = mapOf(
+    "map" to ("Map" to HomeIcons.mapIcon),
+    "units-map" to ("Units Map" to HomeIcons.mapIcon),
+    "camera/{uuid}/{index}" to ("Nearby Cameras" to HomeIcons.cameraIcon),
+)
+
+/**
+ * The push delivery banner (rememberDeliveryStatus): throughout the app while alerts are off,
+ * paused or outside the schedule, unless Settings' "Show Notifications Warning" is off, where a
+ * tap opens Notifications; on the Notifications view always, without the hint.
+ */
+@Composable
+private fun Banners(current: ListScreen, settings: AppSettings, onSelect: (ListScreen) -> Unit) {
+    val status = rememberDeliveryStatus(settings.push)
+    val onNotifications = current == ListScreen.NOTIFICATIONS
+    if (onNotifications || (status != Track.DELIVERING && !settings.hideNotificationsWarning)) {
+        showStatusBanner(status, !onNotifications) { onSelect(ListScreen.NOTIFICATIONS) }
+    }
+}
+
+/** The live radio player: the shown channels (ParamLambda kind 1, AppUtils.ChannelList), a tap plays or stops one; Channels opens the stream list. */
+@Composable
+private fun AudioPlayer(channelsState: MutableState<Any?>, onOpenList: () -> Unit) {
+    val onTap: (AudioStream) -> Unit = { ChannelViewModel.toggle(it) }
+    Row(Modifier.fillMaxWidth().background(currentThemeColors().surface), verticalAlignment = Alignment.CenterVertically) {
+        ParamLambda(channelsState.value, Modifier.weight(1f), onTap, 0, 1).invoke(currentComposer, 0)
+        TextButton(onOpenList) { Text("Channels") }
+    }
+}
+
+/** The resources banner under the player: the agency's unit counts and dispatch level; a tap opens Resources. */
+@Composable
+private fun ResourcesBanner(onTap: () -> Unit) {
+    val units by UnitsRepository.unitsStateFlow.collectAsState()
+    showResourceSummary(units.snapshot, units.failed, !StreamManager.online, onTap)
+}
+
+/** The stream list (AudioProductScreen) over the scaffold, with its back row. */
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun StreamList(channelsState: MutableState<Any?>, channels: ChannelViewModel, onClose: () -> Unit) {
+    BackHandler(onBack = onClose)
+    Surface(Modifier.fillMaxSize(), color = currentThemeColors().background) {
+        Column(Modifier.windowInsetsPadding(WindowInsets.safeDrawing)) {
+            SettingsHeader("Channels", onClose)
+            AudioProductScreen(channelsState as MutableState<AudioUiState>, channels)
         }
     }
 }
@@ -165,7 +261,7 @@ private fun wideScreen(): Boolean = LocalConfiguration.current.screenWidthDp >= 
 
 /** The narrow layout's bar: the section's title and the button that opens the section menu. */
 @Composable
-private fun SectionBar(current: ListScreen, onMenu: () -> Unit) {
+private fun SectionBar(current: ListScreen, routeTitle: Pair<String, ImageVector>?, onMenu: () -> Unit) {
     val colors = currentThemeColors()
     Row(
         Modifier.fillMaxWidth().background(colors.background).windowInsetsPadding(WindowInsets.safeDrawing)
@@ -173,8 +269,8 @@ private fun SectionBar(current: ListScreen, onMenu: () -> Unit) {
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Icon(current.icon, null, Modifier.size(22.dp), current.color)
-        Text(current.title, Modifier.weight(1f), colors.textPrimary, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+        Icon(routeTitle?.second ?: current.icon, null, Modifier.size(22.dp), current.color)
+        Text(routeTitle?.first ?: current.title, Modifier.weight(1f), colors.textPrimary, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
         IconButton(onClick = onMenu) { Icon(HomeIcons.menuIcon, "Menu", tint = colors.textPrimary) }
     }
 }

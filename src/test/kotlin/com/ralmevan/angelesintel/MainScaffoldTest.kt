@@ -10,7 +10,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.performScrollTo
 import app.settings.SettingsStore
+import com.ralmevan.angelesintel.data.push.AlertMessagingService
+import org.robolectric.Robolectric
+import push.PushPrefs
+import start.announceNetwork
+import start.signInAsAgencyUser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import androidx.test.core.app.ActivityScenario
@@ -28,8 +34,9 @@ import start.waitFor
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MainScaffoldTest {
+    private val host = StubHost()
     private val compose = createEmptyComposeRule()
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(StubHost()).around(compose)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(host).around(compose)
 
     private fun launch(section: String? = null) = ActivityScenario.launch<MainActivity>(
         Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).apply { section?.let { putExtra("section", it) } },
@@ -58,6 +65,47 @@ class MainScaffoldTest {
         launch("lightning").use {
             compose.waitFor("Aircraft · live")
             assertEquals(true, SettingsStore.current().layers["lightning"])
+        }
+    }
+
+    private fun openSection(title: String) {
+        compose.onNodeWithContentDescription("Menu").performClick()
+        compose.onNodeWithText(title).performClick()
+    }
+
+    @Test
+    fun whileAlertsAreMutedTheStatusBannerShowsThroughoutAndAlwaysOnNotifications() {
+        SettingsStore.update { it.copy(push = PushPrefs(lightning = true, paused = true)) }
+        launch().use {
+            // The host's part: the messaging service hands over the device token.
+            Robolectric.setupService(AlertMessagingService::class.java).onNewToken("device-1")
+            compose.waitFor("Alerts Paused")
+            compose.onNodeWithText("You can disable this banner in Settings").assertExists()
+            compose.onNodeWithText("Alerts Paused").performClick()
+            compose.waitFor("Mute Notifications")
+            compose.onNodeWithText("Alerts Paused").assertExists()
+            compose.onAllNodes(hasText("You can disable this banner in Settings")).assertCountEquals(0)
+
+            openSection("Settings")
+            compose.onNodeWithText("Show Notifications Warning").performScrollTo().performClick()
+            openSection("Incidents")
+            compose.waitFor("MILL FIRE")
+            compose.onAllNodes(hasText("Alerts Paused")).assertCountEquals(0)
+            openSection("Notifications")
+            compose.waitFor("Alerts Paused")
+        }
+    }
+
+    @Test
+    fun forAnAgencyUserTheResourcesBannerUnderThePlayerOpensResources() {
+        host.signInAsAgencyUser()
+        announceNetwork(ApplicationProvider.getApplicationContext())
+        launch().use {
+            // The stub's roster per status, and its dispatch level.
+            compose.waitFor("Available 1   Committed 2   Out of Service 1")
+            compose.onNodeWithText("Dispatch Level: High").performClick()
+            compose.waitFor("E16")
+            compose.onAllNodes(hasText("Resources")).assertCountEquals(1)
         }
     }
 

@@ -6,7 +6,9 @@ import android.content.Intent
 import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.os.Looper
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -16,6 +18,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.livestream.ChannelStatus
 import app.livestream.StreamManager
+import app.settings.AppSettings
 import app.settings.SettingsStore
 import app.terms.TermsAcceptance
 import com.ralmevan.angelesintel.MainActivity
@@ -26,6 +29,7 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -74,6 +78,10 @@ class LiveRadioTest {
         ))
         return dir.path
     }
+
+    /** Each test starts from the defaults (the settings object outlives a test's application). */
+    @Before
+    fun defaults() = SettingsStore.update { AppSettings() }
 
     @After
     fun stopAll() {
@@ -180,15 +188,50 @@ class LiveRadioTest {
         assertTrue(StreamManager.activeStreams.isEmpty())
     }
 
+    /** Waits for a channel of the scaffold's player by its label ("ANF Forest Net, Live"). */
+    private fun player(label: String) = compose.onNode(hasContentDescription(label, substring = true))
+        .also { waitFor { compose.onAllNodes(hasContentDescription(label, substring = true)).fetchSemanticsNodes().isNotEmpty() } }
+
+    @Test
+    fun thePlayersTapPlaysAChannelAndASecondTapStopsIt() {
+        acknowledgeTerms()
+        launch()
+        player("ANF Forest Net, ").performClick()
+        waitForStatus(forestNet, ChannelStatus.LIVE)
+        player("ANF Forest Net, Live. Tap to stop").performClick()
+        compose.waitForIdle()
+        assertNull(status(forestNet))
+        player("ANF Forest Net, Active this hour. Tap to play")
+    }
+
+    @Test
+    fun theStreamListFromThePlayerTurnsAChannelOnAndOff() {
+        acknowledgeTerms()
+        launch()
+        compose.onNodeWithText("Channels").performClick()
+        waitFor { compose.onAllNodes(hasText("Tac 2")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Tac 2").performScrollTo().performClick()
+        // The stream list's own strip, over the player's.
+        waitFor { compose.onAllNodes(hasContentDescription("ANF Tactical 2, ", substring = true)).fetchSemanticsNodes().size == 2 }
+        compose.onAllNodes(hasContentDescription("ANF Tactical 2, ", substring = true)).onLast().performClick()
+        waitForStatus("https://streams.example/live/anf-tac-2", ChannelStatus.LIVE)
+        compose.onNodeWithText("Tac 2").performScrollTo().performClick()
+        waitFor { compose.onAllNodes(hasContentDescription("ANF Tactical 2, ", substring = true)).fetchSemanticsNodes().isEmpty() }
+        assertTrue(StreamManager.activeStreams.isEmpty())
+        assertEquals(false, SettingsStore.current().streamChoice["https://streams.example/live/anf-tac-2"])
+    }
+
     @Test
     fun aStreamThatKeepsFailingIsReconnectingThenDownAtTheThirdFailure() {
         acknowledgeTerms()
-        launch(tac1)
+        launch()
+        player("ANF Tactical 1, ").performClick()
         waitFor { StreamManager.activeStreams[tac1]?.player?.playerError != null }
         val seen = (1..3).map {
             // The watchdog samples every 5 s; the stub answers 404 again after each restart.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
             val seen = status(tac1)
+            if (seen == ChannelStatus.DOWN) player("ANF Tactical 1, Stream down")
             waitFor { StreamManager.activeStreams[tac1]?.player?.playerError != null }
             seen
         }

@@ -5,24 +5,25 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.auth.AgencyAuth
-import app.auth.AndroidKeyStoreHost
 import com.ralmevan.angelesintel.MainActivity
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config
 import start.StubHost
 import start.waitFor
 import start.announceNetwork
+import start.signInAsAgencyUser
 
 /** The incidents section from the program's start: the feed, the list and an incident's details. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,24 +71,19 @@ class IncidentsFromStartTest {
         }
     }
 
-    /** A .gov user signed in with the code the stub mailed, as an earlier session of the app left it. */
-    private fun signInAsAgencyUser() = runBlocking {
-        AndroidKeyStoreHost.install()
-        AgencyAuth.sendOtp("ranger@usda.gov")
-        val code = host.server.log.last { it.startsWith("otp-gen") }.substringAfter("code=")
-        AgencyAuth.verifyOtp("ranger@usda.gov", code)
-    }
-
     @Test
     fun openingAnIncidentShowsItsDetailsAndLinks() {
-        signInAsAgencyUser()
+        host.signInAsAgencyUser()
         launch().use {
             compose.waitFor("MILL FIRE")
             compose.onNodeWithText("MILL FIRE").performClick()
-            compose.waitFor("Open in Maps App")
+            compose.waitFor("CA-ANF-004127")
+            // On a phone the details stand in place of the list, with or without location permission.
+            compose.onNodeWithText("Back to Incidents").assertExists()
             compose.onNodeWithText("14.5").assertExists()
             compose.onNodeWithText("20%").assertExists()
-            compose.onNodeWithText("Open in Maps App").performScrollTo().performClick()
+            compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Open in Maps App"))
+            compose.onNodeWithText("Open in Maps App").performClick()
             compose.onNodeWithText("CalTopo").performClick()
             val opened = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
             assertEquals("https://caltopo.com/map.html#ll=34.3089,-118.0339&z=14", opened.dataString)
@@ -108,8 +105,22 @@ class IncidentsFromStartTest {
     }
 
     @Test
+    @Config(qualifiers = "w900dp-h800dp")
+    fun onAWideScreenASignedInUsersDetailsShowDriveTimesBesideTheList() {
+        host.signInAsAgencyUser()
+        launch().use {
+            compose.waitFor("MILL FIRE")
+            compose.onAllNodes(hasText("MILL FIRE")).onFirst().performClick()
+            compose.waitFor("CA-ANF-004127")
+            compose.onAllNodes(hasText("Back to Incidents")).assertCountEquals(0)
+            compose.onAllNodes(hasScrollToNodeAction()).onLast().performScrollToNode(hasText("RESOURCES (3)"))
+            compose.waitFor("10 min")
+        }
+    }
+
+    @Test
     fun theResourcesSectionListsTheAssignedUnitsAndOpensTheirIncident() {
-        signInAsAgencyUser()
+        host.signInAsAgencyUser()
         announceNetwork(ApplicationProvider.getApplicationContext())
         launch().use {
             compose.waitFor("MILL FIRE")
