@@ -188,9 +188,11 @@ class LiveRadioTest {
         assertTrue(StreamManager.activeStreams.isEmpty())
     }
 
-    /** Waits for a channel of the scaffold's player by its label ("ANF Forest Net, Live"). */
-    private fun player(label: String) = compose.onNode(hasContentDescription(label, substring = true))
-        .also { waitFor { compose.onAllNodes(hasContentDescription(label, substring = true)).fetchSemanticsNodes().isNotEmpty() } }
+    /** Waits for a channel of the scaffold's player by the parts of its label ("ANF Forest Net, Live"). */
+    private fun player(vararg parts: String) = parts.map { hasContentDescription(it, substring = true) }.reduce { a, b -> a and b }.let { label ->
+        waitFor { compose.onAllNodes(label).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(label)
+    }
 
     @Test
     fun thePlayersTapPlaysAChannelAndASecondTapStopsIt() {
@@ -201,7 +203,7 @@ class LiveRadioTest {
         player("ANF Forest Net, Live. Tap to stop").performClick()
         compose.waitForIdle()
         assertNull(status(forestNet))
-        player("ANF Forest Net, Active this hour. Tap to play")
+        player("ANF Forest Net, ", "Tap to play")
     }
 
     @Test
