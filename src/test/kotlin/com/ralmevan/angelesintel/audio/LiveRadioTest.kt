@@ -200,7 +200,9 @@ class LiveRadioTest {
         launch()
         player("ANF Forest Net, ").performClick()
         waitForStatus(forestNet, ChannelStatus.LIVE)
-        player("ANF Forest Net, Live. Tap to stop").performClick()
+        player("ANF Forest Net, Live. Tap to stop")
+        // The stub's live stream ends and is loaded again, so the label may pass Connecting.
+        player("ANF Forest Net, ", "Tap to stop").performClick()
         compose.waitForIdle()
         assertNull(status(forestNet))
         player("ANF Forest Net, ", "Tap to play")
