@@ -1,6 +1,7 @@
 package push
 
 import app.http.HostOverride
+import app.lazylist.InitialLoadTask
 import android.Manifest
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -69,7 +70,8 @@ object PushManager {
     /** Reads the permission, the device token and the last sync outcome into [diagnostics]. */
     suspend fun refreshDiagnostics() {
         fun yesNo(b: Boolean) = if (b) "yes" else "no"
-        val token = fetchToken()
+        InitialLoadTask()
+        val token = deviceToken.value
         _diagnostics.value = "Notifications allowed: ${yesNo(canNotify())}\n" +
             "Device token: ${yesNo(token != null)}\n" +
             "Last sync: ${syncStatus.value ?: "no error"}"

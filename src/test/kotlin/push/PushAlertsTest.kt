@@ -21,6 +21,9 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.Request
+import app.settings.AppSettings
+import app.settings.SettingsStore
+import java.time.ZonedDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -46,6 +49,55 @@ class PushAlertsTest {
     @Before
     fun permit() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // A new process: no token handed over yet, the default settings.
+        PushManager.deviceToken.value = null
+        SettingsStore.update { AppSettings() }
+    }
+
+    private fun openNotifications() {
+        compose.onNodeWithContentDescription("Menu").performClick()
+        compose.onNodeWithText("Notifications").performClick()
+    }
+
+    /** Picks [hour]:[minute] in the time dialog of the row [label], on its clock's 24-hour dial. */
+    private fun pickTime(label: String, hour: String, minute: String) {
+        compose.onNodeWithText(label).performScrollTo().performClick()
+        compose.onNodeWithContentDescription(hour).performClick()
+        compose.onNodeWithContentDescription("Select minutes", substring = true).performClick()
+        compose.onNodeWithContentDescription(minute).performClick()
+        compose.onNodeWithText("OK").performClick()
+    }
+
+    @Test
+    fun aFreshStartOpensNotificationsWithItsDiagnostics() {
+        launch().use {
+            openNotifications()
+            compose.onNodeWithText("Send Test Notification").performScrollTo()
+            compose.waitFor("Device token: no")
+        }
+    }
+
+    @Test
+    fun aScheduleSavedFromTheDeliveryScheduleIsSubscribedAndReadByTheStatus() {
+        val today = PushSchedule.DAY_KEYS.getValue(ZonedDateTime.now(PushSchedule.ZONE).dayOfWeek)
+        launch().use {
+            newToken("device-3")
+            openNotifications()
+            compose.onNodeWithText("Wildland Tone-Outs").performScrollTo().performClick()
+            compose.waitUntil(10_000) { subscription("device-3") != null }
+            compose.onNodeWithText("Scheduled").performScrollTo().performClick()
+            compose.onNodeWithText("Custom").performScrollTo().performClick()
+            compose.onNodeWithText(PushSchedule.dayLabels.getValue(today)).performScrollTo().performClick()
+            pickTime("From", "7 hours", "30 minutes")
+            pickTime("To", "21 hours", "15 minutes")
+            compose.onNodeWithText("Save Schedule").performScrollTo().performClick()
+            compose.waitUntil(10_000) { subscription("device-3")?.contains("scheduled") == true }
+            val schedule = Json.parseToJsonElement(subscription("device-3")!!).jsonObject["schedule"]!!.jsonObject
+            assertEquals(listOf("scheduled", "07:30", "21:15"), listOf("mode", "start", "end").map { schedule[it]!!.jsonPrimitive.content })
+            assertEquals((PushSchedule.ALL_DAYS - today).sorted(), schedule["days"]!!.jsonArray.map { it.jsonPrimitive.content })
+            // Today is not one of the days, so the delivery status says so.
+            compose.waitFor("Outside Alert Schedule")
+        }
     }
 
     private fun launch(intent: Intent = Intent(app, MainActivity::class.java)) = ActivityScenario.launch<MainActivity>(intent)

@@ -2,6 +2,9 @@ package start
 
 import android.app.Application
 import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import com.google.firebase.FirebaseApp
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -36,6 +39,18 @@ fun bindPlaybackService(app: Application): PlaybackService {
     return service
 }
 
+/**
+ * The system's part at a process start that Robolectric leaves out: the content providers of the
+ * app's manifest are created (Firebase's initializes it). FirebaseApp's instances live in statics
+ * that outlast a test's application, so they are cleared as a new process would have none.
+ */
+@Suppress("UNCHECKED_CAST")
+fun installProviders(app: Application) {
+    FirebaseApp.clearInstancesForTest()
+    val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+    for (info in providers) Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
+}
+
 /** The stub server on [data] with the app's hosts pointed at it, for the length of a test. */
 open class StubServerRule(private val data: String = "stubs/data") : ExternalResource() {
     lateinit var server: StubServer
@@ -43,10 +58,14 @@ open class StubServerRule(private val data: String = "stubs/data") : ExternalRes
     override fun before() {
         server = StubServer(File(data)).start()
         System.setProperty(HostOverride.PROPERTY, server.baseUrl)
+        // This host's network: what the libraries ask of an outside https host (Firebase's) reaches
+        // the stub as a proxy request, which it refuses.
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", server.baseUrl.substringAfterLast(':'))
     }
 
     override fun after() {
-        System.clearProperty(HostOverride.PROPERTY)
+        listOf(HostOverride.PROPERTY, "https.proxyHost", "https.proxyPort").forEach(System::clearProperty)
         server.stop()
     }
 }
@@ -61,6 +80,7 @@ class StubHost(data: String = "stubs/data", private val termsAccepted: Boolean =
 
     override fun before() {
         super.before()
+        installProviders(ApplicationProvider.getApplicationContext())
         playback = bindPlaybackService(ApplicationProvider.getApplicationContext())
         if (termsAccepted) {
             TermsAcceptance.prefs.edit().putString("ack_version", TermsAcceptance.TOU_VERSION)

@@ -11,7 +11,6 @@ import app.settings.AppSettings
 import app.settings.SettingsStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import push.PushManager
 import java.time.LocalTime
 
 /**
@@ -39,7 +38,7 @@ class ClickAction(private val first: Any?, private val second: Any?, private val
             21 -> {
                 (second as MutableState<Boolean>).value = false
                 SettingsStore.update { AppSettings() }
-                (first as CoroutineScope).launch { PushManager.runSync() }
+                (first as CoroutineScope).launch { prefetch() }
             }
             else -> ExternalLinkAction(first as Context, 2).invoke()
         }

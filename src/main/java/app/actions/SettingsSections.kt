@@ -24,7 +24,6 @@ import app.settings.AppSettings
 import app.settings.SettingsStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import push.PushManager
 
 // The sections of the settings screen (StreamsScreen) and its dialogs, each drawn by the piece
 // written for it: SettingsScreenContent, StreamSettingsSection, ScreenContent's About kind,
@@ -133,7 +132,7 @@ internal fun ConfirmDialogButton(scope: CoroutineScope, visible: MutableState<Bo
     TextButton(onClick = {
         visible.value = false
         SettingsStore.update { AppSettings() }
-        scope.launch { PushManager.runSync() }
+        scope.launch { prefetch() }
     }) { Text("Reset") }
 
 @Composable

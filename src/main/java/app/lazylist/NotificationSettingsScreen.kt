@@ -92,8 +92,10 @@ fun NotificationSettingsContent() {
     val diagnostics by PushService.diagnostics.collectAsState()
     val lastError by PushService.syncStatus.collectAsState()
 
-    var pendingSync by remember { mutableStateOf<PushPrefs?>(null) }
-    var showSyncFailed by remember { mutableStateOf(false) }
+    val pendingSyncState = remember { mutableStateOf<PushPrefs?>(null) }
+    var pendingSync by pendingSyncState
+    val showSyncFailedState = remember { mutableStateOf(false) }
+    var showSyncFailed by showSyncFailedState
     var showEnableInSettings by remember { mutableStateOf(false) }
     var pendingPermissionChange by remember { mutableStateOf<Pair<PushPrefs, PushPrefs>?>(null) }
     var soundPickerTarget by remember { mutableStateOf<SoundSlot?>(null) }
@@ -104,10 +106,11 @@ fun NotificationSettingsContent() {
     var permissionGranted by remember { mutableStateOf(PushService.canNotify()) }
     // This is a local draft keyed on the stored schedule. Time and day edits stay here until Save
     // Schedule. Any new stored schedule replaces the draft.
-    var schedule by remember(push.schedule) { mutableStateOf(push.schedule) }
+    val scheduleState = remember(push.schedule) { mutableStateOf(push.schedule) }
+    var schedule by scheduleState
     // Day lists are compared as sets, so order and duplicates do not matter. Any set other than
     // all days or weekdays counts as CUSTOM.
-    var scheduleType by remember(push.schedule) {
+    val scheduleTypeState = remember(push.schedule) {
         val days = push.schedule.days.toSet()
         mutableStateOf(
             when (days) {
@@ -117,7 +120,8 @@ fun NotificationSettingsContent() {
             }
         )
     }
-    var timePickerTarget by remember { mutableStateOf<String?>(null) }
+    val timePickerTargetState = remember { mutableStateOf<String?>(null) }
+    var timePickerTarget by timePickerTargetState
 
     // Runs once when this content first enters the composition. Later refreshes are not triggered
     // here.
@@ -247,31 +251,8 @@ fun NotificationSettingsContent() {
             }
         }
         SettingsSection("Delivery Schedule") {
-            ScheduleType.entries.forEach { type ->
-                Text(
-                    type.label,
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clickable {
-                            scheduleType = type
-                            when (type) {
-                                ScheduleType.EVERY_DAY -> schedule = schedule.copy(days = PushSchedule.ALL_DAYS)
-                                ScheduleType.WEEKDAYS -> schedule = schedule.copy(days = PushSchedule.WEEKDAYS)
-                                // CUSTOM leaves the draft days as they are. Only the two presets
-                                // overwrite them.
-                                ScheduleType.CUSTOM -> Unit
-                            }
-                        }
-                        .padding(vertical = 8.dp),
-                    color = if (type == scheduleType) colors.accent else colors.textPrimary,
-                )
-            }
-            LabeledTimeRow("From", schedule.start) { timePickerTarget = "start" }
-            LabeledTimeRow("Until", schedule.end) { timePickerTarget = "end" }
-            // Sends the whole draft schedule, including any times picked since the last save.
-            TextButton(onClick = { syncNotificationState(push, push.copy(schedule = schedule)) }) {
-                Text("Save Schedule", color = colors.accent)
-            }
+            // Always or Scheduled, the times, the days and Save; the draft lives in the states here.
+            ScheduleSettingsContent(push, scope, scheduleState, pendingSyncState, showSyncFailedState, colors, timePickerTargetState, scheduleTypeState)(this)
         }
         SettingsSection("Diagnostics") {
             SettingsHint(diagnostics.toString())
@@ -329,8 +310,8 @@ fun NotificationSettingsContent() {
             dismissButton = {
                 TextButton(onClick = { showEnableInSettings = false }) { Text("Cancel") }
             },
-            title = { Text("Notifications are off") },
-            text = { Text("Allow notifications for this app in system settings to receive alerts.") },
+            title = PreferenceMessages.disabledNotice as @Composable () -> Unit,
+            text = PreferenceMessages.allowNotice as @Composable () -> Unit,
             containerColor = colors.surface,
         )
     }
@@ -350,7 +331,7 @@ fun NotificationSettingsContent() {
                     pendingSync = null
                 }) { Text("Cancel") }
             },
-            title = { Text("Couldn't update notifications") },
+            title = PreferenceMessages.saveFailureNotice as @Composable () -> Unit,
             text = { Text(lastError ?: "") },
             containerColor = colors.surface,
         )
