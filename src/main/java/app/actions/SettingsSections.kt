@@ -77,7 +77,8 @@ internal fun MapsSettings(subPage: MutableState<String?>) =
 
 /**
  * About: ScreenContent's About kind (text, links, version, update). [aboutInfo] shows the version
- * dialog that seven taps on the version row open; [info] holds an available update.
+ * dialog that seven taps on the version row open, whose Reset opens [confirmDialogVisible]'s
+ * confirmation; [info] holds an available update.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -86,7 +87,7 @@ internal fun ColumnScope.AboutSettings(
     aboutInfo: State<Boolean>,
     confirmDialogVisible: MutableState<Boolean>,
     info: State<*>,
-) = ScreenContent(context, aboutInfo as MutableState<Any?>, aboutInfo, info, 8).invoke(this, currentComposer, 0)
+) = ScreenContent(context, aboutInfo as MutableState<Any?>, confirmDialogVisible, info, 8).invoke(this, currentComposer, 0)
 
 /** The terms of use, as ContentSection shows them. */
 @Composable

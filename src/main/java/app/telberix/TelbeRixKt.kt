@@ -43,6 +43,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -327,7 +328,8 @@ internal fun ReorderableColumn(items: ArrayList<ListScreen>, onReorder: (List<Li
     // Rows are placed by offset, not stacked by the layout. The Box therefore needs an explicit
     // height of one row per item, or it would be only one row tall.
     Box(Modifier.fillMaxWidth().height(RowHeight * order.value.size)) {
-        for (item in order.value) {
+        // Keyed by item: a row keeps its drag gesture when a swap moves it to another slot.
+        for (item in order.value) key(item) {
             // Positions come from indexOf on the current order, so each item is expected to appear
             // only once.
             val idx = order.value.indexOf(item)

@@ -94,6 +94,18 @@ class SettingsScreenTest {
     }
 
     @Test
+    fun theResetBehindTheVersionRowAsksThenPutsEverySettingBack() {
+        SettingsStore.update { it.copy(theme = "fuego", keepAwake = true, streamChoice = mapOf("x" to true)) }
+        launch().use {
+            open("Settings")
+            repeat(7) { tap("Version") }
+            tap("Reset Angeles Intel")
+            compose.onNodeWithText("Reset").performClick()
+            compose.waitUntil(5_000) { SettingsStore.current() == AppSettings() }
+        }
+    }
+
+    @Test
     fun appearanceDarkTurnsTheColoursDark() {
         launch().use { scenario ->
             fun lightBars(): Boolean {

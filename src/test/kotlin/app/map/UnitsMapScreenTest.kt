@@ -17,6 +17,9 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.model.UnitFilter
+import app.model.UnitSource
+import app.remote.UnitsState
 import app.remote.UnitsRepository
 import com.mapbox.geojson.Point
 import com.mapbox.maps.MapView
@@ -26,6 +29,7 @@ import com.ralmevan.angelesintel.MainActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -44,6 +48,13 @@ class UnitsMapScreenTest {
     private val compose = createEmptyComposeRule()
     @get:Rule val rules: RuleChain = RuleChain.outerRule(host).around(compose)
     private val start = UnitsMapStart(host, compose)
+
+    /** A new process: no units fetched, the default filter (the repository outlives a test's application). */
+    @Before
+    fun fresh() {
+        UnitsRepository.unitsFlow.value = UnitsState()
+        UnitsRepository.saveSettings(UnitFilter())
+    }
 
     @Test
     fun aUnitFromResourcesOpensTheUnitsMapWhereATapShowsAUnitsDetails() = start.openUnit("E15") {
@@ -73,6 +84,20 @@ class UnitsMapScreenTest {
         start.waitFor("Quarters (CAD)")
         assertEquals(listOf("E15"), start.codes("units-quarters"))
         assertEquals(emptyList<String>(), start.codes("units-skymira"))
+    }
+
+    @Test
+    fun aSourceChosenInTheUnitListNarrowsTheListAndTheMap() = start.openUnit("E16") {
+        compose.onNodeWithText("Unit List").performClick()
+        start.waitFor("Committed (2)")
+        compose.onNodeWithText("Trackers").performClick()
+        // The tracker fixes alone: E12's and E16's, not E15 at quarters nor E12 on scene.
+        start.waitFor("Committed (1)")
+        assertEquals(UnitSource.SKYMIRA, UnitsRepository.settingsStateFlow.value.sources)
+        compose.onNodeWithText("Map").performClick()
+        compose.waitUntil(10_000) { start.codes("units-quarters").isEmpty() }
+        assertEquals(emptyList<String>(), start.codes("units-scene"))
+        assertEquals(listOf("E12", "E16"), start.codes("units-skymira").sorted())
     }
 
     @Test

@@ -95,7 +95,10 @@ class CamerasTest {
             compose.waitFor("Frame 3 of 3")
             compose.onNodeWithText("Save Video").performClick()
             compose.waitFor("Saved to Movies")
-            assertTrue(movie.size() > 0)
+            // The frames as the encoder took them in: the BT.601 luma of the top row of each of
+            // the stub's three 16x12 frames, RGB (90|110|130, 120, 160), one frame after another.
+            val bytes = movie.toByteArray()
+            assertEquals(listOf(115, 120, 126), (0 until 3).map { frame -> bytes.drop(frame * 16 * 12 * 3 / 2).take(16).map { it.toInt() and 255 }.distinct().single() })
             val video = resolver.insertStatements.last()
             assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video.uri)
             assertEquals("video/mp4", video.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))

@@ -26,11 +26,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.actions.UnitFilterToggles
 import app.draw.NameComparator
+import app.incident.ui.SingleChoiceList
 import app.lazylist.GroupedListBuilder
 import app.map.GeoUtils
 import app.model.Incident
 import app.model.ResultSet
 import app.model.RosterUnit
+import app.model.Screens
+import app.model.UnitSource
 import app.model.UnitStatus
 import app.model.unitStatus
 import app.remote.UnitsRepository
@@ -40,6 +43,9 @@ import app.timelapse.StateSetter
 import app.util2.AppUtils
 
 /** Helpers and small composables that the lowered code calls by this name. */
+/** The unit list's source choices, by the names the map's legend gives them. */
+private val unitSources = listOf(UnitSource.BOTH to "All Sources", UnitSource.CAD to "CAD", UnitSource.SKYMIRA to "Trackers")
+
 object AlertUiEncoder {
     /** Great-circle distance in meters. */
     @JvmStatic
@@ -108,19 +114,24 @@ object AlertUiEncoder {
         Column(Modifier.padding(horizontal = 12.dp)) {
             InputField(saved.value.search, { StateSetter(toggles, 6)(it) }, Modifier.fillMaxWidth())
             FlowRow { UnitFilterToggles(toggles) }
+            // The sources the units come from (StateSetter kind 7), as the units map shows them.
+            SingleChoiceList(unitSources, saved.value.sources, { StateSetter(toggles, 7)(it) }, Modifier.padding(vertical = 6.dp))
             val snapshot = state.snapshot
             if (snapshot == null) {
                 Text(if (state.needsSignIn) "Verify an agency e-mail in Settings to see units" else "Loading units…", color = colors.textSecondary)
                 return@Column
             }
             val filter = saved.value
+            // One source alone keeps the units the map shows from it.
+            val fromSources = if (filter.sources == UnitSource.BOTH) null else snapshot.filter(Screens.RESOURCES, filter, null).map { it.code }.toSet()
             val units = snapshot.units.filter { unit ->
                 val shown = when (AppUtils.chartTypeOf(unit.status) ?: UnitStatus.OUT) {
                     UnitStatus.AVAILABLE -> filter.available
                     UnitStatus.COMMITTED -> filter.committed
                     UnitStatus.OUT -> filter.oos
                 }
-                shown && listOfNotNull(unit.code, unit.status, unit.description, unit.location).joinToString(" ")
+                shown && (fromSources == null || unit.code in fromSources) &&
+                    listOfNotNull(unit.code, unit.status, unit.description, unit.location).joinToString(" ")
                     .contains(filter.search.trim(), ignoreCase = true)
             }.sortedWith(NameComparator())
             LazyColumn { GroupedListBuilder(units, colors, collapsed, snapshot, index, onUnit, onIncident, clock)(this) }

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipe
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.performScrollTo
 import app.settings.SettingsStore
@@ -114,10 +113,11 @@ class MainScaffoldTest {
         launch().use {
             compose.onNodeWithContentDescription("Menu").performClick()
             compose.onNodeWithText("Reorder").performClick()
-            // Links (third) dragged by its handle at the row's end to the top.
-            compose.onNodeWithContentDescription("Links 3/5").performTouchInput {
-                swipe(Offset(width - 20f, centerY), Offset(width - 20f, centerY - 2.5f * height), 600)
-            }
+            // Links (third) dragged by its handle at the row's end to the top, its moves in
+            // separate frames as a finger's are.
+            compose.onNodeWithContentDescription("Links 3/5").performTouchInput { down(Offset(width - 20f, centerY)) }
+            repeat(10) { compose.onNodeWithText("Done").performTouchInput { moveBy(Offset(0f, -12f)) } }
+            compose.onNodeWithText("Done").performTouchInput { up() }
             compose.onNodeWithText("Done").performClick()
             compose.waitUntil(10_000) { runBlocking { SettingsStore.load() }.menuOrder.firstOrNull() == "LINKS" }
         }

@@ -105,6 +105,23 @@ class IncidentsFromStartTest {
     }
 
     @Test
+    fun aUnitOfTheResourcesOpensTheMapWithItsDetails() {
+        host.signInAsAgencyUser()
+        launch().use {
+            compose.waitFor("MILL FIRE")
+            compose.onNodeWithText("MILL FIRE").performClick()
+            compose.waitFor("CA-ANF-004127")
+            compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Resources"))
+            compose.onNodeWithText("Resources").performClick()
+            compose.waitFor("1 min")
+            // E12, on scene, is a link to the map, which opens with its details.
+            compose.onNodeWithText("E12").performScrollTo().performClick()
+            compose.waitFor("Placed at the incident because CAD reports it On Scene there")
+            compose.onNodeWithText("Map").assertExists()
+        }
+    }
+
+    @Test
     @Config(qualifiers = "w900dp-h800dp")
     fun onAWideScreenASignedInUsersDetailsShowDriveTimesBesideTheList() {
         host.signInAsAgencyUser()
