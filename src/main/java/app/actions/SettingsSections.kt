@@ -18,12 +18,12 @@ import app.callbacks2.ScreenContent
 import app.icons.AppIcons
 import app.icons.tabler.HomeIcons
 import app.incident.ui.ToggleRow
+import app.incident.ui2.ContentLambda
 import app.model.AudioStream
 import app.lazylist.SettingsScreenContent
 import app.settings.AppSettings
 import app.settings.SettingsStore
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 // The sections of the settings screen (StreamsScreen) and its dialogs, each drawn by the piece
 // written for it: SettingsScreenContent, StreamSettingsSection, ScreenContent's About kind,
@@ -127,14 +127,13 @@ internal fun MessageDismissButton(messageState: MutableState<String?>) =
 @Composable
 internal fun MessageDialogText() = runLowered(DialogContent.REPLACE_SETTINGS)
 
-/** Reset: every setting goes back to its default, and the push subscription with them. */
+/**
+ * Reset: the confirmation's button, ContentLambda kind 10, whose tap (ClickAction 21) hides the
+ * confirmation, puts every setting back to its default and syncs the push subscription.
+ */
 @Composable
 internal fun ConfirmDialogButton(scope: CoroutineScope, visible: MutableState<Boolean>) =
-    TextButton(onClick = {
-        visible.value = false
-        SettingsStore.update { AppSettings() }
-        scope.launch { prefetch() }
-    }) { Text("Reset") }
+    remember(scope, visible) { ContentLambda(scope, visible, 10) as (Any?, Any?) -> Any? }(currentComposer, 0)
 
 @Composable
 internal fun ConfirmDismissButton(visible: MutableState<Boolean>) =
