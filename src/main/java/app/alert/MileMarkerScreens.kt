@@ -35,6 +35,7 @@ import app.theme.AppThemes
 import androidx.compose.material3.Icon as AppIcon
 import app.ui.AppText
 import androidx.compose.material3.BasicAlertDialog as AlertDialog
+import java.util.Locale
 
 val backgroundColor = Color(0xFF006B40)
 
@@ -84,7 +85,7 @@ fun showLocationDone(onDone: () -> Unit) {
     // Read here because a composition local can't be read from the dialog's click callbacks.
     val clipboardManager = LocalClipboardManager.current
     // Six decimal places, rounded: 48.1234567 becomes "48.123457".
-    val str = String.format("%.6f, %.6f", AprilFoolsNotice.latitude, AprilFoolsNotice.longitude)
+    val str = String.format(Locale.ROOT, "%.6f, %.6f", AprilFoolsNotice.latitude, AprilFoolsNotice.longitude)
     // Back press or an outside tap runs onDone, the same as finishing.
     AlertDialog(
         properties = DialogProperties(usePlatformDefaultWidth = false),
