@@ -112,7 +112,7 @@ object AlertUiEncoder {
         @Suppress("UNCHECKED_CAST")
         val index = remember(incidents) { AppUtils.indexIncidentsByName(incidents as List<Incident>) }
         Column(Modifier.padding(horizontal = 12.dp)) {
-            InputField(saved.value.search, { StateSetter(toggles, 6)(it) }, Modifier.fillMaxWidth())
+            InputField(toggles.value.search, { StateSetter(toggles, 6)(it) }, Modifier.fillMaxWidth())
             FlowRow { UnitFilterToggles(toggles) }
             // The sources the units come from (StateSetter kind 7), as the units map shows them.
             SingleChoiceList(unitSources, saved.value.sources, { StateSetter(toggles, 7)(it) }, Modifier.padding(vertical = 6.dp))
