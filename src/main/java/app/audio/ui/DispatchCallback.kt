@@ -59,7 +59,7 @@ class DispatchCallback(
                         candidate = hierarchy.next() as V2.t_2
                         val entry = navController.g.n() as V2.h_2?
                         current = entry?.m
-                    } while (candidate != current?.m)
+                    } while (candidate != current)
                 }
                 Unit
             }
