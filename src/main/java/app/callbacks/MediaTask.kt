@@ -236,8 +236,8 @@ class MediaTask(
                 // PlayerMessage
                 val message = argument as PlayerMessage
                 try {
-                    // Synchronizes on the message before delivering it
-                    synchronized(message) {}
+                    // Synchronizes on the message before delivering it, and skips it if cancelled
+                    if (synchronized(message) { message.isCanceled }) return
                     try {
                         message.target.handleMessage(message.type, message.payload)
                     } finally {
