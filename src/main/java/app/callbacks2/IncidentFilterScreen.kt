@@ -148,7 +148,7 @@ fun AnimatedContentScope.IncidentsScreen(
 ) {
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     DisposableEffect(lifecycle, viewModel) { CallbackLambda(lifecycle, viewModel, 0)(this) as DisposableEffectResult }
-    val screen = remember(viewModel, playbackViewModel, cameraViewModel, aircraftViewModel, navController, etaViewModel, compact, hasLocation) {
+    val screen = remember(viewModel, playbackViewModel, cameraViewModel, visibleSections, aircraftViewModel, navController, etaViewModel, compact, hasLocation, visibleSet) {
         IncidentFilterScreen(
             viewModel, playbackViewModel, cameraViewModel, visibleSections as List<IncidentRecord>, aircraftViewModel,
             navController, tabState as State<IncidentUiState>, compact, etaViewModel, hasLocation,
