@@ -1,6 +1,7 @@
 package app.feed
 
 import app.model.RecordingManifest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
@@ -21,6 +22,8 @@ class FetchManifestCoroutine(private val owner: PlaybackViewModel) {
                 return
             }
             owner.loadFeed(date, silent = false)
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             owner.uiState.update {
                 it.copy(isLoading = false, errorMessage = "Couldn't load the recordings feed. It will retry automatically")
