@@ -12,6 +12,7 @@ import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 import com.ralmevan.angelesintel.audio.PlaybackService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -47,6 +48,7 @@ class PlaybackViewModel(application: Application) :
      */
     var player: MediaController? = null
     var refreshJob: Job? = null
+    private var cleared = false
 
     /**
      * Positional arguments, so their order must match the RecordingsUiState constructor.
@@ -66,7 +68,12 @@ class PlaybackViewModel(application: Application) :
         val controllerFuture = MediaController.Builder(application, token).buildAsync()
         // Runs on the main executor after the future completes, so get() does not block.
         controllerFuture.addListener({
-            player = controllerFuture.get().also { it.addListener(NowPlayingListener()) }
+            val controller = controllerFuture.get()
+            if (cleared) {
+                controller.release()
+                return@addListener
+            }
+            player = controller.also { it.addListener(NowPlayingListener()) }
             updateNowPlaying()
         }, ContextCompat.getMainExecutor(application))
         viewModelScope.launch {
@@ -107,6 +114,8 @@ class PlaybackViewModel(application: Application) :
             // Runs after the state update so queueing and now-playing see the new recordings.
             queueFollowingRecordings()
             refreshNowPlaying()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             uiState.update { s ->
                 if (silent && s.recordings.isNotEmpty()) {
@@ -163,6 +172,7 @@ class PlaybackViewModel(application: Application) :
     }
 
     override fun onCleared() {
+        cleared = true
         player?.also(MediaController::release)
         player = null
     }
