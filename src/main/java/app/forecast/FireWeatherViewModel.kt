@@ -94,6 +94,7 @@ class FireWeatherViewModel(app: Application) : AndroidViewModel(app) {
         }
         // selectedProduct is not changed here. Any failure becomes a fixed message without its
         // cause.
+        if (mutableUiState.value.selectedProduct != product) return
         mutableUiState.value = mutableUiState.value.copy(
             selectedText = text.fold(onSuccess = { it }, onFailure = { "Could not load this forecast" }),
             isLoadingText = false,
