@@ -368,7 +368,7 @@ fun renderCoordinateFormats(latitude: Double, longitude: Double, onDone: () -> U
         }
     }
     val options = listOf(
-        "DD" to "%.6f, %.6f".format(latitude, longitude),
+        "DD" to "%.6f, %.6f".format(Locale.US, latitude, longitude),
         "DMS" to (formatDms(latitude, true) + ", " + formatDms(longitude, false)),
         "DMM" to (formatDmm(latitude, true) + ", " + formatDmm(longitude, false)),
     )
