@@ -121,7 +121,7 @@ class IncidentDetailsScope(
         // An exact name match wins over both the search-and-rescue check and the type lookup.
         if (summary == "DAILY STATUS") {
             about = "A routine daily status report filed by ANF dispatch summarizing current forest conditions, staffing levels, and any ongoing incidents."
-        } else if (!summary.contains("SAR") && !summary.contains("SEARCH AND RESCUE") && !summary.contains(
+        } else if (!Regex("\\bSAR\\b").containsMatchIn(summary) && !summary.contains("SEARCH AND RESCUE") && !summary.contains(
                 "SEARCH & RESCUE"
             )
         ) {
