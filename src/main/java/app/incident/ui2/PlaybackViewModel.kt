@@ -63,6 +63,10 @@ class PlaybackViewModel(app: Application) : AndroidViewModel(app) {
         // The controller connects asynchronously and is assigned on the main thread. Until then it
         // is null, so stopPlayback only clears state and syncPlaybackState returns early.
         controllerFuture.addListener({
+            if (released) {
+                MediaController.releaseFuture(controllerFuture)
+                return@addListener
+            }
             controller = controllerFuture.get().also { controllerHolder ->
                 controllerHolder.addListener(object : Player.Listener {
                     override fun onEvents(player: Player, events: Player.Events) {
@@ -78,6 +82,7 @@ class PlaybackViewModel(app: Application) : AndroidViewModel(app) {
     internal var released = false
 
     override fun onCleared() {
+        released = true
         stopPlayback()
         controller?.release()
     }
