@@ -322,7 +322,7 @@ fun NotificationSettingsContent() {
             confirmButton = {
                 TextButton(onClick = {
                     showSyncFailed = false
-                    pendingSync?.let { scope.launch { PushService.runSync() } }
+                    pendingSync?.let { scope.launch { if (PushService.runSync()) pendingSync = null else showSyncFailed = true } }
                 }) { Text("Retry") }
             },
             dismissButton = {
