@@ -14,6 +14,7 @@ import app.remote.fetchAircraft
 import app.remote.fetchAircraftHistory
 import app.remote.fetchLightning
 import app.settings.SettingsStore
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -244,6 +245,8 @@ class AircraftViewModel(application: Application) : AndroidViewModel(application
     internal suspend fun refreshAircraft() {
         val result = try {
             api.fetchAircraft(SettingsStore.current().showAllAircraft)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             dataSource = "offline"
             updateStatus()
