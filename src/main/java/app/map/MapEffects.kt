@@ -115,7 +115,7 @@ internal fun MapEffects(
     // Units: markers per source, the focused incident's units haloed, the followed unit.
     val snapshot = config.units
     val unitFilter by UnitsRepository.settingsStateFlow.collectAsState()
-    LaunchedEffect(snapshot, unitFilter, focus, selection.value, showUnits) {
+    LaunchedEffect(snapshot, unitFilter, focus, selection.value, showUnits, incidents) {
         val home = focus
         val byCode = AppUtils.indexIncidentsByName(incidents)
         UnitFeatureLoader(
