@@ -186,13 +186,14 @@ fun renderMapPanel(
                     val mile = nearestMileMarker.mile
                     val route = nearestMileMarker.route
                     // A whole mile shows without decimals, e.g. 12.0 gives "MM 12 on …". Otherwise
-                    // one rounded tenth is shown, e.g. 12.34 gives whole 12, tenths round(3.4) =
-                    // 3, so "MM 12.3 on …".
+                    // the mile is rounded to tenths first, e.g. 12.34 gives round(123.4) = 123,
+                    // so "MM 12.3 on …".
                     val primary = if (mile == Math.rint(mile)) {
                         "MM ${mile.toInt()} on $route"
                     } else {
-                        val whole = mile.toInt()
-                        val tenths = if (mile == Math.rint(mile)) "" else ((mile - whole) * 10).roundToInt().toString()
+                        val scaled = (mile * 10).roundToInt()
+                        val whole = scaled / 10
+                        val tenths = if (mile == Math.rint(mile)) "" else (scaled % 10).toString()
                         "MM $whole.$tenths on $route"
                     }
                     renderLabeledRow(
