@@ -167,7 +167,7 @@ internal fun PriceChartCard(
                 },
             )
             if (highlighted != null) {
-                val availableWidth = (boxWidth.intValue - axisReservePx).coerceAtLeast(1f)
+                val availableWidth = (boxWidth.intValue - axisReservePx - rightPadPx).coerceAtLeast(1f)
                 val centerX = timeToX(minX, maxX, availableWidth, highlighted.first) + axisReservePx
                 val halfWidthPx = with(density) { 80.dp.toPx() }
                 // Keep the 160 dp label inside the card.
