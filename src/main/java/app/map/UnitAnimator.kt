@@ -41,7 +41,7 @@ internal class UnitAnimator(
                 if (t < 1.0) animating = true
             }
 
-            if (animating) owner.refreshSources()
+            owner.refreshSources()
             if (!animating) return
             // 33 ms per frame is about 30 frames per second.
             delay(33)
