@@ -12,6 +12,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object AircraftFeedAreaSerializer : GeneratedSerializer<AircraftFeedArea> {
@@ -39,7 +40,7 @@ object AircraftFeedAreaSerializer : GeneratedSerializer<AircraftFeedArea> {
     override fun deserialize(decoder: Decoder): AircraftFeedArea {
         var index: Int
         var seen1 = 0
-        // A key absent from the input keeps its 0.0 start value.
+        // Start values only; a key absent from the input is reported after decoding.
         var lat = 0.0
         var lon = 0.0
         var radiusNm = 0.0
@@ -64,6 +65,7 @@ object AircraftFeedAreaSerializer : GeneratedSerializer<AircraftFeedArea> {
             }
         }
         input.endStructure(descriptor)
+        if ((seen1 and 7) != 7) throwMissingFieldException(seen1, 7, descriptor)
         // Order is lat, lon, radiusNm. All three are Double, so a swap would still compile.
         return AircraftFeedArea(lat, lon, radiusNm)
     }
