@@ -8,6 +8,7 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
 import java.time.Duration
 import java.time.Instant
+import java.util.Locale
 import kotlin.math.floor
 
 /**
@@ -175,7 +176,7 @@ data class Incident(
         return if (value == floor(value)) {
             value.toLong().toString()
         } else {
-            String.format("%.2f", value).trimEnd('0').trimEnd('.')
+            String.format(Locale.ROOT, "%.2f", value).trimEnd('0').trimEnd('.')
         }
     }
 
@@ -227,7 +228,7 @@ data class Incident(
                 // Timestamps that fail to parse are skipped. A time exactly at the cutoff does not
                 // count.
                 val t = TimestampParser.parseInstant(unit.lastChangeAt)
-                if (t != null && t.isAfter(cutoff)) return true
+                if (unit.isAssigned && t != null && t.isAfter(cutoff)) return true
             }
         }
         return false
