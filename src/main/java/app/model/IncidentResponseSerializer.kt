@@ -64,8 +64,8 @@ object IncidentResponseSerializer : GeneratedSerializer<IncidentResponse> {
       }
     }
     input.endStructure(serialDesc)
-    // Only incidents present gives mask 0b100 = 4. Absent keys leave their bits clear.
-    return IncidentResponse(bitMask0, updatedAt, count, incidents)
+    // An absent key keeps its default: null for updated_at and count, an empty list for incidents.
+    return IncidentResponse(updatedAt, count, incidents ?: emptyList())
   }
 
   override fun serialize(encoder: Encoder, `value`: IncidentResponse) {
