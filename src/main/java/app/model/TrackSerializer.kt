@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
 public object TrackSerializer : GeneratedSerializer<Track> {
   /**
-   * The single element is index 0, which is also bit 1 in the mask passed to Track's constructor.
+   * The single element is index 0, which is also bit 1 in the presence mask.
    */
   override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
       "com.example.angelesintel.data.model.AircraftHistory.Track") {
@@ -58,8 +58,7 @@ public object TrackSerializer : GeneratedSerializer<Track> {
         -1 -> isRunning = false
         0 -> {
           samples = input.decodeNullableSerializableElement(serialDesc, 0, fields[0], samples)
-          // Records that the key was present. The mask goes to Track's constructor together with
-          // samples.
+          // Records that the key was present.
           index = index or 1
         }
 
@@ -67,7 +66,7 @@ public object TrackSerializer : GeneratedSerializer<Track> {
       }
     }
     input.endStructure(serialDesc)
-    return Track(index, samples)
+    return Track(samples)
   }
 
   /**
