@@ -15,6 +15,7 @@ fun unitStatus(raw: String?): UnitStatus? {
     return when {
         value.contains("commit") -> UnitStatus.COMMITTED
         value.contains("on scene") || value.contains("respond") -> UnitStatus.COMMITTED
+        value.contains("unavail") || value.contains("not avail") -> UnitStatus.OUT
         value.contains("insvc") ||
                 value.contains("in service") ||
                 value.contains("avail") -> UnitStatus.AVAILABLE
