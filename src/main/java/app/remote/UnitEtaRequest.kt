@@ -3,6 +3,8 @@ package app.remote
 import app.auth.AgencyAuth
 import app.model.UnitEtaResponse
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 
@@ -26,7 +28,7 @@ internal class UnitEtaRequest(
                 .build()
 
         // Any thrown error, from network or decoding, becomes UnitEtaFailed.
-        return runCatching<UnitEtaResult> {
+        return withContext(Dispatchers.IO) { runCatching<UnitEtaResult> {
             // execute() blocks the calling thread until the response arrives.
             UnitsRepository.client.newCall(request).execute().use { response ->
                 // 401 keeps the unauthorized result; other failures map to UnitEtaFailed
@@ -43,7 +45,7 @@ internal class UnitEtaRequest(
                     UnitEtaFailed
                 }
             }
-        }.getOrElse { UnitEtaFailed }
+        }.getOrElse { UnitEtaFailed } }
     }
 
 }
