@@ -14,12 +14,15 @@ import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.stringPreferencesKey
 import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -55,6 +58,9 @@ public object SettingsStore {
    *  the scope for every later settings write. */
   private val scope: CoroutineScope =
       CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+  /** Serialises saves so they run in the order their updates were made. */
+  private val saveMutex: Mutex = Mutex()
 
   /**
    * Starts at AppSettings(); the application's start sets it to the loaded settings, and after
@@ -116,6 +122,6 @@ public object SettingsStore {
     // The blob is encoded before launching, so the saved text matches this exact snapshot even if
     // another update follows at once.
     val blob = json.encodeToString(AppSettings.serializer(), updated)
-    scope.launch { saveSettings(blob) }
+    scope.launch(start = CoroutineStart.UNDISPATCHED) { saveMutex.withLock { saveSettings(blob) } }
   }
 }
