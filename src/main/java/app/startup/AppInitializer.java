@@ -91,6 +91,7 @@ public final class AppInitializer {
       Trace.beginSection(component.getSimpleName());
     }
     try {
+      synchronized (lock) {
       if (completed.contains(component)) {
         throw new IllegalStateException(
             "Cannot initialize " + component.getName() + ". Cycle detected.");
@@ -127,6 +128,7 @@ public final class AppInitializer {
         return result;
       }
       return created.get(component);
+      }
     } finally {
       Trace.endSection();
     }
