@@ -32,6 +32,7 @@ import app.model.TimelapseManifest
 import app.remote.ArchiveApi
 import coil.imageLoader
 import coil.request.ImageRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -119,11 +120,20 @@ fun CameraListContent(
     // The frames of the chosen window, from its manifest; the index resets so it never points
     // past the new list.
     LaunchedEffect(camera.id, window.value) {
+        replayJob.value?.cancel()
         frames.value = emptyList()
         frameIndex.intValue = 0
+        loading.value = false
         val chosen = window.value ?: return@LaunchedEffect
         loading.value = true
-        frames.value = runCatching { loadTimelapse(camera, chosen) }.getOrDefault(emptyList())
+        frames.value = try {
+            loadTimelapse(camera, chosen)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            saveStatus.value = "Could not load the timelapse"
+            emptyList()
+        }
         loading.value = false
         playing.value = true
     }
