@@ -201,7 +201,7 @@ class TimelapseScreen(
                             value = currentFrame.intValue.toFloat(),
                             onValueChange = { value ->
                                 pendingSelection.value = false
-                                currentFrame.intValue = value.roundToInt()
+                                currentFrame.intValue = value.roundToInt().coerceIn(0, frames.value.lastIndex)
                             },
                             modifier = Modifier.weight(1f, fill = true),
                             valueRange = 0f..frames.value.lastIndex.coerceAtLeast(1).toFloat(),
