@@ -11,7 +11,7 @@ internal class LongList {
         array = LongArray(32)
     }
 
-    constructor(@Suppress("UNUSED_PARAMETER") capacity: Int)
+    constructor(@Suppress("UNUSED_PARAMETER") capacity: Int) : this()
 
     /**
      * Appends a new element to the list
