@@ -581,7 +581,7 @@ abstract class AppUtilsLibraryCopies: L0.f_2 {
                     clipToBounds(modifier.i(semantics)),
                     icon,
                     contentScale,
-                    1.0f,
+                    alpha,
                     null,
                     2
                 ),
