@@ -13,7 +13,7 @@ public final class SynchronizedLazy implements Lazy, Serializable {
     // Field "m" is looked up by name for the atomic updater
     public static final AtomicReferenceFieldUpdater UPDATER = AtomicReferenceFieldUpdater.newUpdater(SynchronizedLazy.class, Object.class, "m");
     public volatile ClickLambda initializer;
-    public volatile Object m;
+    public volatile Object m = Uninitialized.INSTANCE;
 
     @Override // app.mileMarker.model.Lazy
     public final boolean isInitialized() {
