@@ -9,6 +9,7 @@ internal class PulseAnimator(private val baseRadius: Float) : BaseIndicatorAnima
     private var maxRadius: Double = baseRadius * 10.0
     var color: Int = android.graphics.Color.BLUE
     private val repeating: Boolean = true
+    private var pulseListenerAdded: Boolean = false
 
     override fun applyValue(fraction: Float, value: Any) {
         val radiusRaw = (value as Number).toDouble()
@@ -31,7 +32,10 @@ internal class PulseAnimator(private val baseRadius: Float) : BaseIndicatorAnima
         if (!isRunning) {
             animateTo(arrayOf(0.0, maxRadius), null)
         }
-        addListener(IndicatorAnimatorListener(1, this))
+        if (!pulseListenerAdded) {
+            addListener(IndicatorAnimatorListener(1, this))
+            pulseListenerAdded = true
+        }
     }
 
     companion object {
