@@ -17,7 +17,7 @@ class TokenCallback<T>(private val c: CancellableContinuation<T>) : OnFailureLis
     }
 
     override fun onResponse(call: Call, response: Response) {
-        c.resume(response as T)
+        c.resume(response as T) { response.close() }
     }
 
     override fun onFailure(e: Exception) {
