@@ -12,6 +12,7 @@ import app.theme.AppColors;
 import kotlin.Unit;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * kind picks one of four layouts, and source must be the matching subtype. Kind 0 and any kind
@@ -61,9 +62,9 @@ public final class DetailsContent implements kotlin.jvm.functions.Function2 {
                     Double low = quarters.getLatitude();
                     Double high = quarters.getLongitude();
                     // Two leading spaces set the coordinates apart from the name. Each value keeps
-                    // four decimals, so 12.3456789 becomes 12.3457. The decimal separator follows
-                    // the default locale, and a null low or high prints as "null".
-                    String coords = String.format("  %.4f, %.4f", Arrays.copyOf(new Object[]{low, high}, 2));
+                    // four decimals, so 12.3456789 becomes 12.3457, with a decimal point whatever the
+                    // locale. A null low or high prints as "null".
+                    String coords = String.format(Locale.US, "  %.4f, %.4f", Arrays.copyOf(new Object[]{low, high}, 2));
 
                     long subSize = Z6.l_2.A(13);
                     long secondary = IncidentUiKt.secondaryColor(palette);
@@ -81,9 +82,9 @@ public final class DetailsContent implements kotlin.jvm.functions.Function2 {
                 } else {
                     TrackedFix trackedFix = (TrackedFix) source;
                     Object[] objArr = {trackedFix.getLatitude(), trackedFix.getLongitude()};
-                    // Five decimals in the default locale, so 1.234567 becomes 1.23457. A null
+                    // Five decimals with a decimal point, so 1.234567 becomes 1.23457. A null
                     // value prints as "null".
-                    String locMsg = String.format("%.5f, %.5f", Arrays.copyOf(objArr, 2));
+                    String locMsg = String.format(Locale.US, "%.5f, %.5f", Arrays.copyOf(objArr, 2));
                     long textSize = Z6.l_2.A(14);
                     long primary = this.palette.getPrimary();
                     int flags = 0;

@@ -64,6 +64,7 @@ import app.settings.SettingsStore
 import app.theme.currentThemeColors
 import coil.compose.AsyncImage
 import java.time.Instant
+import java.util.Locale
 
 /** The message shown when the user's position can't be had in time (SelectionCallback). */
 @JvmField
@@ -284,7 +285,7 @@ fun LightningInfo(strike: Strike) {
         }
         strike.energy?.let { InfoRow("Energy", "%.1f".format(it), "") }
         if (strike.lat != null && strike.lon != null) {
-            InfoRow("Location", "%.4f, %.4f".format(strike.lat, strike.lon), "")
+            InfoRow("Location", "%.4f, %.4f".format(Locale.US, strike.lat, strike.lon), "")
         }
     }
 }

@@ -46,6 +46,7 @@ import app.util2.AppUtils
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import java.util.Locale
 import kotlin.math.roundToInt
 
 /**
@@ -97,9 +98,8 @@ fun renderMapPanel(
         sites.sortedBy { site -> GeoUtils.distance(lat, lon, site.lat, site.lon) }
             .take(8)
     }
-    // Six decimals, formatted with the default locale, e.g. 37.7749, -122.4194 gives "37.774900,
-    // -122.419400".
-    val coordinates = "%.6f, %.6f".format(lat, lon)
+    // Six decimals with a decimal point, e.g. 37.7749, -122.4194 gives "37.774900, -122.419400".
+    val coordinates = "%.6f, %.6f".format(Locale.US, lat, lon)
 
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(

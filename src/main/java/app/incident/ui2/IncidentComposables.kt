@@ -328,10 +328,9 @@ fun renderAiCorrections(incident: IncidentRecord, onDismiss: () -> Unit) {
 }
 
 /**
- * Six decimals, and null becomes "?". This String.format form uses the device's default locale for
- * the decimal separator.
+ * Six decimals with a decimal point whatever the device's locale, and null becomes "?".
  */
-fun formatCoordinate(value: Double?): String = value?.let { "%.6f".format(it) } ?: "?"
+fun formatCoordinate(value: Double?): String = value?.let { "%.6f".format(Locale.US, it) } ?: "?"
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -420,7 +419,7 @@ fun formatDms(value: Double, isLatitude: Boolean): String {
     val minutes = floor(minutesFull).toInt()
     val seconds = (minutesFull - minutes) * 60.0
     // %05.2f pads seconds to five characters including the point, so 7.5 seconds prints as 07.50.
-    return String.format("%d°%02d'%05.2f\"%s", degrees, minutes, seconds, direction)
+    return String.format(Locale.US, "%d°%02d'%05.2f\"%s", degrees, minutes, seconds, direction)
 }
 
 /**
@@ -437,7 +436,7 @@ fun formatDmm(value: Double, isLatitude: Boolean): String {
     val absValue = kotlin.math.abs(value)
     val degrees = floor(absValue).toInt()
     val minutes = (absValue - degrees) * 60.0
-    return String.format("%d°%06.3f'%s", degrees, minutes, direction)
+    return String.format(Locale.US, "%d°%06.3f'%s", degrees, minutes, direction)
 }
 
 @Composable
@@ -503,7 +502,7 @@ fun renderDetailsSection(incident: IncidentRecord, onAdsbClick: () -> Unit) {
             SectionDivider()
             renderMapLink(
                 icon = AppIcons.Pin,
-                label = "%.6f, %.6f".format(latitude, longitude),
+                label = "%.6f, %.6f".format(Locale.US, latitude, longitude),
                 trailingIcon = null,
                 monospace = true,
                 onClick = { openSheet.value = "coords" },
