@@ -71,7 +71,7 @@ data class Incident(
         // The name must equal this exactly; substring matches start below.
         if (disp == "DAILY STATUS") return IncidentCategory2.DAILY_STATUS
 
-        if (disp.contains("SAR") || disp.contains("SEARCH AND RESCUE") || disp.contains("SEARCH & RESCUE")) {
+        if (Regex("\\bSAR\\b").containsMatchIn(disp) || disp.contains("SEARCH AND RESCUE") || disp.contains("SEARCH & RESCUE")) {
             return IncidentCategory2.SEARCH_AND_RESCUE
         } else if (disp.contains("MEDICAL") || disp.contains("MED AID")) {
             return IncidentCategory2.MEDICAL
