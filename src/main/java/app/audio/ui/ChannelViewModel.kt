@@ -7,6 +7,7 @@ import app.auth.AgencyAuth
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -79,6 +80,8 @@ class ChannelViewModel(application: Application) : AndroidViewModel(application)
             client.fetch("https://streams.example/data/app-streams.json", client::parseSiteSettings)
                 .getAllStreams()
                 .filterNot { it.requiresAuth == true && !AgencyAuth.verified.value }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // On failure the channel list stays empty, so the activity jobs do nothing.
             state.update { it.copy(loaded = true, errorMessage = "Couldn't load the channel list") }
