@@ -4,12 +4,14 @@ import app.model.Incident
 import app.model.IncidentCategory
 import app.model.IncidentUnit
 import app.model.TimeRange
+import app.model.UnitStatus
+import app.model.unitStatus
 import app.settings.FeedFilters
 import java.time.Instant
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The rules the incident list rests on: an incident's category, and which incidents the filters keep and in what order. */
+/** The rules the incident list rests on: an incident's category and activity, a unit's status, and which incidents the filters keep and in what order. */
 class IncidentRulesTest {
     private fun ago(hours: Long) = Instant.now().minusSeconds(hours * 3600).toString()
 
@@ -21,6 +23,17 @@ class IncidentRulesTest {
         assertEquals(IncidentCategory.SEARCH_AND_RESCUE, category("SAR HIKER", "Medical Aid"))
         assertEquals(IncidentCategory.WILDFIRE, category("MILL", " Wildfire "))
         assertEquals(IncidentCategory.SMOKE_CHECK, category(null, "Report of Fire"))
+        // SAR is a word of its own, not three letters of a place name.
+        assertEquals(IncidentCategory.WILDFIRE, category("SARATOGA", "Wildfire"))
+    }
+
+    @Test
+    fun onlyAnAssignedUnitsRecentChangeKeepsAnIncidentActiveAndAnUnavailableUnitIsOut() {
+        fun active(vararg units: IncidentUnit) = Incident(uuid = "u", units = units.toList()).hasRecentActivity()
+        assertEquals(true, active(IncidentUnit("E12", "assigned", true, ago(30), ago(1))))
+        assertEquals(false, active(IncidentUnit("E12", "assigned", true, ago(30), ago(30)), IncidentUnit("E15", "released", true, ago(30), ago(1))))
+        assertEquals(UnitStatus.OUT, unitStatus("Unavailable"))
+        assertEquals(UnitStatus.AVAILABLE, unitStatus("Available"))
     }
 
     @Test

@@ -1,10 +1,14 @@
 package app.map
 
 import android.app.Application
+import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import app.model.Aircraft
 import app.model.Strike
+import com.mapbox.geojson.Point
 import com.mapbox.maps.StyleImageMissing
+import com.mapbox.maps.extension.style.sources.addSource
+import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -46,6 +50,15 @@ class MapControllerTest {
         assertEquals(listOf("a1"), map.aircraft.map { it.hex })
         assertEquals(before.zoom, map.mapView.mapboxMap.cameraState.zoom, 0.0)
         assertFalse(map.isCameraMoved())
+    }
+
+    @Test
+    fun aMovedAircraftIsDrawnAtItsNewFixOnceItsMoveEnds() = runBlocking {
+        map.mapView.mapboxMap.loadStyle("mapbox://styles/mapbox/outdoors-v12") { map.style = it }
+        val source = GeoJsonSource(GeoJsonSource.Builder("aircraft")).also { map.style!!.addSource(it) }
+        map.updateAircraft(listOf(aircraft("a1", 34.3)))
+        UnitAnimator(map, mutableStateOf(listOf(aircraft("a1", 34.4)))).animate()
+        assertEquals(34.4, (source.features().single().geometry() as Point).latitude(), 0.0)
     }
 
     @Test
