@@ -15,7 +15,7 @@ fun CategoryLabel(text: String, color: Long, composer: Composer, changed: Int) =
 fun FlaggedLabel(changed: Int, composer: Composer) = lowered(composer, changed) { systemTestLabel() }
 
 /** upNextLabel() */
-fun CurrentLabel(changed: Int, composer: Composer) = lowered(composer, changed) { upNextLabel() }
+fun UpNextLabel(changed: Int, composer: Composer) = lowered(composer, changed) { upNextLabel() }
 
 @Suppress("UNCHECKED_CAST")
 private fun lowered(composer: Composer, changed: Int, content: @Composable () -> Unit) =

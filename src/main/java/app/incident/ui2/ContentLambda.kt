@@ -24,7 +24,7 @@ import app.content.ConfiguredContent
 import app.data.SourceInfo
 import app.draw.timeFormatter
 import app.feed.CategoryLabel
-import app.feed.CurrentLabel
+import app.feed.UpNextLabel
 import app.feed.RecordingsUiState as FeedState
 import app.feed.FlaggedLabel
 import app.feed.losAngelesZone as displayZone
@@ -222,10 +222,9 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
 						FlaggedLabel(0, composer)
 					}
 					composer.q(false)
-					// The current marker shows only when this alert's id matches the feed's
-					// currentId.
+					// The up-next marker shows only on the recording the feed plays next.
 					if ((second as FeedState).nextKey == alert.key) {
-						CurrentLabel(0, composer)
+						UpNextLabel(0, composer)
 					}
 				}
 			}
