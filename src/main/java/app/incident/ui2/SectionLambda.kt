@@ -514,7 +514,7 @@ class SectionLambda : Function3<Any?, Any?, Any?, Any?> {
                         } else {
                             (R3.f_2.K(V0.e_2(width * 0.42f), V0.e_2(300f), V0.e_2(420f)) as V0.e_2).l
                         }
-                        val detailFirst = f6.h_2.C(composer)
+                        val listFirst = f6.h_2.C(composer)
                         val fill = androidx.compose.foundation.layout.d_2.c
                         val row: g0_2 = f0_2.b(z.j_2.a, b0.b_2.u, composer, 0)
                         val hash = composer.P_3
@@ -537,7 +537,7 @@ class SectionLambda : Function3<Any?, Any?, Any?, Any?> {
                         val rowScope = i0_2.a
                         // The X group opened in each arm is closed by the q(false) after the
                         // divider's arm pair, so both arms must stay balanced.
-                        if (detailFirst) {
+                        if (listFirst) {
                             composer.X(-700956273)
                             listContent.invoke(
                                 androidx.compose.foundation.layout.d_2.c(rowScope.a(1f, true), 1f),
@@ -570,7 +570,7 @@ class SectionLambda : Function3<Any?, Any?, Any?, Any?> {
                             composer,
                             0
                         )
-                        if (detailFirst) {
+                        if (listFirst) {
                             composer.X(-700949902)
                             detailContent.invoke(
                                 androidx.compose.foundation.layout.d_2.c(
