@@ -41,7 +41,7 @@ class SignInSection(
     val errorMessage: X_2<String?>,
     val verificationCode: X_2<String>,
     val isSignedIn: X_2<Boolean>,
-    val needsReauth: X_2<Boolean>,
+    val loggedIn: X_2<Boolean>,
     val isSending: X_2<Boolean>,
     val scope: CoroutineScope
 ) : (Any?, Any?, Any?) -> Any? {
@@ -170,7 +170,7 @@ class SignInSection(
                 SettingsComponents.actionButton("Sign Out", onSignOut, null, null, false, false, false, composer, 6, 124)
                 composer.q(true)
 
-                if (!needsReauth.value) {
+                if (!loggedIn.value) {
                     val hintSize = Z6.l_2.A(13)
                     val hintColor = colors.warning
                     u1_2.b("Sign in again to see Resources (unit locations)",
