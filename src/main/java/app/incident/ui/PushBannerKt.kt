@@ -91,12 +91,12 @@ internal fun showStatusBanner(status: Track, showHint: Boolean, onTap: () -> Uni
 }
 
 @Composable
-internal fun showResourceSummary(resources: ResultSet?, showHint: Boolean, isOffline: Boolean, onTap: () -> Unit) {
+internal fun showResourceSummary(resources: ResultSet?, lastKnown: Boolean, isOffline: Boolean, onTap: () -> Unit) {
     val palette = AppThemes.palette()
     // This is empty when resources is null or has no availableResources.
     val resourceEntries = resources?.availableResources.orEmpty()
-    val hintText = if (showHint) "OFFLINE — LAST KNOWN" else "Tap for More"
-    val noAvailableResources = isOffline && !showHint
+    val hintText = if (lastKnown) "OFFLINE — LAST KNOWN" else "Tap for More"
+    val hideHint = isOffline && !lastKnown
     Column(
         modifier = Modifier
             .fillMaxWidth(1f)
@@ -154,7 +154,7 @@ internal fun showResourceSummary(resources: ResultSet?, showHint: Boolean, isOff
                 // Alpha 0 hides the hint but keeps its space, so the row layout does not shift.
                 Text(
                     hintText,
-                    modifier = Modifier.alpha(if (noAvailableResources) 0f else 1f),
+                    modifier = Modifier.alpha(if (hideHint) 0f else 1f),
                     color = palette.bannerContent,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
@@ -163,7 +163,7 @@ internal fun showResourceSummary(resources: ResultSet?, showHint: Boolean, isOff
                 hintText,
                 modifier = Modifier
                     .fillMaxWidth(1f)
-                    .alpha(if (noAvailableResources) 0f else 1f),
+                    .alpha(if (hideHint) 0f else 1f),
                 color = palette.bannerContent,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Bold,
