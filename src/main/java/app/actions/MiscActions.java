@@ -34,7 +34,7 @@ public final class MiscActions implements Function0 {
                 valueOf = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
                 return valueOf;
             case 3:
-                FeatureFlags.aprilFoolsEnabled.setValue(Boolean.FALSE);
+                FeatureFlags.aboutInfo.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 4:
                 FeatureFlags.debugOverlayEnabled.setValue(Boolean.TRUE);
@@ -85,13 +85,13 @@ public final class MiscActions implements Function0 {
                 return valueOf;
             case 12:
                 // The count lives in a static field, so taps from any MiscActions instance add up.
-                int previous = FeatureFlags.pendingLoads;
+                int previous = FeatureFlags.versionTaps;
                 int count = previous + 1;
-                FeatureFlags.pendingLoads = count;
+                FeatureFlags.versionTaps = count;
                 // Seven calls in a row switch the flag on and restart the count.
                 if (count >= 7) {
-                    FeatureFlags.pendingLoads = 0;
-                    MutableStateFlow flag = FeatureFlags.aprilFoolsEnabled;
+                    FeatureFlags.versionTaps = 0;
+                    MutableStateFlow flag = FeatureFlags.aboutInfo;
                     flag.setValue(Boolean.TRUE);
                 }
                 return Unit.INSTANCE;

@@ -13,5 +13,5 @@ internal suspend fun resumeStreams(
     if (!pendingResume.value) return
     if (delaySeconds == null) return
     repository.f(delaySeconds)
-    FeatureFlags.offlineModeEnabled.value = false
+    FeatureFlags.showAbout.value = false
 }

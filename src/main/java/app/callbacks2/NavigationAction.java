@@ -37,8 +37,8 @@ public final class NavigationAction implements Function0 {
             case 2:
                 Boolean bool = Boolean.TRUE;
                 // Both flags are set to TRUE before the settings route opens.
-                FeatureFlags.aprilFoolsEnabled.setValue(bool);
-                FeatureFlags.offlineModeEnabled.setValue(bool);
+                FeatureFlags.aboutInfo.setValue(bool);
+                FeatureFlags.showAbout.setValue(bool);
                 this.navigator.navigate(ListScreen.SETTINGS.getRoute(), (Function1) new ConfigLambda(1));
                 break;
             case 3:
