@@ -68,12 +68,11 @@ class PlaybackViewModel(application: Application) :
         val controllerFuture = MediaController.Builder(application, token).buildAsync()
         // Runs on the main executor after the future completes, so get() does not block.
         controllerFuture.addListener({
-            val controller = controllerFuture.get()
             if (cleared) {
-                controller.release()
+                MediaController.releaseFuture(controllerFuture)
                 return@addListener
             }
-            player = controller.also { it.addListener(NowPlayingListener()) }
+            player = controllerFuture.get().also { it.addListener(NowPlayingListener()) }
             updateNowPlaying()
         }, ContextCompat.getMainExecutor(application))
         viewModelScope.launch {
