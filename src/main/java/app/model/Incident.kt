@@ -12,6 +12,12 @@ import java.util.Locale
 import kotlin.math.floor
 
 /**
+ * "SAR" as a word of its own, not three letters of a place name: the search-and-rescue check of
+ * the category and of the about text.
+ */
+internal val sarWord = Regex("\\bSAR\\b")
+
+/**
  * Only uuid is required; every other field defaults to null, so JSON that omits a key still
  * decodes.
  */
@@ -71,7 +77,7 @@ data class Incident(
         // The name must equal this exactly; substring matches start below.
         if (disp == "DAILY STATUS") return IncidentCategory2.DAILY_STATUS
 
-        if (Regex("\\bSAR\\b").containsMatchIn(disp) || disp.contains("SEARCH AND RESCUE") || disp.contains("SEARCH & RESCUE")) {
+        if (sarWord.containsMatchIn(disp) || disp.contains("SEARCH AND RESCUE") || disp.contains("SEARCH & RESCUE")) {
             return IncidentCategory2.SEARCH_AND_RESCUE
         } else if (disp.contains("MEDICAL") || disp.contains("MED AID")) {
             return IncidentCategory2.MEDICAL

@@ -10,6 +10,7 @@ import androidx.compose.ui.unit.dp
 import app.model.AudioStream
 import app.model.Camera as CameraSite
 import app.model.Incident as IncidentRecord
+import app.model.sarWord
 import app.theme.AppColors as AppThemeColors
 import app.units.UnitLiveLookup as Navigator
 import java.util.Locale
@@ -121,7 +122,7 @@ class IncidentDetailsScope(
         // An exact name match wins over both the search-and-rescue check and the type lookup.
         if (summary == "DAILY STATUS") {
             about = "A routine daily status report filed by ANF dispatch summarizing current forest conditions, staffing levels, and any ongoing incidents."
-        } else if (!Regex("\\bSAR\\b").containsMatchIn(summary) && !summary.contains("SEARCH AND RESCUE") && !summary.contains(
+        } else if (!sarWord.containsMatchIn(summary) && !summary.contains("SEARCH AND RESCUE") && !summary.contains(
                 "SEARCH & RESCUE"
             )
         ) {
