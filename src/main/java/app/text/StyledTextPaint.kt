@@ -96,6 +96,7 @@ class StyledTextPaint(flags: Int) : TextPaint(flags) {
             setStyle(Paint.Style.FILL)
         } else if (style is StrokeStyle) {
             paintDelegate.setStyle(1)
+            paintDelegate.setStrokeWidth(style.width)
             paintDelegate.setPathEffect(style.pathEffect)
 
             val strokeMiter = style.miter
