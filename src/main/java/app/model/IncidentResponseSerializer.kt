@@ -1,16 +1,19 @@
 package app.model
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
+@OptIn(InternalSerializationApi::class)
 object IncidentResponseSerializer : GeneratedSerializer<IncidentResponse> {
   override val descriptor: SerialDescriptor =
       PluginGeneratedSerialDescriptor("com.example.angelesintel.data.model.IncidentResponse", this, 3).apply {
@@ -22,7 +25,7 @@ object IncidentResponseSerializer : GeneratedSerializer<IncidentResponse> {
 
   override fun childSerializers(): Array<KSerializer<*>> =
       arrayOf(StringSerializer.nullable, IntSerializer.nullable,
-      IncidentResponse.serializers[2])
+      ListSerializer(Incident.serializer()))
 
   override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
 
@@ -55,7 +58,7 @@ object IncidentResponseSerializer : GeneratedSerializer<IncidentResponse> {
         2 ->  {
           // Decoded as non-null, so an explicit null for "incidents" fails, unlike "updated_at"
           // and "count".
-          incidents = input.decodeSerializableElement(serialDesc, 2, IncidentResponse.serializers[2],
+          incidents = input.decodeSerializableElement(serialDesc, 2, ListSerializer(Incident.serializer()),
               incidents)
           bitMask0 = bitMask0 or 0b100
         }
@@ -81,7 +84,7 @@ object IncidentResponseSerializer : GeneratedSerializer<IncidentResponse> {
     // non-empty list is always written.
     if (output.shouldEncodeElementDefault(serialDesc, 2) || value.incidents !=
         (emptyList<Incident>())) {
-      output.encodeSerializableElement(serialDesc, 2, IncidentResponse.serializers[2], value.incidents)
+      output.encodeSerializableElement(serialDesc, 2, ListSerializer(Incident.serializer()), value.incidents)
     }
     output.endStructure(serialDesc)
   }
