@@ -4,6 +4,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -31,7 +32,7 @@ public object TrackSerializer : GeneratedSerializer<Track> {
   override fun serialize(encoder: Encoder, `value`: Track) {
     val serialDesc = descriptor
     val output = encoder.beginStructure(serialDesc)
-    val fields = Track.serializers
+    val fields = arrayOf(ListSerializer(Sample.serializer()))
     // With defaults encoded, a null samples list is written as an explicit null. Otherwise a null
     // list leaves the key out.
     val encodeDefault = output.shouldEncodeElementDefault(serialDesc,
@@ -48,7 +49,7 @@ public object TrackSerializer : GeneratedSerializer<Track> {
   override fun deserialize(decoder: Decoder): Track {
     val serialDesc = descriptor
     val input = decoder.beginStructure(serialDesc)
-    val fields = Track.serializers
+    val fields = arrayOf(ListSerializer(Sample.serializer()))
     var index = 0
     var samples: List<Sample>? = null
     var isRunning = true
@@ -73,7 +74,7 @@ public object TrackSerializer : GeneratedSerializer<Track> {
    * The same slot-0 serializer used above, wrapped as nullable so the descriptor admits an
    * explicit null.
    */
-  override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Track.serializers[0].nullable)
+  override fun childSerializers(): Array<KSerializer<*>> = arrayOf(ListSerializer(Sample.serializer()).nullable)
 
   override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
 }
